@@ -1,0 +1,63 @@
+package com.lorvidor.Protocol.Socket;
+
+import java.io.DataOutputStream;
+
+/**
+ * The constructor starts this thread. It writes one pending message at a time to the stream.
+ */
+public class SenderMessage extends Thread {
+	private long lastTimeMessageSent = 0;
+
+	private byte[] message;
+
+	private DataOutputStream os;
+
+	
+	public SenderMessage(DataOutputStream os) {
+		super();
+		this.os = os;
+		start();
+	}
+
+	
+	/**
+	 * @param msg
+	 * @return boolean
+	 * @brief send
+	 */
+	public synchronized boolean send(byte[] msg) {
+		// Only one message is held. A second send before the thread picks up the first replaces
+		// it, so the first is never written. The return value is always true.
+		message = msg;
+		notify();
+		return true;
+	}
+
+	
+	/**
+	 * run holds the monitor except while it waits, so send blocks while a write is in progress.
+	 */
+	public synchronized void run() {
+		while (true) {
+			if (message == null) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+			if (message != null) {
+				try {
+
+					os.write(message);
+					os.flush();
+
+				} catch (java.lang.Exception ex) {
+					ex.printStackTrace();
+				}
+				message = null;
+			}
+
+		}
+	}
+}
