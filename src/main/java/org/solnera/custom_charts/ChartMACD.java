@@ -17,9 +17,9 @@ public class ChartMACD extends ChartValueAndSignal {
 
     public ChartMACD(StockChartActivity parentActivity, String chartName) {
         super(parentActivity, chartName);
-        // Points at indexes below 26 are drawn hidden.
+        // Leading points are drawn hidden: MACD below 26, the signal below 33, its first written index.
         value.cycle = 26;
-        signal.cycle = 26;
+        signal.cycle = 33;
         value.setBaseColor(Color.rgb(0xff, 0x66, 0x19));
         signal.setBaseColor(Color.rgb(0x0d, 0x99, 0x4c));
     }
@@ -78,10 +78,9 @@ public class ChartMACD extends ChartValueAndSignal {
 
                 if (cellIndex >= m_nTerm2 + m_nTerm3 - 2) {
                     signall.value = SIGNAL;
+                    item.value = valuee.value - signall.value;
                 }
             }
-
-            item.value = valuee.value - signall.value;
         }
     }
 

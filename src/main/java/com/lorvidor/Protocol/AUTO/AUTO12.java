@@ -138,10 +138,10 @@ public class AUTO12 extends JPacket {
         if (usedByte > 0) {
             this._ProjectOpen.setJNSNumberWith(ByteUtils.subbytes(data, (int) this.cursor, (int) this.cursor + usedByte), FORMAT.FM_FIXED_STRING);
             this.ProjectOpen = (String) this._ProjectOpen.getValue();
-            this.cursor += PROJECT_OPEN_SIZE;
         } else {
             this.ProjectOpen = "";
         }
+        this.cursor += PROJECT_OPEN_SIZE;
 
         this._ControlCode.setJNSNumberWith(ByteUtils.subbytes(data, (int) this.cursor, (int) this.cursor + CONTROL_CODE_SIZE), FORMAT.FM_FIXED_STRING);
         this.ControlCode = (String) this._ControlCode.getValue();

@@ -58,7 +58,7 @@ public class DSO401001_SEND extends DSO {
     public void setIdatakey(int idatakey) {
         this.idatakey = idatakey;
         JNSNumber _idatakey = new JNSNumber(new byte[4], JNSNumber.FORMAT.FM_UNSIGNED_LONG);
-        _idatakey.setJNSNumberWith(size, JNSNumber.FORMAT.FM_UNSIGNED_LONG);
+        _idatakey.setJNSNumberWith(idatakey, JNSNumber.FORMAT.FM_UNSIGNED_LONG);
         addParameterWithName(DSO401001_SEND.PARAM_IDATAKEY, _idatakey, JNSNumber.FORMAT.FM_UNSIGNED_LONG, 4);
     }
 

@@ -158,19 +158,17 @@ public class AutoManager {
 		switch (type) {
 		case 11:
 			auto.setType((byte) 17);
-			list=listAuto11;
-			// list and the field are the same object, so it is already empty when the loop below
-			// runs. The remove packet therefore carries no items.
+			list=new ArrayList<String>(listAuto11);
 			listAuto11.clear();
 			break;
 		case 12:
 			auto.setType((byte) 18);
-			list=listAuto12;
+			list=new ArrayList<String>(listAuto12);
 			listAuto12.clear();
 			break;
 		case 19:
 			auto.setType((byte) 25);
-			list=listAuto19;
+			list=new ArrayList<String>(listAuto19);
 			listAuto19.clear();
 			break;
 

@@ -43,7 +43,7 @@ public class SenderMessage extends Thread {
 				try {
 					wait();
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 			if (message != null) {

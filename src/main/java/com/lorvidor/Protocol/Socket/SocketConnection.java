@@ -183,7 +183,7 @@ public class SocketConnection {
 	public void close() {
 		try {
 			if (sender != null) {
-				sender.stop();
+				sender.interrupt();
 				sender = null;
 			}
 

@@ -374,14 +374,17 @@ public class SocketManager {
 	}
 
 	/**
-	 * The current connection must be non-null, because its url, port and checkNewPort are reused
-	 * for the new one.
+	 * The current connection's url, port and checkNewPort are reused for the new one; without one
+	 * it connects to the configured server's first port.
 	 */
 	public void doReConnect(CheckSocketConnectListenner checkConnectListenner) {
-		String socketUrl = socketConnection.url;
-		int socketPort = socketConnection.port;
-		int checkNewPort = socketConnection.checkNewPort;
+		String socketUrl = Constant.SOCKET_IP;
+		int socketPort = Constant.SOCKET_PORT;
+		int checkNewPort = 0;
 		if (socketConnection != null) {
+			socketUrl = socketConnection.url;
+			socketPort = socketConnection.port;
+			checkNewPort = socketConnection.checkNewPort;
 			socketConnection.close();
 			socketConnection = null;
 		}

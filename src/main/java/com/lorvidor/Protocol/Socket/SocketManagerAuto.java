@@ -170,13 +170,17 @@ public class SocketManagerAuto {
 	}
 
 	/**
-	 * Needs a non-null current connection, because its url, port and checkNewPort are reused.
+	 * Reuses the current connection's url, port and checkNewPort; without one it connects to the
+	 * configured server's auto port.
 	 */
 	public void doReConnect(CheckSocketConnectListenner checkConnectListenner) {
-		String socketUrl = socketConnection.url;
-		int socketPort = socketConnection.port;
-		int checkNewPort = socketConnection.checkNewPort;
+		String socketUrl = Constant.SOCKET_IP;
+		int socketPort = Constant.SOCKET_AUTO_PORT;
+		int checkNewPort = 2;
 		if (socketConnection != null) {
+			socketUrl = socketConnection.url;
+			socketPort = socketConnection.port;
+			checkNewPort = socketConnection.checkNewPort;
 			socketConnection.close();
 			socketConnection = null;
 		}
