@@ -168,8 +168,8 @@ public class LoginActivity extends LorviDorActivity implements View.OnClickListe
 						else {
 							dismissProgressDialog();
 							Intent intLogin = new Intent(mContext, MainActivity.class);
-							startActivity(intLogin);
 							intLogin.putExtra("only", false);
+							startActivity(intLogin);
 							LoginActivity.this.finish();
 						}
 					}
@@ -665,11 +665,11 @@ public class LoginActivity extends LorviDorActivity implements View.OnClickListe
 								new byte[] {})) {
 							JCNV7FF213_RECV received = new JCNV7FF213_RECV();
 							received.decoding(byteArrMessage);
-							if (received.processSeparator.equals("")) {
+							if (received.processSeparator.trim().equals("")) {
 								Intent intLogin = new Intent(mContext,
 										MainActivity.class);
-								startActivity(intLogin);
 								intLogin.putExtra("only", false);
+								startActivity(intLogin);
 								LoginActivity.this.finish();
 							} else {
 								errorMessage = received.errorCount;

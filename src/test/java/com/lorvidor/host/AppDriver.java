@@ -12,6 +12,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.acb.mts.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -19,13 +28,78 @@ import java.util.function.BooleanSupplier;
 
 /** Runs the app from its manifest's launcher under Robolectric: waits on its screens and follows the ones it starts. */
 public final class AppDriver {
+	/** The replacement trading server, one for the whole run. */
+	public static tradeserver.Server server;
+
 	private AppDriver() {
 	}
 
-	/** Points the app's server setting at the replacement server; call before the Application starts (in @BeforeClass). */
-	public static void pointAt(int gatePort) {
+	/**
+	 * Starts the replacement server on free ports (once) and points the app's server setting at it;
+	 * call before the Application starts (in @BeforeClass).
+	 */
+	public static tradeserver.Server serve() throws IOException {
+		if (server == null) {
+			server = new tradeserver.Server(0).start();
+		}
 		System.setProperty("mts.server.ip", "127.0.0.1");
-		System.setProperty("mts.server.port", String.valueOf(gatePort));
+		System.setProperty("mts.server.port", String.valueOf(server.gatePort()));
+		return server;
+	}
+
+	/** From the launcher through the gate to the login screen. */
+	public static Activity toLogin() {
+		launch();
+		return next(30000);
+	}
+
+	/** Types the user and password on the login screen and taps login; returns the OTP dialog. */
+	public static AlertDialog submitLogin(Activity login, String user, String password) {
+		((EditText) login.findViewById(R.id.edt_username)).setText(user);
+		((EditText) login.findViewById(R.id.edt_password)).setText(password);
+		Dialog before = ShadowDialog.getLatestDialog();
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor("the login reply", 15000, () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** The code of the user's OTP card at the index the server gave at the last login. */
+	public static String otpCode(String user) {
+		tradeserver.Market.User u = server.market.users.get(user);
+		return u.card[u.otpIndex - 1];
+	}
+
+	/** Logs in from the launcher with the right OTP code and returns the main screen. */
+	public static Activity login(String user, String password) {
+		Activity login = toLogin();
+		AlertDialog otp = submitLogin(login, user, password);
+		answerOtp(otp, otpCode(user));
+		return next(15000);
+	}
+
+	/** Types a code into the OTP dialog and confirms it. */
+	public static void answerOtp(AlertDialog otp, String code) {
+		((EditText) findIn(otp, EditText.class)).setText(code);
+		otp.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static View findIn(Dialog dialog, Class<? extends View> type) {
+		java.util.ArrayDeque<View> views = new java.util.ArrayDeque<View>();
+		views.add(dialog.getWindow().getDecorView());
+		while (!views.isEmpty()) {
+			View v = views.poll();
+			if (type.isInstance(v)) {
+				return v;
+			}
+			if (v instanceof android.view.ViewGroup) {
+				android.view.ViewGroup g = (android.view.ViewGroup) v;
+				for (int i = 0; i < g.getChildCount(); i++) {
+					views.add(g.getChildAt(i));
+				}
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " in the dialog");
 	}
 
 	/** Starts the activity that the manifest names as the launcher. */
