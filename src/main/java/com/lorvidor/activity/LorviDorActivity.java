@@ -7,7 +7,7 @@ import com.lorvidor.Protocol.AUTO.AUTO12;
 import com.lorvidor.Protocol.AUTO.AUTO19;
 import com.lorvidor.Protocol.Core.JPacket;
 import com.lorvidor.Protocol.DSO.JSYS7FF8_RECV;
-import com.lorvidor.Protocol.Socket.AutoManager;
+import com.lorvidor.Protocol.DSO.SYS7FF3_SEND;
 import com.lorvidor.Protocol.Socket.CheckSocketConnectListenner;
 import com.lorvidor.Protocol.Socket.MessageListener;
 import com.lorvidor.Protocol.Socket.SocketManager;
@@ -19,6 +19,7 @@ import com.lorvidor.Util.Utils;
 import org.solnera.StockChartActivity;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 
 /**
  * Base of the screens: the main connection, typed requests whose replies come back decoded to
@@ -27,10 +28,14 @@ import java.text.NumberFormat;
 public class LorviDorActivity extends StockChartActivity {
 	private static final String TAG = "LorviDorActivity";
 
+	/** Width of each code in a SYS7FF3 subscription, as AutoManager sends it. */
+	private static final int AUTO_CODE_SIZE = 4;
+
 	protected NumberFormat number = NumberFormat.getInstance();
 
-	/** This screen's push subscriptions (codes per type 11, 12, 19). */
-	private AutoManager autoManager = new AutoManager(null);
+	private ArrayList<String> listAuto11 = new ArrayList<String>();
+	private ArrayList<String> listAuto12 = new ArrayList<String>();
+	private ArrayList<String> listAuto19 = new ArrayList<String>();
 
 	/**
 	 * Decodes a reply or push into its class (DSOnnnnnn_RECV, AUTO11/12/19) and hands it to
@@ -146,65 +151,71 @@ public class LorviDorActivity extends StockChartActivity {
 	}
 
 	public void addAutoItem11(String code) {
-		autoManager.adListAuto(code, 11);
+		listAuto11.add(code);
 	}
 
 	public void addAutoItem12(String code) {
-		autoManager.adListAuto(code, 12);
+		listAuto12.add(code);
 	}
 
 	public void addAutoItem19(String code) {
-		autoManager.adListAuto(code, 19);
+		listAuto19.add(code);
 	}
 
 	public void clearAutoItem11() {
-		autoManager.removeAutoType(11);
+		listAuto11.clear();
 	}
 
 	public void clearAutoItem12() {
-		autoManager.removeAutoType(12);
+		listAuto12.clear();
 	}
 
 	public void clearAutoItem19() {
-		autoManager.removeAutoType(19);
+		listAuto19.clear();
 	}
 
 	public void registerAuto11() {
-		registerAuto(11);
+		registerAuto(0x11, listAuto11);
 	}
 
 	public void registerAuto12() {
-		registerAuto(12);
+		registerAuto(0x12, listAuto12);
 	}
 
 	public void registerAuto19() {
-		registerAuto(19);
+		registerAuto(0x19, listAuto19);
 	}
 
 	public void removeAuto11() {
-		sendAuto(autoManager.removeAutoType(11));
+		sendAuto(4, 0x11, listAuto11);
 	}
 
 	public void removeAuto12() {
-		sendAuto(autoManager.removeAutoType(12));
+		sendAuto(4, 0x12, listAuto12);
 	}
 
 	public void removeAuto19() {
-		sendAuto(autoManager.removeAutoType(19));
+		sendAuto(4, 0x19, listAuto19);
 	}
 
 	/**
 	 * Subscribes the queued codes and takes over the push connection's single listener, so that
 	 * screens which install their own listener keep it until they are left.
 	 */
-	private void registerAuto(int type) {
+	private void registerAuto(int type, ArrayList<String> codes) {
 		SocketManagerAuto.getInstance(this).sendMessage(null, packetListener);
-		// without a connection of its own, AutoManager only builds the SYS7FF3 packet
-		sendAuto(autoManager.regiterAutoType(type));
+		sendAuto(3, type, codes);
 	}
 
-	/** Sends a SYS7FF3 register or remove packet on the main connection; no reply comes. */
-	private void sendAuto(JPacket request) {
+	/** SYS7FF3 command 3 (register) or 4 (remove) for the codes, on the main connection. */
+	private void sendAuto(int command, int type, ArrayList<String> codes) {
+		SYS7FF3_SEND request = new SYS7FF3_SEND();
+		request.setCommand((byte) command);
+		request.setType((byte) type);
+		request.setStringNumByte(AUTO_CODE_SIZE);
+		for (String code : codes) {
+			request.addItems(code);
+		}
 		try {
 			sendMessage(request.build(), null);
 		} catch (Exception e) {
