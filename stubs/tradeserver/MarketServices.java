@@ -1,14 +1,76 @@
 package tradeserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Replacement of the trading server that can't be had here: market information services
- * (index snapshot, and later the board, rankings and market lists).
+ * (index snapshot, stock board).
  */
 public class MarketServices {
+	/** Rows a page of the board (the sample market has two stocks a market, so the paging shows). */
+	static final int BOARD_PAGE = 1;
+	/** Market type of the board request to the stocks' market. */
+	private static final String[] BOARD_MARKETS = {null, "HOSE", "HNX", null, "UPCOM"};
+
 	public static void register(Registry r, final Market m) {
 		r.put(380, 10, (req, s) -> index(req, m));
+		r.put(110, 10, (req, s) -> board(req, m));
+	}
+
+	/**
+	 * DSO110010 (20 WORD market type, then str language, str index code, [str status]): the stocks
+	 * of the market that are in the index, in board order, BOARD_PAGE at a time from the row the
+	 * status names; then INT next (1: more rows) and the next page's status.
+	 */
+	static byte[] board(Request req, Market m) {
+		int type = req.at(20).u16();
+		req.str();
+		Market.Basket b = m.basket(req.str());
+		String status = req.str();
+		String market = type < BOARD_MARKETS.length ? BOARD_MARKETS[type] : null;
+		List<Market.Stock> rows = new ArrayList<Market.Stock>();
+		for (Market.Stock s : m.stocks.values()) {
+			if (s.market.equals(market) && (b == null || b.members.contains(s))) {
+				rows.add(s);
+			}
+		}
+		int from = status.matches("\\d+") ? Math.min(Integer.parseInt(status), rows.size()) : 0;
+		int to = Math.min(from + BOARD_PAGE, rows.size());
+		Reply r = Reply.dso(req).w(to - from);
+		for (Market.Stock s : rows.subList(from, to)) {
+			boardRow(r, m, s, b);
+		}
+		return r.i(to < rows.size() ? 1 : 0).str(to < rows.size() ? String.valueOf(to) : "").build();
+	}
+
+	/** One board row: the stock's quote, best three levels, put-through volume and weight in the index. */
+	private static void boardRow(Reply r, Market m, Market.Stock s, Market.Basket b) {
+		long vol = s.volume(), pt = 0, ceilQty = 0;
+		int last = s.last(), avg = vol == 0 ? 0 : (int) Math.round(s.value() / vol);
+		for (Market.Rec deal : m.recs("pt")) {
+			pt += deal.s("kind").equals("deal") && deal.s("code").equals(s.code) ? deal.l("qty") : 0;
+		}
+		r.str(s.code).tint(1, s.ceil).tint(4, s.floor).i(s.ref);
+		for (int p : new int[] {avg, s.open(), s.high(), s.low(), last}) {
+			r.tint(s.fluct(p), p);
+		}
+		r.tint(s.fluct(last), last == 0 ? 0 : last - s.ref).f(Market.rate(last, s.ref));
+		r.i(s.ticks.isEmpty() ? 0 : s.ticks.get(s.ticks.size() - 1).qty).i(vol).i(pt).i(vol + pt);
+		List<int[]> bids = s.levels(true, 3), offers = s.levels(false, 3);
+		for (int k = 0; k < 3; k++) {
+			int[] bid = k < bids.size() ? bids.get(k) : new int[3], offer = k < offers.size() ? offers.get(k) : new int[3];
+			r.tint(s.fluct(bid[0]), bid[0]).i(bid[1]).tint(s.fluct(offer[0]), offer[0]).i(offer[1]);
+			ceilQty += bid[0] == s.ceil ? bid[1] : 0;
+		}
+		r.i(s.accum('B', false)).i(s.accum('B', true)).i(s.accum('S', false)).i(s.accum('S', true));
+		int open = m.phase().equals("P") && !bids.isEmpty() ? bids.get(0)[0] : 0;
+		r.tint(s.fluct(open), open).str(m.phase()).i(s.forBuy).i(s.forSell).i(0);
+		double cap = 0;
+		for (Market.Stock x : b != null ? b.members : new ArrayList<Market.Stock>()) {
+			cap += (double) x.shares * x.price();
+		}
+		r.d(ceilQty).d(cap == 0 ? 0 : 100.0 * s.shares * s.price() / cap).i(0);
 	}
 
 	/**

@@ -40,6 +40,15 @@ public class Server {
 	static void registerServices(Registry r, Market m) {
 		GateServices.register(r, m);
 		MarketServices.register(r, m);
+		ChartServices.register(r, m);
+		IndexHistoryServices.register(r, m);
+		TradeServices.register(r, m);
+		StockServices.register(r, m);
+		AccountServices.register(r, m);
+		RankingServices.register(r, m);
+		MoneyServices.register(r, m);
+		AdvanceServices.register(r, m);
+		NewsServices.register(r, m);
 	}
 
 	/** Ports: 0 takes a free one. */

@@ -8,7 +8,8 @@ import android.graphics.Paint;
 import org.solnera.core.Area;
 
 /**
- * Replacement of the outside chart library's BarSeries: per slot a bar from one value to another in its own colour.
+ * Replacement of the outside chart library's BarSeries: per slot a bar from one value to another in its own colour
+ * (none where both are equal).
  */
 public class BarSeries extends SeriesBase {
 	private final ArrayList<double[]> bars = new ArrayList<double[]>();
@@ -50,10 +51,10 @@ public class BarSeries extends SeriesBase {
 		paint.setStyle(Paint.Style.FILL);
 		float half = Math.max(0.5f, area.getSlotWidth() * 0.35f);
 		for (int i = 0; i < bars.size(); i++) {
-			if (!shown.get(i)) {
+			double[] bar = bars.get(i);
+			if (!shown.get(i) || bar[0] == bar[1]) {
 				continue;
 			}
-			double[] bar = bars.get(i);
 			float x = area.xAt(i);
 			float y1 = area.yAt(Math.max(bar[0], bar[1]));
 			float y2 = Math.max(area.yAt(Math.min(bar[0], bar[1])), y1 + 1);

@@ -607,12 +607,11 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 				@Override
 				public void onMessage(boolean isConnected, String strMessage,
 						byte[] byteArrMessage) {
-					// Network callbacks only store the bytes and post RECIVEPACKET, so parsing and
+					// Network callbacks only post the bytes with RECIVEPACKET, so parsing and
 					// every view update run through mHandler. That Handler is bound to the looper
-					// of the thread that builds the activity. byteRecive is a single shared slot,
-					// overwritten by whichever reply lands next.
-					byteRecive = byteArrMessage;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					// of the thread that builds the activity. Each message carries its own reply,
+					// so a reply landing before the previous one is handled does not replace it.
+					mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 				}
 			});
 		}
@@ -640,8 +639,7 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 				@Override
 				public void onMessage(boolean isConnected, String strMessage,
 						byte[] byteArrMessage) {
-					byteRecive = byteArrMessage;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 				}
 			});
 		}
@@ -705,7 +703,7 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 		sendDSO920010.setSubno(Account.getSubNo());
 		// format day yyyyMMdd
 		sendDSO920010.setFromtrddate(dateFormatSend.format(dateFrom));
-		sendDSO920010.setFromtrddate(dateFormatSend.format(dateTo));
+		sendDSO920010.setTotrddate(dateFormatSend.format(dateTo));
 		byte[] byteSend = null;
 		// read count = 19
 		sendDSO920010.setIreadcount(19);
@@ -781,7 +779,10 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case RECIVEPACKET:
-				// to receive data
+				// to receive data (a re-post of a joined tail carries none)
+				if (msg.obj != null) {
+					byteRecive = (byte[]) msg.obj;
+				}
 				if (byteReciveTwo == null) {
 					int i = 0;
 					while (true) {

@@ -552,7 +552,7 @@ public class AccountFundTranferViewActivity extends LorviDorActivity implements 
                     // Start decode data
                     int header  = ByteBuffer.wrap(ByteUtils.subbytes(outputStream.toByteArray(),4, 6)).getChar();
                     // Read like the header: an unsigned 16-bit big-endian value at bytes 6-8,
-                    // where 9 and 11 are the two replies expected here.
+                    // where 9 and 1 (the DSO920001 balance) are the two replies expected here.
                     int footer = ByteBuffer.wrap(ByteUtils.subbytes(outputStream.toByteArray(),6, 8)).getChar();
 
                     // DECODE ERROR
@@ -569,7 +569,7 @@ public class AccountFundTranferViewActivity extends LorviDorActivity implements 
                         handler.sendMessage(msg);
                     }
                     // VỐN KHẢ DỤNG
-                    else if(footer == 11){
+                    else if(footer == 1){
                         msg.what = MSG_DECODE_BYTE_DSO920011; // OK
                         handler.sendMessage(msg);
                     }

@@ -230,7 +230,6 @@ public class AccountSubscriptionDetailsActivity extends LorviDorActivity impleme
 				btnCancel.setEnabled(true);
 			else
 				btnCancel.setEnabled(false);
-			btnCancel.setEnabled(false);
 
 			edtAskQty.setText(number.format(data.sbstqty));
 			edtAskQty.setEnabled(false);
@@ -311,8 +310,8 @@ public class AccountSubscriptionDetailsActivity extends LorviDorActivity impleme
 		}
 
 		case R.id.account_subscription_details_btn_register: {
-			double nQuantity = Double.parseDouble(edtAskQty.getText()
-					.toString().trim());
+			double nQuantity = Double.parseDouble(Utils.ConverstoString(edtAskQty.getText()
+					.toString().trim()));
 			double nTotalAmount = nQuantity * price;
 
 			// Checks run in this order, and only the first failure is reported: zero quantity,

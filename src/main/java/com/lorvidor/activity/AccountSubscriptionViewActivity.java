@@ -122,7 +122,7 @@ public class AccountSubscriptionViewActivity extends LorviDorActivity
 					intentAccount.putExtra("datebase",
 							mData.get(position).base_date);
 					intentAccount.putExtra("seq_no",
-							mData.get(position).seq_no);
+							String.valueOf(mData.get(position).seq_no));
 					tabGroupActivity.startChildActivity(
 							"AccountSubscriptionDetailsActivity",
 							intentAccount);

@@ -152,10 +152,10 @@ public class AccountViewActivity extends LorviDorActivity implements View.OnClic
         mContext =this;
 
         mTabSelected = getIntent().getIntExtra("EX_ACCOUNT_VIEW_TAB_SELECTED", -1);
-        // The account state is reset and given its default before initView(), which reads the
-        // account label from it.
+        // The account state is reset and set to the account the trade screens pass (none: the
+        // default) before initView(), which reads the account label from it.
         Account.resetAccount();
-        Account.setDefauld();
+        Account.setIndexAccount(getIntent().getIntExtra("EX_TRADE_ORDER_INDEX_ACCOUNT", -1));
         initView();
         // refresh() runs after initView() because it uses the views and lists created there.
         refresh();

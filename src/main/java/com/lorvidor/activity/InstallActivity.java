@@ -131,13 +131,13 @@ public class InstallActivity extends Activity implements View.OnClickListener{
 			{
 				if(tgbtnUsed3G.isChecked())
 				{
-					Utils.saveBooleanPreferences("used3g", true, Utils.sharedPreferences);
+					Utils.saveBooleanPreferences("used3g", true, Constant.sharedPreferences);
 					if(Utils.isConnectMobile(mContext))
 					{
 					}
 				}else
 				{
-					Utils.saveBooleanPreferences("used3g", false, Utils.sharedPreferences);
+					Utils.saveBooleanPreferences("used3g", false, Constant.sharedPreferences);
 				}
 			} 
 			catch (Exception e) 

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /**
  * Market tab (0): the market indices and the industries (a tap opens the index details) above the
- * list of the market screens, news and notices.
+ * list of the market screens, news, notices and the quick action example.
  */
 public class MainMarketActivity extends TabGroupActivity {
 	private static final String TAG = "MainMarketActivity";
@@ -36,7 +36,7 @@ public class MainMarketActivity extends TabGroupActivity {
 			"MarketStockAdvertisementAnnouncementActivity", "MarketStockPutThroughDealNoticeActivity",
 			"MarketStockRightsInformationActivity", "MarketStockScheduleStockIncreaseActivity",
 			"ForeignerBuySellStockActivity", "TurnoverRatioRankActivity", "NewsViewActivity",
-			"NewsNoticeActivity" };
+			"NewsNoticeActivity", "com.lorvidor.quickAction.ExampleActivity" };
 
 	private ArrayList<DSO380010_RECV> mIndexList = new ArrayList<DSO380010_RECV>();
 	private ArrayList<DSO380010_RECV> mBusinessList = new ArrayList<DSO380010_RECV>();

@@ -138,7 +138,6 @@ public class MarketBoardActivity extends LorviDorActivity implements View.OnClic
                 {
                     this.dataList = new ArrayList<DSO110010_LIST>();
                 }
-                this.dataList.addAll(received110010.datalist);
 
                 if (this.adapter == null)
                 {

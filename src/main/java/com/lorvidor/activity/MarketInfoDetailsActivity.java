@@ -907,7 +907,8 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements andro
 		chartEstrangementRatio.clearPoints();
 		chartRSI.clearChartData();
 		chartRSI.clearChartPoints();
-		for (int i = 0; i < chartData.size(); i++) {
+		// The reply lists the newest bar first; the series take the oldest first.
+		for (int i = chartData.size() - 1; i >= 0; i--) {
 			DSO41000123_DATA_LIST object=chartData.get(i);
 			// Prices arrive scaled by 100, so an open of "12345" becomes 123.45. Volume is used as
 			// it arrives.

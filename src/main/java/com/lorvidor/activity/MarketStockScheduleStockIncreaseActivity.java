@@ -184,15 +184,8 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
                     if (isSuccess) {
                         DSO330030_RECV recv = new DSO330030_RECV();
                         recv.decoding(responseData);
-                        // The first non-empty response replaces the list. Later responses are
-                        // appended, so rows from every call accumulate in dataList.
-                        if (dataList == null || dataList.size() == 0) {// Lần đầu tiên
-                                                                       // dataList
-                                                                       // rỗng
-                            dataList = recv.mList;
-                        } else {
-                            dataList.addAll(recv.mList);
-                        }
+                        // Each request is a new query (no next page is asked), so its rows replace the shown ones.
+                        dataList = recv.mList;
                         // status is only updated when next is non-zero. A zero next keeps the
                         // previous status.
                         next = recv.next;
@@ -265,12 +258,12 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case LOAD_DATA:
-                    // The adapter is created once, on the first non-empty result. Later results
-                    // hand the same list to setData. An empty list leaves the ListView as it is.
+                    // The adapter is created once, on the first non-empty result. Later results,
+                    // empty ones too, replace its list.
                     if (adapter == null && dataList != null && dataList.size() > 0) {
                         adapter = new MarketStockScheduleStockIncreaseAdapter(mContext, dataList);
                         lv.setAdapter(adapter);
-                    } else if (dataList != null && dataList.size() > 0) {
+                    } else if (adapter != null) {
                         adapter.setData(dataList);
                         adapter.notifyDataSetChanged();
                     }

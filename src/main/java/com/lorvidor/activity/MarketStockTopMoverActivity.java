@@ -393,11 +393,10 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
         loadDataFromServer();
     }
     /**
-     * Returns false only before any page has been accepted; after that it is true whatever getNext
-     * returns.
+     * True when the last accepted page reports more rows.
      */
     private boolean isLoadMoreData(){
-        boolean result = true;
+        boolean result = false;
         if(mDso310010_RECV == null){
             result = false;
         }else if(mDso310010_RECV.getNext() == 1){

@@ -102,7 +102,9 @@ public class NewsViewActivity extends LorviDorActivity implements
 			txtStockName.setText(symName);
 		}
 
-		// Reloads the list on every resume, so returning from the search screen refreshes it.
+		// Reloads the list on every resume, so returning from the search screen refreshes it. The
+		// date and type filters then keep the stock.
+		sCode = sym;
 		loadNews(sym, chooseDate, keyWord);
 	}
 
@@ -144,7 +146,7 @@ public class NewsViewActivity extends LorviDorActivity implements
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
-					// position indexes mData, which each SHOW_LIST_NEWS replaces with the newly
+					// position indexes mData, which each SHOW_LIST_NEWS refills with the newly
 					// decoded list.
 					loadNewsDetails(mData.get(position).seq);
 				}
@@ -266,13 +268,11 @@ public class NewsViewActivity extends LorviDorActivity implements
 		DSO710010_SEND request = new DSO710010_SEND();
 		request.setHtsid(Constant.username.toUpperCase());
 
-		String chooseDate = "20131009";
-
-		request.setIdate(chooseDate);
-		request.setScode("");
+		request.setIdate(date);
+		request.setScode(codeStock);
 		request.setConttp(0);
 		request.setDetltp(0);
-		request.setKeyword("");
+		request.setKeyword(keyword);
 		request.setIreadcount(10);
 
 		final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -383,13 +383,19 @@ public class NewsViewActivity extends LorviDorActivity implements
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHOW_LIST_NEWS:
+				// Two replies that landed before this ran were joined and shown by the first
+				// message; the second finds resultByte cleared.
+				if (resultByte == null) {
+					break;
+				}
 				layoutNewsMain.setVisibility(View.VISIBLE);
 				layoutNewsDetails.setVisibility(View.GONE);
 
 				dso710010_RECV = new DSO710010_RECV();
 				dso710010_RECV.decoding(resultByte);
 
-				mData = dso710010_RECV.getDSO710010_LIST();
+				mData.clear();
+				mData.addAll(dso710010_RECV.getDSO710010_LIST());
 				// The adapter is created on the first reply only. Later replies just notify it.
 				if (mAdapter == null) {
 					mAdapter = new NewsViewAdapter(mContext, mData);

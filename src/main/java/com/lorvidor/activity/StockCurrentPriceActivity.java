@@ -708,7 +708,8 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
         // The position of each entry is the value chartToggle receives, and responseWithPacket
         // switches on it.
         togglesRes = new String[] {
-                getResources().getString(R.string.volume, R.string.OBV),
+                getResources().getString(R.string.volume),
+                getResources().getString(R.string.OBV),
                 getResources().getString(R.string.MACD),
                 getResources().getString(R.string.stochasticSlow),
                 getResources().getString(R.string.stochasticFast),

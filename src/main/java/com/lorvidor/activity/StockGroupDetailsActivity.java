@@ -234,13 +234,15 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
 
 	@Override
 	protected void onResume() {
-		// On return from search, appends the symbol to the selected group and clears searchSym so
-		// a later resume won't add it again. It then saves every group to the server.
+		// On return from search, appends the symbol to the selected group and clears searchSym and
+		// the search flag so a later resume won't add a stock again. It then saves every group to
+		// the server.
 		if (Constant.checkGroupSearch && Constant.searchSym.length() > 0) {
 			if (Utils.mDataGroupStock.size() > 0) {
 				Utils.mDataGroupStock.get(positionGroupStock).stklist.add(Constant.searchSym.trim());
 				Utils.mDataGroupStock.get(positionGroupStock).stkcnt++;
 				Constant.searchSym = "";
+				Constant.checkGroupSearch = false;
 				updateEditMyStock(Utils.mDataGroupStock);
 			}
 			super.onResume();

@@ -43,7 +43,8 @@ public class TabGroupActivity extends ActivityGroup {
 
 	/**
 	 * Shows the layout as the first page and fills its list R.id.tab_group_menu with the titles;
-	 * a tap starts the screen of the same position (activity class names in this package).
+	 * a tap starts the screen of the same position (activity class names in this package, or full
+	 * class names).
 	 */
 	protected View initMenu(int layoutRes, int titlesRes, final String[] screens) {
 		mFirstPage = getLayoutInflater().inflate(layoutRes, null);
@@ -53,8 +54,9 @@ public class TabGroupActivity extends ActivityGroup {
 		menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-				Intent intent = new Intent().setClassName(TabGroupActivity.this,
-						TabGroupActivity.class.getPackage().getName() + "." + screens[pos]);
+				String name = screens[pos].contains(".") ? screens[pos]
+						: TabGroupActivity.class.getPackage().getName() + "." + screens[pos];
+				Intent intent = new Intent().setClassName(TabGroupActivity.this, name);
 				startChildActivity(screens[pos], intent);
 			}
 		});

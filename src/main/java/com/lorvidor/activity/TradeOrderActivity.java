@@ -2236,6 +2236,7 @@ public class TradeOrderActivity extends LorviDorActivity implements
 											int arg1) {
 									}
 								});
+				alert.show();
 				refresh();
 			} else {
 				if (mDataDSO301010_RECV != null) {
@@ -2258,6 +2259,7 @@ public class TradeOrderActivity extends LorviDorActivity implements
 													int arg1) {
 											}
 										});
+						alert.show();
 						refresh();
 					}
 				}

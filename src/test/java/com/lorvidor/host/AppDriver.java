@@ -74,7 +74,24 @@ public final class AppDriver {
 		Activity login = toLogin();
 		AlertDialog otp = submitLogin(login, user, password);
 		answerOtp(otp, otpCode(user));
-		return next(15000);
+		Activity main = next(15000);
+		settle();
+		return main;
+	}
+
+	/**
+	 * Waits until the market page shows all its index and industry rows: until then its chain of
+	 * requests holds the connection's one reply listener, and a screen opened meanwhile gets its replies.
+	 */
+	public static void settle() {
+		waitFor("the market page's rows", 15000, () -> {
+			com.lorvidor.activity.MainMarketActivity market = com.lorvidor.activity.MainMarketActivity.getInstant();
+			android.widget.ListView indices = market == null ? null : (android.widget.ListView) market.findViewById(R.id.market_index_list);
+			android.widget.ListView industries = market == null ? null : (android.widget.ListView) market.findViewById(R.id.market_business_list);
+			return indices != null && industries != null
+					&& indices.getCount() == market.getResources().getStringArray(R.array.market_code_index).length
+					&& industries.getCount() == com.lorvidor.Protocol.Core.JStatus.shared().business.size();
+		});
 	}
 
 	/** Types a code into the OTP dialog and confirms it. */
@@ -102,9 +119,28 @@ public final class AppDriver {
 		throw new AssertionError("no " + type.getSimpleName() + " in the dialog");
 	}
 
-	/** Starts the activity that the manifest names as the launcher. */
+	/**
+	 * Starts the activity that the manifest names as the launcher, as in a new process: the
+	 * connections and shared state that an earlier test's run left are dropped first.
+	 */
 	public static Activity launch() {
 		Application app = RuntimeEnvironment.getApplication();
+		// twice: a late reply to an earlier screen may run once more and open a connection again
+		for (int i = 0; i < 2; i++) {
+			com.lorvidor.Protocol.Socket.SocketManager.getInstance(app).closeConnection();
+			com.lorvidor.Protocol.Socket.SocketManagerAuto.getInstance(app).closeConnection();
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			ShadowLooper.idleMainLooper();
+		}
+		while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+			// screens that an earlier screen started are not this start's
+		}
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.lorvidor.Protocol.Core.JStatus.class, "__statusInstance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.lorvidor.Protocol.Core.JNetwork.class, "__netCoreInstance", null);
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 

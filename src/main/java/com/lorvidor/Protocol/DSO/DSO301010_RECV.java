@@ -367,14 +367,54 @@ public class DSO301010_RECV extends JPacket {
 		}
 	}
 
+	/**
+	 * Takes a pushed quote into this reply and returns this (some callers keep the result, others
+	 * only call it).
+	 */
 	public DSO301010_RECV mergeFromAuto(AUTO11 auto) {
-		DSO301010_RECV returnItem = new DSO301010_RECV();
-
-		return returnItem;
+		time = auto.Time;
+		hightime = auto.HighTime;
+		lowtime = auto.LowTime;
+		ceiling = auto.CeiLing;
+		floor = auto.Floor;
+		refprice = auto.Refprice;
+		avgprice = auto.Avgprice;
+		open = auto.Open;
+		high = auto.High;
+		low = auto.Low;
+		last = auto.Last;
+		change = auto.Change;
+		rate = auto.Rate;
+		turnoverrate = auto.Turnoverrate;
+		volume = "" + auto.Volume;
+		value = "" + auto.Value;
+		bid = auto.Bid;
+		offer = auto.Offer;
+		forbuyvol = "" + auto.Forbuyvol;
+		forsellvol = "" + auto.Forsellvol;
+		fortotroom = "" + auto.Fortotroom;
+		forcurroom = "" + auto.Forcurroom;
+		return this;
 	}
+
+	/** Takes a pushed order book (best three levels) into this reply and returns this. */
 	public DSO301010_RECV mergeFromAuto(AUTO12 auto){
-		DSO301010_RECV returnItem = new DSO301010_RECV();
-		
-		return returnItem;
+		bid = auto.Bid;
+		offer = auto.Offer;
+		for (int i = 0; i < auto.list.size() && i < cPrice.size(); i++) {
+			DSO301010_B_LOOP level = cPrice.get(i);
+			level.bid = auto.list.get(i).Bid;
+			level.bVol = auto.list.get(i).BidVol;
+			level.bVolChg = auto.list.get(i).BidVolChange;
+			level.offer = auto.list.get(i).Offer;
+			level.oVol = auto.list.get(i).OfferVol;
+			level.oVolChg = auto.list.get(i).OfferVolChange;
+		}
+		totbidvol = auto.TotBidVol;
+		totoffervol = auto.TotOfferVol;
+		totbidvolchange = auto.TotBidVolChange;
+		totoffervolchange = auto.TotOfferVolChange;
+		diffbidoff = auto.DiffBidOffer;
+		return this;
 	}
 }

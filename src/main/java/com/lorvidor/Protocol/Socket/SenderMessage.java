@@ -26,10 +26,16 @@ public class SenderMessage extends Thread {
 	 * @brief send
 	 */
 	public synchronized boolean send(byte[] msg) {
-		// Only one message is held. A second send before the thread picks up the first replaces
-		// it, so the first is never written. The return value is always true.
+		// Only one message is held: a second send waits until the thread has written the first.
+		while (message != null) {
+			try {
+				wait();
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
 		message = msg;
-		notify();
+		notifyAll();
 		return true;
 	}
 
@@ -56,6 +62,7 @@ public class SenderMessage extends Thread {
 					ex.printStackTrace();
 				}
 				message = null;
+				notifyAll();
 			}
 
 		}
