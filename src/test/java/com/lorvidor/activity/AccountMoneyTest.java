@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.acb.mts.R;
-import com.lorvidor.Protocol.Core.JStatus;
 import com.lorvidor.host.AppDriver;
 
 import org.junit.BeforeClass;
@@ -30,6 +29,8 @@ import java.util.List;
 import tradeserver.Market;
 import tradeserver.MoneyServices;
 
+import static com.lorvidor.host.AppDriver.text;
+
 /** The account group's money screens from the start against the server: withdrawal, transfer, advance, subscription. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,22 +47,10 @@ public class AccountMoneyTest {
 	/** Logs in as demo and opens the screen at that place of the account group's first page. */
 	private static Activity open(int place, String id) {
 		main = AppDriver.login("demo", "demo123");
-		settle();
 		MainActivity.switchTab(3);
 		MainAccountActivity group = MainAccountActivity.getInstant();
 		((ListView) group.findViewById(R.id.tab_group_menu)).performItemClick(null, place, place);
 		return group.getLocalActivityManager().getActivity(id);
-	}
-
-	/**
-	 * Waits for the market page's chain of index requests to end: the main connection has one
-	 * listener, the last sender's, so a screen opened meanwhile would lose its replies to it.
-	 */
-	private static void settle() {
-		Activity market = MainMarketActivity.getInstant();
-		ListView index = (ListView) market.findViewById(R.id.market_index_list), business = (ListView) market.findViewById(R.id.market_business_list);
-		int all = market.getResources().getStringArray(R.array.market_code_index).length + JStatus.shared().business.size();
-		AppDriver.waitFor("the market page's indices", 10000, () -> index.getAdapter().getCount() + business.getAdapter().getCount() == all);
 	}
 
 	private static Market.Account demo() {
@@ -72,10 +61,6 @@ public class AccountMoneyTest {
 		synchronized (AppDriver.server.market) {
 			return NUMBER.format(MoneyServices.withdrawable(AppDriver.server.market, demo()));
 		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks a view and returns the alert dialog it leads to (at once or after a reply). */

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.acb.mts.R;
 import com.lorvidor.Protocol.Core.JStatus;
@@ -30,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 
 import tradeserver.Market;
+import static com.lorvidor.host.AppDriver.text;
 
 /** The account view's tabs and its account picker, from the start against the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,14 +71,6 @@ public class AccountViewTest {
 		ListView rows = (ListView) view.findViewById(list);
 		AppDriver.waitFor("the tab's reply", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		return rows;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static Market market() {

@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.acb.mts.R;
 import com.lorvidor.Protocol.Core.JStatus;
@@ -32,6 +31,10 @@ import tradeserver.Market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.lorvidor.host.AppDriver.text;
+import static com.lorvidor.host.AppDriver.number;
+import static com.lorvidor.host.AppDriver.click;
+import static com.lorvidor.host.AppDriver.pause;
 
 /** Advance orders, their history and the mortgage orders of the trade tab, from the launcher against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,26 +64,6 @@ public class AdvanceOrderTest {
 		MainTradeActivity group = MainTradeActivity.getInstant();
 		((ListView) group.findViewById(R.id.tab_group_menu)).performItemClick(null, entry, entry);
 		return group.getLocalActivityManager().getActivity(id);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static int number(Activity a, int id) {
-		String t = text(a, id).replace(",", "");
-		return t.isEmpty() ? -1 : Integer.parseInt(t);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		AppDriver.waitFor("the click", 1000, () -> true);
-	}
-
-	/** Lets the replies still on their way land. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 700;
-		AppDriver.waitFor("a quiet screen", 5000, () -> System.currentTimeMillis() > end);
 	}
 
 	/** Taps the button (a send), confirms the dialog it opens (confirm is the negative button) and returns the next dialog's message. */
@@ -117,7 +100,7 @@ public class AdvanceOrderTest {
 		Activity a = openTrade(2, "TradeAdvanceOrderActivity");
 		String phone = m.accounts.get(DEMO).f.s("phone");
 		AppDriver.waitFor("the phone", 20000, () -> text(a, R.id.trade_order_advance_edittext_buy_phone).equals(phone));
-		settle();
+		pause(700);
 		return a;
 	}
 
@@ -126,7 +109,7 @@ public class AdvanceOrderTest {
 		Activity a = openAdvance();
 		click(a, R.id.trade_order_advance_button_view_buy);
 		AppDriver.waitFor("the buyable quantity", 20000, () -> number(a, R.id.trade_order_advance_txt_buy_quantity_order) > 0);
-		settle();
+		pause(700);
 		Market.Stock st = m.stock(text(a, R.id.trade_order_advance_txt_stock_name));
 		int[] est = AdvanceServices.estimated(st);
 		click(a, R.id.trade_order_advance_button_buy_estimated_short);
@@ -178,7 +161,7 @@ public class AdvanceOrderTest {
 		list.performItemClick(row, pos, pos);
 		Activity amend = MainTradeActivity.getInstant().getLocalActivityManager().getActivity("TradeAdvanceOrderActivity");
 		AppDriver.waitFor("the order on the amend tab", 20000, () -> text(amend, R.id.trade_order_advance_txt_amend_order_no).equals(String.valueOf(no)));
-		settle();
+		pause(700);
 		assertEquals(View.VISIBLE, amend.findViewById(R.id.trade_order_advance_linear_amend).getVisibility());
 		assertEquals("0350 Advance order " + no + " cancelled.", send(amend, R.id.trade_order_advance_button_amend_correct));
 		assertEquals("Cancelled", status(no));
@@ -258,7 +241,4 @@ public class AdvanceOrderTest {
 		return null;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }

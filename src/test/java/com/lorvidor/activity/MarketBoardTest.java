@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import static com.lorvidor.host.AppDriver.text;
 
 /** The market board, the live matching list and the stock analysis page, from the start against the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,10 +96,6 @@ public class MarketBoardTest {
 		AppDriver.waitFor("the row's buttons", 2000,
 				() -> row(rows, R.id.tv_code_market_board_item, code).findViewById(R.id.stock_items_ll_button).getVisibility() == View.VISIBLE);
 		return row(rows, R.id.tv_code_market_board_item, code);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The index value as the header shows it. */

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.acb.mts.R;
 import com.lorvidor.Util.Constant;
@@ -35,6 +34,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.ToDoubleFunction;
+import static com.lorvidor.host.AppDriver.text;
+import static com.lorvidor.host.AppDriver.pause;
 
 /** The market group's ranking and information lists, from the start against the server, one filter change each. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,10 +86,6 @@ public class MarketRankingTest {
 		return codes;
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	/** The texts of a column of the list's rows, the ones scrolled out of view too. */
 	private static List<String> column(ListView list, int id) {
 		List<String> out = new ArrayList<String>();
@@ -98,12 +95,6 @@ public class MarketRankingTest {
 		return out;
 	}
 
-	/** Runs the main looper for half a second, for a reply that changes nothing visible at once. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		AppDriver.waitFor("", 1000, () -> System.currentTimeMillis() > end);
-	}
-
 	/**
 	 * Waits until the list's column shows the texts; an empty list is checked once the reply has
 	 * had time to come (a filter change empties the rows at once).
@@ -111,7 +102,7 @@ public class MarketRankingTest {
 	private static void expect(Activity a, int listId, int id, List<String> texts) {
 		ListView list = (ListView) a.findViewById(listId);
 		if (texts.isEmpty()) {
-			settle();
+			pause(500);
 		}
 		try {
 			AppDriver.waitFor("rows " + texts, 10000, () -> column(list, id).equals(texts));
@@ -348,7 +339,7 @@ public class MarketRankingTest {
 		assertEquals(rights.s("price"), text(((ListView) a.findViewById(list)).getChildAt(0), R.id.schedule_stock_increase_item_issue_value));
 		// another sort, then the other kind: each answer replaces the rows
 		choose(a, R.id.btn_sorting_selected_schedule_stock_increase, a.getString(R.string.sorting_of_symbol));
-		settle();
+		pause(500);
 		expect(a, list, R.id.schedule_stock_increase_item_code, Arrays.asList("HNB"));
 		choose(a, R.id.btn_inc_selected_schedule_stock_increase, a.getString(R.string.increase_without_consideration));
 		expect(a, list, R.id.schedule_stock_increase_item_code, new ArrayList<String>());

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.acb.mts.R;
 import com.lorvidor.Protocol.Core.JStatus;
@@ -28,6 +27,7 @@ import tradeserver.Market;
 
 import java.io.IOException;
 import java.text.NumberFormat;
+import static com.lorvidor.host.AppDriver.text;
 
 /** After login: the market page's indices from the server, and every group's page opening each of its screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +73,6 @@ public class NavigationTest {
 		ListView industries = (ListView) market.findViewById(R.id.market_business_list);
 		AppDriver.waitFor("the market page", 15000, () -> indices.getCount() + industries.getCount() == codes(market));
 		return main;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test

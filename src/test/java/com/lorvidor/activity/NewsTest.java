@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
+import static com.lorvidor.host.AppDriver.text;
 
 /** Notices, news with its filters, and the quick action example, from the market group's page against the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,14 +79,6 @@ public class NewsTest {
 
 	private static Market.Rec rec(String kind, int seq) {
 		return recs(kind, x -> x.i("seq") == seq).get(0);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** Each row's title and details line, the ones scrolled out of view too. */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.acb.mts.R;
 import com.lorvidor.Protocol.Core.JStatus;
@@ -34,6 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import tradeserver.Market;
+import static com.lorvidor.host.AppDriver.text;
 
 /** The stock tab's jobs from login on: current price and its tabs, search, my groups, managing groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +54,6 @@ public class StockScreensTest {
 		Constant.checkGroupSearch = false;
 		StockGroupDetailsActivity.checkGroupDetail = false;
 		StockGroupDetailsActivity.positionGroupStock = 0;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** The row view the list's adapter makes for a position. */

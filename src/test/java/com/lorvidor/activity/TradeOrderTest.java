@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.acb.mts.R;
 import com.lorvidor.Protocol.Core.JStatus;
@@ -35,6 +34,10 @@ import tradeserver.TradeServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.lorvidor.host.AppDriver.text;
+import static com.lorvidor.host.AppDriver.number;
+import static com.lorvidor.host.AppDriver.click;
+import static com.lorvidor.host.AppDriver.pause;
 
 /** The order screens of the trade tab, from the launcher against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,31 +75,11 @@ public class TradeOrderTest {
 		return a;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static int number(Activity a, int id) {
-		String t = text(a, id).replace(",", "");
-		return t.isEmpty() ? -1 : Integer.parseInt(t);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		AppDriver.waitFor("the click", 1000, () -> true);
-	}
-
-	/** Lets the replies still on their way land (each reloads parts of the screen). */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 700;
-		AppDriver.waitFor("a quiet screen", 5000, () -> System.currentTimeMillis() > end);
-	}
-
 	/** Taps a tab of the order screen and waits until its data came. */
 	private static void tab(Activity a, int id, int shown) {
 		click(a, id);
 		AppDriver.waitFor("the tab's data", 20000, () -> number(a, shown) > 0);
-		settle();
+		pause(700);
 	}
 
 	/** Confirms the latest dialog (the screens' confirm is the negative button) and waits for a new one. */
@@ -228,7 +211,7 @@ public class TradeOrderTest {
 		// a buy resting at the best bid
 		tab(a, R.id.trade_order_button_view_buy, R.id.trade_order_txt_buy_quantity_order);
 		click(a, R.id.trade_order_txt_quote_bid_1);
-		settle();
+		pause(700);
 		int bid = number(a, R.id.trade_order_edittext_buy_price);
 		((EditText) a.findViewById(R.id.trade_order_edittext_buy_volume)).setText("100");
 		click(a, R.id.trade_order_button_buy_buy);
@@ -239,7 +222,7 @@ public class TradeOrderTest {
 		// amend its price: the order is picked from the order-number list
 		click(a, R.id.trade_order_button_view_amend);
 		AppDriver.waitFor("the open orders", 20000, () -> !text(a, R.id.trade_order_txt_amend_order_no).isEmpty());
-		settle();
+		pause(700);
 		click(a, R.id.trade_order_txt_amend_order_no);
 		pick(no + "-Buy-HNB-100-" + bid);
 		assertEquals(no, text(a, R.id.trade_order_txt_amend_order_no));
@@ -249,7 +232,7 @@ public class TradeOrderTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		// then cancel it
 		AppDriver.waitFor("the open orders", 20000, () -> !text(a, R.id.trade_order_txt_amend_order_no).isEmpty());
-		settle();
+		pause(700);
 		click(a, R.id.trade_order_txt_amend_order_no);
 		pick(no + "-Buy-HNB-100-" + (bid - 100));
 		click(a, R.id.trade_order_button_amend_cancel);
@@ -312,7 +295,7 @@ public class TradeOrderTest {
 			click(q, R.id.quick_order_btn_buy_max);
 			return text(q, R.id.quick_order_tv_vol).equals(String.format("%,d", max));
 		});
-		settle();
+		pause(700);
 		int rows = ladder.getAdapter().getCount();
 		assertEquals(String.valueOf(st.ceil), row(ladder, 0).getCurent());
 		assertEquals(String.valueOf(st.floor), row(ladder, rows - 1).getCurent());
@@ -328,14 +311,14 @@ public class TradeOrderTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		int at = r;
 		AppDriver.waitFor("the order on the ladder", 20000, () -> ladder.getAdapter().getCount() == rows && "100".equals(row(ladder, at).getBuy()));
-		settle();
+		pause(700);
 		// a long press marks it, buy-cancel cancels the marked orders
 		touch(cell(ladder, r, R.id.quick_order_item_tv_buy), true);
 		click(q, R.id.quick_order_btn_buy_cancel);
 		assertEquals(msg.replaceAll("Buy order accepted: no\\. (\\d+),.*", "Order $1 cancelled: 100 shares."), confirm());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppDriver.waitFor("the ladder without the order", 20000, () -> ladder.getAdapter().getCount() == rows && row(ladder, at).getBuy() == null);
-		settle();
+		pause(700);
 		// lan holds no AAA: a sell is refused on the screen
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		touch(cell(ladder, r, R.id.quick_order_item_tv_sell), false);

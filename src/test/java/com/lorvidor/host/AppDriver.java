@@ -154,6 +154,34 @@ public final class AppDriver {
 		}
 	}
 
+	/** The text of the TextView under the id in a view (a list row, a dialog's view). */
+	public static String text(View parent, int id) {
+		return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView under the id on a screen. */
+	public static String text(Activity screen, int id) {
+		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The number a screen shows under the id, without its grouping; -1 when it shows none. */
+	public static int number(Activity screen, int id) {
+		String t = text(screen, id).replace(",", "");
+		return t.isEmpty() ? -1 : Integer.parseInt(t);
+	}
+
+	/** Taps the view under the id and runs what the tap posted. */
+	public static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Runs the main looper for the given time, so that the replies still on their way land. */
+	public static void pause(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor("a quiet screen", millis + 5000, () -> System.currentTimeMillis() > end);
+	}
+
 	/** Runs the main looper until the condition holds, or fails after the given time. */
 	public static void waitFor(String what, long millis, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + millis;
