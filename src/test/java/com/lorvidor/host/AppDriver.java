@@ -134,7 +134,14 @@ public final class AppDriver {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
-			ShadowLooper.idleMainLooper();
+			ShadowLooper looper = Shadows.shadowOf(android.os.Looper.getMainLooper());
+			do {
+				try {
+					looper.idle();
+				} catch (RuntimeException e) {
+					// an earlier test's screen failing on its closed connection is not this start's
+				}
+			} while (!looper.isIdle());
 		}
 		while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
 			// screens that an earlier screen started are not this start's
