@@ -101,14 +101,12 @@ public class AccountMoneyTest {
 		AlertDialog done = press(click(bank, R.id.bank_button_view_accept), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(message(done), message(done).startsWith("Withdrawal request no."));
 		AppDriver.waitFor("the new balance", 10000, () -> text(bank, R.id.bank_w_tv_withdrawable_amount).equals(withdrawable()));
-		AppDriver.screenshot(main, "p13-withdrawal");
 
 		bank.findViewById(R.id.bank_button_view_list).performClick();
 		ListView rows = (ListView) bank.findViewById(R.id.bank_l_list_view);
 		AppDriver.waitFor("the withdrawal list", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		int last = rows.getAdapter().getCount() - 1;
 		rows.performItemClick(null, last, last);
-		AppDriver.screenshot(main, "p13-withdrawal-list");
 		done = press(click(bank, R.id.bank_l_btn_cancel_request), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(message(done), message(done).contains("cancelled"));
 		assertEquals(before, withdrawable());
@@ -134,14 +132,12 @@ public class AccountMoneyTest {
 		assertEquals(otherCash + 5000000, other.cash, 0.5);
 		done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppDriver.waitFor("the new balance", 10000, () -> !withdrawable().equals(before) && text(fund, R.id.account_withdraw_count).equals(withdrawable()));
-		AppDriver.screenshot(main, "p13-transfer");
 
 		fund.findViewById(R.id.account_subscription_btn_list).performClick();
 		ListView rows = (ListView) fund.findViewById(R.id.lst_fund_transfer);
 		AppDriver.waitFor("the transfer list", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		int last = rows.getAdapter().getCount() - 1;
 		rows.performItemClick(null, last, last);
-		AppDriver.screenshot(main, "p13-transfer-list");
 		done = press(click(fund, R.id.fund_transfer_btn_cancel_request), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(message(done), message(done).contains("cancelled"));
 		assertEquals(before, withdrawable());
@@ -153,7 +149,6 @@ public class AccountMoneyTest {
 		Activity loans = open(3, "AccountSecuredLoanViewActivity");
 		ListView groups = (ListView) loans.findViewById(R.id.lv_enter_loan_account_secured_loan);
 		AppDriver.waitFor("the sales to advance on", 10000, () -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
-		AppDriver.screenshot(main, "p13-advance-candidates");
 		groups.performItemClick(null, 0, 0);
 		Activity enter = MainAccountActivity.getInstant().getLocalActivityManager().getActivity("EnterSecuredLoanViewActivity");
 		ListView sales = (ListView) enter.findViewById(R.id.lv_enter_secured_loan);
@@ -181,7 +176,6 @@ public class AccountMoneyTest {
 		loans.findViewById(R.id.btn_loan_history_account_secured_loan).performClick();
 		ListView history = (ListView) loans.findViewById(R.id.lv_loan_history_account_secured_loan);
 		AppDriver.waitFor("the advance history", 10000, () -> history.getAdapter() != null && history.getAdapter().getCount() == advances.size());
-		AppDriver.screenshot(main, "p13-advance-history");
 	}
 
 	@Test
@@ -192,7 +186,6 @@ public class AccountMoneyTest {
 		subs.findViewById(R.id.account_subscription_btn_bond).performClick();
 		ListView bonds = (ListView) subs.findViewById(R.id.account_subscription_list_bond);
 		AppDriver.waitFor("the bond offers", 10000, () -> bonds.getAdapter() != null && bonds.getAdapter().getCount() > 0);
-		AppDriver.screenshot(main, "p13-subscriptions");
 		bonds.performItemClick(null, 0, 0);
 		Activity details = MainAccountActivity.getInstant().getLocalActivityManager().getActivity("AccountSubscriptionDetailsActivity");
 		AppDriver.waitFor("the offer", 10000, () -> details.findViewById(R.id.account_subscription_details_btn_register).isEnabled());
@@ -210,7 +203,6 @@ public class AccountMoneyTest {
 		assertEquals(cash - 1000000, demo().cash, 0.5);
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.waitFor("the waiting request", 10000, () -> details.findViewById(R.id.account_subscription_details_btn_cancel).isEnabled());
-		AppDriver.screenshot(main, "p13-subscription-waiting");
 		done = press(click(details, R.id.account_subscription_details_btn_cancel), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(message(done), message(done).contains("withdrawn"));
 		assertEquals(cash, demo().cash, 0.5);

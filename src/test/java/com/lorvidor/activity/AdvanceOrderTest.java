@@ -115,7 +115,6 @@ public class AdvanceOrderTest {
 		click(a, R.id.trade_order_advance_button_buy_estimated_short);
 		assertEquals(est[0], number(a, R.id.trade_order_advance_txt_quote_ceiling));
 		assertEquals(est[1], number(a, R.id.trade_order_advance_txt_quote_floor));
-		AppDriver.screenshot(MainActivity.getInstance(), "trade_advance_order");
 		// no volume
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		click(a, R.id.trade_order_advance_button_buy_buy);
@@ -157,7 +156,6 @@ public class AdvanceOrderTest {
 		View row = list.getAdapter().getView(pos, null, list);
 		assertEquals("Registered", text(row, R.id.trade_advance_order_history_item_status));
 		assertEquals(Color.GRAY, ((ColorDrawable) row.getBackground()).getColor());
-		AppDriver.screenshot(MainActivity.getInstance(), "trade_advance_order_history");
 		list.performItemClick(row, pos, pos);
 		Activity amend = MainTradeActivity.getInstant().getLocalActivityManager().getActivity("TradeAdvanceOrderActivity");
 		AppDriver.waitFor("the order on the amend tab", 20000, () -> text(amend, R.id.trade_order_advance_txt_amend_order_no).equals(String.valueOf(no)));
@@ -195,10 +193,8 @@ public class AdvanceOrderTest {
 		assertEquals(loan.s("code"), text(row, R.id.tv_code_trade_mortgage_order_item_list));
 		int free = AdvanceServices.loanFree(m, acct, loan.s("code"), loan.s("type"), loan.s("date"), null);
 		assertEquals(String.format("%,d", free), text(row, R.id.tv_loan_bank_trade_mortgage_order_item_list));
-		AppDriver.screenshot(MainActivity.getInstance(), "trade_mortgage_order");
 		loans.performItemClick(row, 0, 0);
 		Activity x = action();
-		AppDriver.screenshot(MainActivity.getInstance(), "trade_mortgage_order_action");
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		click(x, R.id.trade_mortgage_action_btn_send);
 		assertEquals(x.getString(R.string.volume_enter_message), awaitMessage(before));

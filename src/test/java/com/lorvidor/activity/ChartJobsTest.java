@@ -80,7 +80,6 @@ public class ChartJobsTest {
 		detail.findViewById(R.id.button_M_info_detail).performClick();
 		detail.findViewById(R.id.button_B_info_detail).performClick();
 		int[] drawn = draw(chart);
-		AppDriver.screenshot(detail, "chart-index-detail");
 		assertFalse(hasColor(drawn, Color.rgb(255, 127, 0)));
 		assertTrue(hasColor(drawn, Color.rgb(255, 0, 255)));
 

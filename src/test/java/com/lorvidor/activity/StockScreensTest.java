@@ -100,7 +100,6 @@ public class StockScreensTest {
 		assertEquals(String.valueOf(s.last()), text(price, R.id.txt_stock_current_price_last_price));
 		assertEquals(String.valueOf(s.levels(false, 3).get(2)[0]), text(price, R.id.stock_current_price_bid_offer_open1));
 		assertEquals(String.valueOf(s.levels(true, 3).get(0)[1]), text(price, R.id.stock_current_price_bid_offer_bVol1));
-		AppDriver.screenshot(main, "p9-current-price");
 
 		// ticks: the newest first
 		price.findViewById(R.id.stock_current_price_btn_tick).performClick();
@@ -139,7 +138,6 @@ public class StockScreensTest {
 		}
 		assertEquals(String.format("%,d", (int) low.low) + "\n" + day(low), text(row(grid, 4), R.id.current_price_high_low_content));
 		assertEquals(price.getString(R.string.min_20_days), text(row(grid, 4), R.id.current_price_high_low_day));
-		AppDriver.screenshot(main, "p9-high-low");
 
 		// the action menu: info in this tab, buy in the trade tab
 		action(price, 5);
