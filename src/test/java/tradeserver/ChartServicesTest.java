@@ -11,9 +11,7 @@ import com.lorvidor.Protocol.DSO.DSO410002_SEND;
 import com.lorvidor.Protocol.DSO.DSO410003_RECV;
 import com.lorvidor.Protocol.DSO.DSO410003_SEND;
 
-import java.io.DataInputStream;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -35,16 +33,6 @@ public class ChartServicesTest {
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	private static byte[] ask(Socket c, byte[] packet) throws Exception {
-		c.getOutputStream().write(packet);
-		DataInputStream in = new DataInputStream(c.getInputStream());
-		byte[] reply = new byte[4];
-		in.readFully(reply);
-		reply = ByteBuffer.allocate(ByteBuffer.wrap(reply).getInt()).put(reply).array();
-		in.readFully(reply, 4, reply.length - 4);
-		return reply;
 	}
 
 	/** Newest first: {date, open, high, low, close, volume, days} of each week (Monday on) or month. */
@@ -89,7 +77,7 @@ public class ChartServicesTest {
 			weekly.setIReadCount(5);
 			weekly.setChartType(0);
 			DSO410002_RECV weekBars = new DSO410002_RECV();
-			weekBars.decoding(ask(c, weekly.build()));
+			weekBars.decoding(LoginTest.ask(c, weekly.build()));
 			assertEquals(5, weekBars.dataList.size());
 			for (int i = 0; i < 5; i++) {
 				assertBar(weeks.get(i), 1, weekBars.dataList.get(i));
@@ -105,7 +93,7 @@ public class ChartServicesTest {
 			monthly.setIReadCount(100);
 			monthly.setChartType(0);
 			DSO410003_RECV monthBars = new DSO410003_RECV();
-			monthBars.decoding(ask(c, monthly.build()));
+			monthBars.decoding(LoginTest.ask(c, monthly.build()));
 			assertEquals(months.size(), monthBars.dataList.size());
 			for (int i = 0; i < months.size(); i++) {
 				assertBar(months.get(i), 100, monthBars.dataList.get(i));
@@ -117,7 +105,7 @@ public class ChartServicesTest {
 			list.setBaseDate(server.market.today);
 			list.setIReadCount("10");
 			DSO38002x_RECV rows = new DSO38002x_RECV(false);
-			rows.decoding(ask(c, list.build()));
+			rows.decoding(LoginTest.ask(c, list.build()));
 			DSO38002x_LIST newest = rows.getListDSO380020().get(0);
 			assertEquals((int) weeks.get(0)[6], Integer.parseInt(newest.getCntday()));
 			assertEquals((long) weeks.get(0)[5], Long.parseLong(newest.getVolume()));

@@ -34,7 +34,8 @@ public class LoginTest {
 		server.stop();
 	}
 
-	private static byte[] ask(Socket c, byte[] packet) throws Exception {
+	/** Sends a request and reads one reply framed by its size word, as the client does. */
+	static byte[] ask(Socket c, byte[] packet) throws Exception {
 		c.getOutputStream().write(packet);
 		DataInputStream in = new DataInputStream(c.getInputStream());
 		byte[] reply = new byte[4];

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.acb.mts.R;
-import com.lorvidor.Protocol.Core.JStatus;
 import com.lorvidor.Protocol.DSO.DSO601010_LIST;
 import com.lorvidor.Protocol.DSO.DSO601030_LIST;
 import com.lorvidor.Protocol.DSO.DSO620010_LIST;
@@ -49,8 +48,6 @@ public class AccountViewTest {
 	 */
 	private static void login() {
 		main = AppDriver.login("demo", "demo123");
-		ListView industries = (ListView) MainMarketActivity.getInstant().findViewById(R.id.market_business_list);
-		AppDriver.waitFor("the market page", 10000, () -> industries.getAdapter().getCount() == JStatus.shared().business.size());
 		MainActivity.switchTab(3);
 	}
 

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.acb.mts.R;
-import com.lorvidor.Protocol.Core.JStatus;
 import com.lorvidor.Util.Constant;
 import com.lorvidor.host.AppDriver;
 
@@ -57,9 +56,6 @@ public class AdvanceOrderTest {
 	/** Logs in as demo and opens the trade group's first-page entry at the position. */
 	private static Activity openTrade(int entry, String id) {
 		AppDriver.login("demo", "demo123");
-		// the market page's index requests share the reply listener: let them finish first
-		ListView industries = (ListView) MainMarketActivity.getInstant().findViewById(R.id.market_business_list);
-		AppDriver.waitFor("the market page", 20000, () -> industries.getAdapter().getCount() == JStatus.shared().business.size());
 		MainActivity.switchTab(2);
 		MainTradeActivity group = MainTradeActivity.getInstant();
 		((ListView) group.findViewById(R.id.tab_group_menu)).performItemClick(null, entry, entry);

@@ -111,8 +111,6 @@ public class ChartJobsTest {
 	@Test
 	public void stockChartTabPicksRsiAndMonths() {
 		AppDriver.login("demo", "demo123");
-		ListView industries = (ListView) MainMarketActivity.getInstant().findViewById(R.id.market_business_list);
-		AppDriver.waitFor("the market page", 15000, () -> industries.getCount() == 4);
 		MainActivity.switchTab(1);
 		MainStockActivity group = MainStockActivity.getInstant();
 		ListView menu = (ListView) group.findViewById(R.id.tab_group_menu);

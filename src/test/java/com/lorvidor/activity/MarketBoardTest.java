@@ -46,8 +46,6 @@ public class MarketBoardTest {
 		main = AppDriver.login("demo", "demo123");
 		MainActivity.switchTab(0);
 		MainMarketActivity group = MainMarketActivity.getInstant();
-		ListView industries = (ListView) group.findViewById(R.id.market_business_list);
-		AppDriver.waitFor("the market page", 10000, () -> industries.getAdapter().getCount() == 4);
 		int pos = Arrays.asList("MarketBoardActivity", "MarketMatchingActivity").indexOf(screen);
 		((ListView) group.findViewById(R.id.tab_group_menu)).performItemClick(null, pos, 0);
 		return group.getLocalActivityManager().getActivity(screen);

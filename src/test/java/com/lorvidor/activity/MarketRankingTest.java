@@ -56,8 +56,6 @@ public class MarketRankingTest {
 		AppDriver.login("demo", "demo123");
 		MainActivity.switchTab(0);
 		MainMarketActivity group = MainMarketActivity.getInstant();
-		ListView industries = (ListView) group.findViewById(R.id.market_business_list);
-		AppDriver.waitFor("the market page", 10000, () -> industries.getAdapter().getCount() == 4);
 		String[] titles = group.getResources().getStringArray(R.array.menu_market);
 		((ListView) group.findViewById(R.id.tab_group_menu)).performItemClick(null, Arrays.asList(titles).indexOf(title), 0);
 		return group.getLocalActivityManager().getActivity(screen);

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.acb.mts.R;
-import com.lorvidor.Protocol.Core.JStatus;
 import com.lorvidor.Util.Constant;
 import com.lorvidor.host.AppDriver;
 import com.lorvidor.quickAction.ExampleActivity;
@@ -55,10 +54,6 @@ public class NewsTest {
 	private static Activity open(String title) {
 		AppDriver.login("demo", "demo123");
 		MainMarketActivity group = MainMarketActivity.getInstant();
-		ListView indices = (ListView) group.findViewById(R.id.market_index_list);
-		ListView industries = (ListView) group.findViewById(R.id.market_business_list);
-		int codes = group.getResources().getStringArray(R.array.market_code_index).length;
-		AppDriver.waitFor("the market page", 15000, () -> indices.getCount() == codes && industries.getCount() == JStatus.shared().business.size());
 		String[] titles = group.getResources().getStringArray(R.array.menu_market);
 		int entry = Arrays.asList(titles).indexOf(title);
 		((ListView) group.findViewById(R.id.tab_group_menu)).performItemClick(null, entry, entry);

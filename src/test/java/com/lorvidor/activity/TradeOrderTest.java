@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.acb.mts.R;
-import com.lorvidor.Protocol.Core.JStatus;
 import com.lorvidor.Util.Constant;
 import com.lorvidor.host.AppDriver;
 
@@ -59,9 +58,6 @@ public class TradeOrderTest {
 	/** Logs in and opens the trade group's first-page entry at the position. */
 	private Activity openTrade(String user, String password, int entry, String id) {
 		AppDriver.login(user, password);
-		// the market page's index requests share the one reply listener: let them finish first
-		ListView industries = (ListView) MainMarketActivity.getInstant().findViewById(R.id.market_business_list);
-		AppDriver.waitFor("the market page", 20000, () -> industries.getAdapter().getCount() == JStatus.shared().business.size());
 		MainActivity.switchTab(2);
 		MainTradeActivity group = MainTradeActivity.getInstant();
 		((ListView) group.findViewById(R.id.tab_group_menu)).performItemClick(null, entry, entry);
