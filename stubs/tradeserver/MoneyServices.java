@@ -428,7 +428,7 @@ public class MoneyServices {
 		}
 		Reply r = Reply.dso(req).i(rows.size()).w(rows.size());
 		for (Sale x : rows) {
-			r.str(showDate(x.date)).str(showDate(x.settle)).str(x.code).i(x.qty).d(x.amt).d(x.fee).d(x.tax).d(x.net()).d(x.left());
+			r.str(showDate(x.date)).str(showDate(x.settle)).str(x.code).i(x.qty).d(x.amt).d(m.config.d("fee") * 100).d(x.tax).d(x.net()).d(x.left());
 			r.str(bank).str(bankName(a, bank)).str(x.type);
 		}
 		return r.b(0).build();

@@ -76,14 +76,23 @@ public class RankingServices {
 
 	/** A 310xxx record's start: seq, code, name (cut to fit the slice), then today's last, change, rate and volume. */
 	private static Reply head(Reply r, Market.Stock s, int seq) {
+		return head(r, s, seq, s.volume());
+	}
+
+	/** As head, with the volume of another day. */
+	private static Reply head(Reply r, Market.Stock s, int seq, long volume) {
 		String name = s.name.length() + s.code.length() > SLICE_TEXT ? s.name.substring(0, Math.max(0, SLICE_TEXT - s.code.length())) : s.name;
-		return quote(r.i(seq).str(s.code).str(name), s);
+		return quote(r.i(seq).str(s.code).str(name), s, volume);
 	}
 
 	/** Today's last (the reference before the first trade), change, change rate and volume. */
 	private static Reply quote(Reply r, Market.Stock s) {
+		return quote(r, s, s.volume());
+	}
+
+	private static Reply quote(Reply r, Market.Stock s, long volume) {
 		int p = s.price();
-		return r.tint(s.fluct(p), p).tint(s.fluct(p), p - s.ref).f(Market.rate(p, s.ref)).i(s.volume());
+		return r.tint(s.fluct(p), p).tint(s.fluct(p), p - s.ref).f(Market.rate(p, s.ref)).i(volume);
 	}
 
 	/** The previous days' bars, oldest first, at most n of them (the latest). */
@@ -161,7 +170,7 @@ public class RankingServices {
 		int status = page(r, rows, from, count, (x, row, seq) -> {
 			Market.Stock s = (Market.Stock) row[0];
 			Market.Bar d = (Market.Bar) row[1], p = (Market.Bar) row[2];
-			head(x, s, seq).i(Math.round(d.value / 1e6)).f(ratio(d.volume, s));
+			head(x, s, seq, d.volume).i(Math.round(d.value / 1e6)).f(ratio(d.volume, s));
 			x.i(p.volume).i(Math.round(p.value / 1e6)).f(ratio(p.volume, s));
 		});
 		return r.i(status).build();

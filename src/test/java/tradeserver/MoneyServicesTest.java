@@ -130,6 +130,7 @@ public class MoneyServicesTest {
 		detail.decoding(MoneyServices.saleDetail(req(q), s, m));
 		DSO910011_LIST row = detail.list.get(0);
 		assertEquals(o.matchedAmt * (1 - 0.0015 - 0.001), row.loanpsnlamt, 1);
+		assertEquals(0.15, row.trdcommision, 1e-9);
 		assertTrue(advance(row, row.loanpsnlamt + 1).contains("is over the"));
 		assertTrue(advance(row, 50000000).startsWith("Advance of 50,000,000 taken"));
 		double fee = m.recs("advance").get(0).d("fee");

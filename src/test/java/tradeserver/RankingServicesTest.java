@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.lorvidor.Protocol.DSO.DSO310010_LIST;
 import com.lorvidor.Protocol.DSO.DSO310010_RECV;
 import com.lorvidor.Protocol.DSO.DSO310010_SEND;
+import com.lorvidor.Protocol.DSO.DSO310020_LIST;
+import com.lorvidor.Protocol.DSO.DSO310020_RECV;
+import com.lorvidor.Protocol.DSO.DSO310020_SEND;
 import com.lorvidor.Protocol.DSO.DSO310030_RECV;
 import com.lorvidor.Protocol.DSO.DSO310030_SEND;
 import com.lorvidor.Protocol.DSO.DSO310040_LIST;
@@ -95,6 +98,20 @@ public class RankingServicesTest {
 		// average of the five bars before today; AAM falls more (-79.8%) than AAA (-56.4%)
 		assertEquals("AAM", r.getListDSO310050().get(0).getStkCode());
 		assertEquals(String.valueOf((3633500 + 2642900 + 2136600 + 3078300 + 3476000) / 5), r.getListDSO310050().get(1).getAvgVol());
+	}
+
+	@Test
+	public void mostActiveOfThePriorDayShowsThatDaysVolume() throws Exception {
+		DSO310020_SEND q = new DSO310020_SEND();
+		q.setMarketType("0");
+		q.setdayType("1");
+		q.setSortType("0");
+		q.setIReadCount("10");
+		DSO310020_RECV r = new DSO310020_RECV();
+		r.decoding(RankingServices.mostActive(new Request(q.build()), m));
+		DSO310020_LIST aaa = r.getListDSO310020().stream().filter(x -> x.getStkCode().equals("AAA")).findFirst().get();
+		// the bar before today's 1,305,000
+		assertEquals("3633500", aaa.getVolume());
 	}
 
 	private List<String> streaks(int type) throws Exception {
