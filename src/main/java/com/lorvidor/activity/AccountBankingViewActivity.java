@@ -211,8 +211,8 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 
 			@Override
 			public void onTextChange(String vol) {
-				edAmount.setText(number.format(Integer.parseInt(edAmount
-						.getText().toString())));
+				edAmount.setText(number.format(Integer.parseInt(Utils.ConverstoString(edAmount
+						.getText().toString()))));
 			}
 		});
 	}

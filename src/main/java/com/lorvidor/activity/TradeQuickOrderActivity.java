@@ -1780,6 +1780,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 				sym = Constant.searchSym;
 			else
 				Constant.searchSym = sym;
+			initIssue();
 		}
 		refresh();
 	}

@@ -260,7 +260,8 @@ public class Account {
 								+ _bankChild.get(strKeyName).toString()
 								+ "/" + _account.get(strKeyName).toString();
 
-						if (listAcountMenu.indexOf(title) == -1) {
+						// In bank mode only rows with bank code "9999" are offered.
+						if (listAcountMenu.indexOf(title) == -1 && (!isBank || _bankChild.get(strKeyCODE).toString().equals("9999"))) {
 							listAcountMenu.add(title);
 							account = new ArrayList<String>();
 							account.add(_account.get(strKeyNumber).toString()
@@ -272,8 +273,6 @@ public class Account {
 							account.add(_account.get(strKeyName).toString());
 							account.add(_account.get(strKeyPass).toString());
 							account.add(_bankChild.get(strKeyAcc).toString());
-							// In bank mode, only rows with bank code "9999" enter the account
-							// list, though their titles were already added to the menu.
 							if (isBank) {
 								if (account.get(2).equals("9999"))
 						

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,6 +113,28 @@ public class AccountMoneyTest {
 		done = press(click(bank, R.id.bank_l_btn_cancel_request), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(message(done), message(done).contains("cancelled"));
 		assertEquals(before, withdrawable());
+	}
+
+	@Test
+	public void withdrawalOfTheMarginAccountKeepsAGroupedAmountOnTheListTab() throws Exception {
+		Activity bank = open(1, "AccountBankingViewActivity");
+		AppDriver.waitFor("the banks", 10000, () -> bank.findViewById(R.id.bank_button_view_accept).isEnabled());
+		bank.findViewById(R.id.btn_account).performClick();
+		ListView accounts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
+		int margin = accounts.getAdapter().getCount() - 1;
+		assertTrue(accounts.getAdapter().getItem(margin).toString().startsWith("0001000100-02/"));
+		accounts.performItemClick(null, margin, margin);
+		assertEquals(accounts.getAdapter().getItem(margin), text(bank, R.id.btn_account));
+		String able = NUMBER.format(MoneyServices.withdrawable(AppDriver.server.market, AppDriver.server.market.accounts.get("000100010002")));
+		AppDriver.waitFor("the margin account's balance", 10000, () -> text(bank, R.id.bank_w_tv_withdrawable_amount).equals(able));
+		// the amount is shown grouped once typed, and the tab change reads it again
+		EditText amount = (EditText) bank.findViewById(R.id.bank_w_edit_amount);
+		amount.requestFocus();
+		amount.setText("1500000");
+		amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("1,500,000", amount.getText().toString());
+		bank.findViewById(R.id.bank_button_view_list).performClick();
+		assertEquals(View.VISIBLE, bank.findViewById(R.id.bank_layout_view_l).getVisibility());
 	}
 
 	@Test

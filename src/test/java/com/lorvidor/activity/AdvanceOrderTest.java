@@ -125,6 +125,16 @@ public class AdvanceOrderTest {
 		assertTrue(msg, msg.matches(String.format("0350 Advance buy order registered: no\\. \\d+, %s 100 at %,d for %s\\.", st.code, est[0], m.today)));
 	}
 
+	@Test
+	public void sellTabOfAHeldStockEnablesItsControls() {
+		Activity a = openAdvance();
+		click(a, R.id.trade_order_advance_button_view_sell);
+		AppDriver.waitFor("the sellable quantity", 20000, () -> number(a, R.id.trade_order_advance_txt_sell_sell_able_quantity) > 0);
+		assertTrue(a.findViewById(R.id.trade_order_advance_edittext_sell_sell_volume).isEnabled());
+		assertTrue(a.findViewById(R.id.trade_order_advance_edittext_sell_sell_price).isEnabled());
+		assertTrue(a.findViewById(R.id.trade_order_advance_button_sell_sell).isEnabled());
+	}
+
 	/** A pending advance order for the next session at the estimated floor (buy) or ceiling (sell), put in the server's state. */
 	private int seed(String acct, String code, char side, String loantp, String loandate, String mrtgdate) {
 		synchronized (m) {

@@ -190,19 +190,24 @@ public class TradeOrderTest {
 		throw new AssertionError("no entry " + prefix);
 	}
 
-	@Test
-	public void amendAndCancelAnOpenOrderOfASearchedStock() {
-		Activity a = openOrder("demo", "demo123");
-		// the search screen picks HNB; the order screen shows it when it comes back into view
-		click(a, R.id.trade_order_image_button_search);
+	/** Taps the screen's search button, picks the code on the search screen and brings the screen back into view. */
+	private static void search(Activity a, int button, String code) {
+		click(a, button);
 		Activity search = AppDriver.next(5000);
-		((EditText) search.findViewById(R.id.edt_search_stock)).setText("HNB");
+		((EditText) search.findViewById(R.id.edt_search_stock)).setText(code);
 		AppDriver.waitFor("the search", 1000, () -> true);
 		((ListView) search.findViewById(R.id.list_search_stock_all)).performItemClick(null, 0, 0);
 		assertTrue(search.isFinishing());
 		Activity main = MainActivity.getInstance();
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+	}
+
+	@Test
+	public void amendAndCancelAnOpenOrderOfASearchedStock() {
+		Activity a = openOrder("demo", "demo123");
+		// the search screen picks HNB; the order screen shows it when it comes back into view
+		search(a, R.id.trade_order_image_button_search, "HNB");
 		waitForQuote(a, "HNB");
 		// a buy resting at the best bid
 		tab(a, R.id.trade_order_button_view_buy, R.id.trade_order_txt_buy_quantity_order);
@@ -323,5 +328,21 @@ public class TradeOrderTest {
 		click(q, R.id.title_bar_btn_action);
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist)).performItemClick(null, 0, 0);
 		assertTrue(MainTradeActivity.getInstant().getLocalActivityManager().getActivity("TradeQuickOrderManualActivity") != null);
+	}
+
+	@Test
+	public void quickOrderLadderOfASearchedStockStepsByItsOwnTick() {
+		Activity q = openTrade("lan", "lan456", 1, "TradeQuickOrderActivity");
+		ListView ladder = (ListView) q.findViewById(R.id.quick_order_list);
+		AppDriver.waitFor("the ladder of AAA", 20000, () -> ladder.getAdapter() != null && ladder.getAdapter().getCount() > 0
+				&& row(ladder, 0).getCurent().equals(String.valueOf(m.stock("AAA").ceil)));
+		pause(700);
+		// HNX: a tick of 100 from the ceiling down to the floor
+		Market.Stock st = m.stock("HNC");
+		search(q, R.id.quick_order_img_search, "HNC");
+		AppDriver.waitFor("the ladder of HNC", 20000, () -> row(ladder, 0) != null && row(ladder, 0).getCurent().equals(String.valueOf(st.ceil)));
+		pause(700);
+		assertEquals((st.ceil - st.floor) / 100 + 1, ladder.getAdapter().getCount());
+		assertEquals(String.valueOf(st.ceil - 100), row(ladder, 1).getCurent());
 	}
 }
