@@ -232,13 +232,14 @@ public class MarketBoardActivity extends LorviDorActivity implements View.OnClic
         else if(packet.getClass().equals(AUTO19.class))
         {
             // Live index update. It refreshes last, change and rate with the same formatting as
-            // the first reply, but leaves the name alone.
+            // the first reply, but leaves the name alone. Indices shown before stay subscribed, so
+            // only the board's own index is taken.
             AUTO19 auto = (AUTO19) packet;
             DSO380010_RECV received380010 = new DSO380010_RECV();
             received380010.change = auto.Change;
             received380010.last = auto.Last;
             received380010.rate = auto.Rate;
-            if(received380010 != null){
+            if(listIndex[index].equals(auto.IndexCode)){
                 Double lastChange = (double)received380010.change;
                 int changeTrend = Utils.getPriceTrend(lastChange);      
 

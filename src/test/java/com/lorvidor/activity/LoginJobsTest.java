@@ -249,6 +249,8 @@ public class LoginJobsTest {
 			assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 			assertTrue(Constant.sharedPreferences.getBoolean("keeponsrceen", false));
 			assertTrue(Constant.sharedPreferences.getBoolean("used3g", false));
+			menu.performItemClick(null, 5, 5);
+			assertTrue(((ToggleButton) group.getLocalActivityManager().getActivity("InstallActivity").findViewById(R.id.toggle_used_3g)).isChecked());
 		} finally {
 			Constant.sharedPreferences.edit().remove("keeponsrceen").remove("used3g").commit();
 		}

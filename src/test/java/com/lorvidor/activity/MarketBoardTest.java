@@ -185,6 +185,18 @@ public class MarketBoardTest {
 	}
 
 	@Test
+	public void aTradeInTheFormerMarketLeavesTheIndexShown() throws Exception {
+		Activity board = open("MarketBoardActivity");
+		waitRows(board, codes("HOSE", "VNI"));
+		board.findViewById(R.id.btn_hnx_market_board).performClick();
+		waitRows(board, codes("HNX", "HNX"));
+		AppDriver.waitFor("the subscription", 5000, () -> subscribed(0x19, "HNX"));
+		trade("AAM", 'S');
+		AppDriver.pause(1000);
+		assertEquals(indexText("HNX"), text(board.getWindow().getDecorView(), R.id.market_board_tv_last));
+	}
+
+	@Test
 	public void rowButtonsOpenCurrentPriceAndOrders() throws Exception {
 		Activity board = open("MarketBoardActivity");
 		waitRows(board, codes("HOSE", "VNI"));

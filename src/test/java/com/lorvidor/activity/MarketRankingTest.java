@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -239,6 +240,9 @@ public class MarketRankingTest {
 	public void turnoverRatioTodayThenFiveDays() {
 		Activity a = open("Turnover ratio rank", "TurnoverRatioRankActivity");
 		expect(a, R.id.lst_turnover_ratio_rank, R.id.tv_code_turnover_ratio_rank_list_item, rank(null, s -> s.volume() > 0, s -> (double) s.volume() / s.shares, true));
+		// the rows' white text stands on the black of the other ranking rows
+		View row = ((ListView) a.findViewById(R.id.lst_turnover_ratio_rank)).getChildAt(0);
+		assertEquals(a.getResources().getColor(R.color.black), ((ColorDrawable) row.getBackground()).getColor());
 		choose(a, R.id.btn_day_type_turnover_ratio_rank, a.getString(R.string.days_5));
 		ToDoubleFunction<Market.Stock> five = s -> (double) (s.volume() + s.bars.subList(s.bars.size() - 4, s.bars.size()).stream().mapToLong(b -> b.volume).sum()) / s.shares;
 		expect(a, R.id.lst_turnover_ratio_rank, R.id.tv_code_turnover_ratio_rank_list_item, rank(null, s -> true, five, true));
