@@ -1,11 +1,13 @@
 package com.lorvidor.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.lorvidor.Protocol.AUTO.AUTO11;
 import com.lorvidor.Protocol.AUTO.AUTO12;
 import com.lorvidor.Protocol.AUTO.AUTO19;
 import com.lorvidor.Protocol.Core.JPacket;
+import com.lorvidor.Protocol.Core.JPacketHeader;
 import com.lorvidor.Protocol.DSO.JSYS7FF8_RECV;
 import com.lorvidor.Protocol.DSO.SYS7FF3_SEND;
 import com.lorvidor.Protocol.Socket.CheckSocketConnectListenner;
@@ -93,6 +95,7 @@ public class LorviDorActivity extends StockChartActivity {
 			onInitSocketSuccessful(true);
 			return;
 		}
+		dropPending();
 		socketManager.doConnect(Constant.SOCKET_IP, Constant.SOCKET_PORT, Constant.DEFAULT_SOCKET_PORT,
 				new CheckSocketConnectListenner() {
 					@Override
@@ -119,6 +122,7 @@ public class LorviDorActivity extends StockChartActivity {
 		} else if (flag == Constant.AUTO_SOCKET_PORT) {
 			port = Constant.SOCKET_AUTO_PORT;
 		}
+		dropPending();
 		SocketManager.getInstance(this).doConnect(Constant.SOCKET_IP, port, flag, listener);
 	}
 
@@ -130,11 +134,75 @@ public class LorviDorActivity extends StockChartActivity {
 	}
 
 	public void sendMessage(byte[] data, MessageListener listener) {
-		SocketManager.getInstance(this).sendMessage(data, listener);
+		send(this, data, listener, false);
 	}
 
 	public void sendMessageWithDelay(byte[] data, MessageListener listener) {
-		SocketManager.getInstance(this).sendMessageWithDelay(data, listener);
+		send(this, data, listener, true);
+	}
+
+	/** Requests sent and not answered yet, in sending order: {process * 1000 + service, request key, listener}. */
+	private static final ArrayList<Object[]> pending = new ArrayList<Object[]>();
+	private static MessageListener lastListener;
+
+	/**
+	 * The main connection's one listener. The server answers in order and echoes the request's
+	 * process, service and request key, so each reply goes to the listener of its own request (the
+	 * requests before it are left unanswered); anything else goes to the last sender's.
+	 */
+	private static final MessageListener router = new MessageListener() {
+		@Override
+		public void onMessage(boolean isConnected, String strMessage, byte[] byteArrMessage) {
+			MessageListener to = lastListener;
+			if (!isConnected) {
+				dropPending();
+			} else if (byteArrMessage != null) {
+				Object[] key = key(byteArrMessage, null);
+				synchronized (pending) {
+					for (int i = 0; i < pending.size(); i++) {
+						if (pending.get(i)[0].equals(key[0]) && pending.get(i)[1].equals(key[1])) {
+							to = (MessageListener) pending.get(i)[2];
+							pending.subList(0, i + 1).clear();
+							break;
+						}
+					}
+				}
+			}
+			if (to != null) {
+				to.onMessage(isConnected, strMessage, byteArrMessage);
+			}
+		}
+	};
+
+	/** A new or lost connection answers none of the requests sent before. */
+	private static void dropPending() {
+		synchronized (pending) {
+			pending.clear();
+		}
+	}
+
+	private static Object[] key(byte[] packet, MessageListener listener) {
+		JPacketHeader header = new JPacketHeader(packet);
+		return new Object[] {Utils.getNamePacket(packet), header.requestKey.getValue().toString(), listener};
+	}
+
+	/**
+	 * Sends on the main connection; the reply reaches the listener (null: the last sender's).
+	 * delay: sendMessageWithDelay.
+	 */
+	public static void send(Context context, byte[] data, MessageListener listener, boolean delay) {
+		if (listener != null) {
+			lastListener = listener;
+			synchronized (pending) {
+				pending.add(key(data, listener));
+			}
+		}
+		SocketManager socketManager = SocketManager.getInstance(context);
+		if (delay) {
+			socketManager.sendMessageWithDelay(data, listener == null ? null : router);
+		} else {
+			socketManager.sendMessage(data, listener == null ? null : router);
+		}
 	}
 
 	/** Sends a request; its reply reaches recivePacket decoded. */

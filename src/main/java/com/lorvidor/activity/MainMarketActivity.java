@@ -13,7 +13,6 @@ import com.lorvidor.Protocol.Core.JStatus;
 import com.lorvidor.Protocol.DSO.DSO380010_RECV;
 import com.lorvidor.Protocol.DSO.DSO380010_SEND;
 import com.lorvidor.Protocol.Socket.MessageListener;
-import com.lorvidor.Protocol.Socket.SocketManager;
 import com.lorvidor.Util.LogUtils;
 import com.lorvidor.Util.Utils;
 
@@ -136,7 +135,7 @@ public class MainMarketActivity extends TabGroupActivity {
 		request.setICode(code, code.length());
 		request.setRequestKey(position);
 		try {
-			SocketManager.getInstance(this).sendMessage(request.build(), mListener);
+			LorviDorActivity.send(this, request.build(), mListener, false);
 		} catch (Exception e) {
 			LogUtils.logError(TAG, "cannot build DSO380010: " + e);
 		}

@@ -42,10 +42,7 @@ public class AccountViewTest {
 
 	private static Activity main;
 
-	/**
-	 * Logs in and waits for the market page's index list, whose requests would take the socket's
-	 * one listener from the account view's.
-	 */
+	/** Logs in and shows the account group. */
 	private static void login() {
 		main = AppDriver.login("demo", "demo123");
 		MainActivity.switchTab(3);

@@ -45,17 +45,13 @@ public class ChartJobsTest {
 		AppDriver.serve();
 	}
 
-	/**
-	 * Logs in, waits for the market page's index and industry rows (so no 380010 reply reaches the
-	 * next screen) and taps the index row of the code: the index detail screen.
-	 */
+	/** Logs in, waits for the market page's index rows and taps the row of the code: the index detail screen. */
 	static MarketInfoDetailsActivity openIndexDetail(String code) {
 		AppDriver.login("demo", "demo123");
 		MainActivity.switchTab(0);
 		MainMarketActivity market = MainMarketActivity.getInstant();
 		ListView indices = (ListView) market.findViewById(R.id.market_index_list);
-		ListView industries = (ListView) market.findViewById(R.id.market_business_list);
-		AppDriver.waitFor("the index rows", 15000, () -> indices.getCount() == 6 && industries.getCount() == 4);
+		AppDriver.waitFor("the index rows", 15000, () -> indices.getCount() == 6);
 		int row = java.util.Arrays.asList(market.getResources().getStringArray(R.array.market_code_index)).indexOf(code);
 		indices.performItemClick(indices, row, row);
 		return (MarketInfoDetailsActivity) market.getLocalActivityManager().getActivity("MarketInfoDetailsActivity");

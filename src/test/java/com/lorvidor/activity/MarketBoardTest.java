@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.solnera.StockChartView;
+import org.solnera.series.SeriesBase;
 
 import tradeserver.Market;
 import tradeserver.Session;
@@ -41,7 +43,7 @@ public class MarketBoardTest {
 
 	private static Activity main;
 
-	/** Logs in, waits for the market page's indices, and taps the screen's title in its list. */
+	/** Logs in and taps the screen's title in the market page's list. */
 	private static Activity open(String screen) {
 		main = AppDriver.login("demo", "demo123");
 		MainActivity.switchTab(0);
@@ -237,5 +239,46 @@ public class MarketBoardTest {
 		Activity info = MainMarketActivity.getInstant().getLocalActivityManager().getActivity("StockInfomationViewActivity");
 		WebView page = (WebView) info.findViewById(R.id.webView);
 		assertTrue(shadowOf(page).getLastLoadedUrl().contains("/AAM/"));
+		// the page loaded, the loading dialog goes and Back returns to the board
+		AppDriver.waitFor("the page", 5000, () -> !ShadowDialog.getLatestDialog().isShowing());
+		main.onBackPressed();
+		assertTrue(info.isDestroyed());
+		assertEquals(board, MainMarketActivity.getInstant().getLocalActivityManager().getCurrentActivity());
+	}
+
+	@Test
+	public void aStocksChartShowsOnlyItsOwnBars() throws Exception {
+		Activity board = open("MarketBoardActivity");
+		ListView rows = (ListView) board.findViewById(R.id.lst_stock_market_board);
+		waitRows(board, codes("HOSE", "VNI"));
+		buttons(rows, "AAA").findViewById(R.id.stock_items_btn_current).performClick();
+		SeriesBase aaa = chart(m().bars("AAA").size());
+		Market.Stock aam = m().stock("AAM");
+		List<Market.Bar> saved = new ArrayList<Market.Bar>(aam.bars);
+		try {
+			synchronized (m()) {
+				aam.bars.clear();
+			}
+			// back to the board, a stock without bars: its chart stays empty
+			MainActivity.switchTab(0);
+			waitRows(board, codes("HOSE", "VNI"));
+			buttons(rows, "AAM").findViewById(R.id.stock_items_btn_current).performClick();
+			SeriesBase none = chart(m().bars("AAM").size());
+			AppDriver.pause(1000);
+			assertEquals(m().bars("AAM").size(), none.getPointCount());
+		} finally {
+			synchronized (m()) {
+				aam.bars.addAll(saved);
+			}
+		}
+	}
+
+	/** The stock tab's current price screen on its chart tab, once the candles number n. */
+	private static SeriesBase chart(int n) {
+		Activity price = MainStockActivity.getInstant().getLocalActivityManager().getActivity("MainStockActivity");
+		price.findViewById(R.id.stock_current_price_btn_chart).performClick();
+		SeriesBase candles = ((StockChartView) price.findViewById(R.id.chart_current_price)).findSeriesByName("candlestick_ma");
+		AppDriver.waitFor("the candles", 15000, () -> candles.getPointCount() == n);
+		return candles;
 	}
 }

@@ -52,7 +52,7 @@ public class MarketRankingTest {
 		Constant.searchSymDetail = "";
 	}
 
-	/** Logs in, waits until the market page has its indices, and taps the title in its list. */
+	/** Logs in and taps the title in the market page's list. */
 	private static Activity open(String title, String screen) {
 		AppDriver.login("demo", "demo123");
 		MainActivity.switchTab(0);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 
@@ -62,24 +61,13 @@ public class NavigationTest {
 		return market.getResources().getStringArray(R.array.market_code_index).length + JStatus.shared().business.size();
 	}
 
-	/** Logs in and waits until the market page has its index and industry rows. */
-	private static MainActivity login() {
-		return marketPage((MainActivity) AppDriver.login("demo", "demo123"));
-	}
-
-	private static MainActivity marketPage(MainActivity main) {
+	@Test
+	public void marketPageShowsEachIndexFromTheServerAndATapOpensItsDetail() {
+		AppDriver.login("demo", "demo123");
 		MainMarketActivity market = MainMarketActivity.getInstant();
 		ListView indices = (ListView) market.findViewById(R.id.market_index_list);
 		ListView industries = (ListView) market.findViewById(R.id.market_business_list);
 		AppDriver.waitFor("the market page", 15000, () -> indices.getCount() + industries.getCount() == codes(market));
-		return main;
-	}
-
-	@Test
-	public void marketPageShowsEachIndexFromTheServerAndATapOpensItsDetail() {
-		login();
-		MainMarketActivity market = MainMarketActivity.getInstant();
-		ListView indices = (ListView) market.findViewById(R.id.market_index_list);
 		String[] codes = market.getResources().getStringArray(R.array.market_code_index);
 		String[] titles = market.getResources().getStringArray(R.array.market_title_index);
 		Market m = AppDriver.server.market;
@@ -106,7 +94,7 @@ public class NavigationTest {
 
 	@Test
 	public void everyGroupPageOpensEachOfItsScreensAndBackReturnsToIt() {
-		MainActivity main = login();
+		MainActivity main = (MainActivity) AppDriver.login("demo", "demo123");
 		for (int tab = 0; tab < SCREENS.length; tab++) {
 			MainActivity.switchTab(tab);
 			TabGroupActivity group = group(tab);
@@ -116,23 +104,9 @@ public class NavigationTest {
 				menu.performItemClick(null, i, i);
 				String id = group.getLocalActivityManager().getCurrentId();
 				assertEquals(SCREENS[tab][i], group.getLocalActivityManager().getActivity(id).getClass());
-				int[] shown = new int[1];
-				DataSetObserver count = new DataSetObserver() {
-					@Override
-					public void onChanged() {
-						shown[0]++;
-					}
-				};
 				main.onBackPressed();
 				assertNull(group.getLocalActivityManager().getActivity(id));
 				assertSame(menu, group.findViewById(R.id.tab_group_menu));
-				if (tab == 0) {
-					// the page asks for its indices again: let it finish before the next screen
-					android.widget.Adapter indices = ((ListView) group.findViewById(R.id.market_index_list)).getAdapter();
-					indices.registerDataSetObserver(count);
-					AppDriver.waitFor("the market page", 15000, () -> shown[0] == codes(group));
-					indices.unregisterDataSetObserver(count);
-				}
 			}
 		}
 	}
@@ -147,7 +121,7 @@ public class NavigationTest {
 	public void viewOnlyReachesTheTradeAndAccountScreensWithoutAnAccount() {
 		AlertDialog otp = AppDriver.submitLogin(AppDriver.toLogin(), "lan", "lan456");
 		otp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		MainActivity main = marketPage((MainActivity) AppDriver.next(15000));
+		MainActivity main = (MainActivity) AppDriver.next(15000);
 		MainActivity.switchTab(1);
 		((ListView) group(1).findViewById(R.id.tab_group_menu)).performItemClick(null, 0, 0);
 		action(group(1).getLocalActivityManager().getActivity("StockCurrentPriceActivity"), R.id.stock_current_price_btn_action, 2);

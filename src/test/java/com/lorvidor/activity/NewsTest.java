@@ -50,9 +50,13 @@ public class NewsTest {
 		Constant.searchSymDetail = "";
 	}
 
-	/** Logs in, waits until the market page has its indices, and taps the title in its list. */
+	/** Logs in and taps the title in the market page's list. */
 	private static Activity open(String title) {
 		AppDriver.login("demo", "demo123");
+		return tap(title);
+	}
+
+	private static Activity tap(String title) {
 		MainMarketActivity group = MainMarketActivity.getInstant();
 		String[] titles = group.getResources().getStringArray(R.array.menu_market);
 		int entry = Arrays.asList(titles).indexOf(title);
@@ -104,7 +108,9 @@ public class NewsTest {
 
 	@Test
 	public void noticesListTheNoticesUpToTodayAndATapShowsOne() {
-		Activity notices = open("Notices");
+		// back on the market page, which asks for its rows again, the notices open at once
+		open("News").finish();
+		Activity notices = tap("Notices");
 		ListView list = (ListView) notices.findViewById(R.id.news_notice_listview);
 		List<String> expected = new ArrayList<String>();
 		List<Market.Rec> all = recs("notice", x -> x.i("type") == 2);

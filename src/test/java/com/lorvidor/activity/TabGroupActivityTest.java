@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.acb.mts.R;
 import com.lorvidor.Protocol.Socket.SocketManager;
 import com.lorvidor.Util.Constant;
 
@@ -26,10 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.ServerSocket;
 
-/** Tabs and the tab groups' stacks: switchTab + getInstant(), a child replaced under its id, Back. */
+/** Tabs and the tab groups' stacks: switchTab + getInstant(), a child replaced under its id, Back, exit at the first page. */
 @RunWith(RobolectricTestRunner.class)
 public class TabGroupActivityTest {
 
@@ -129,5 +131,9 @@ public class TabGroupActivityTest {
 		main.onBackPressed();
 		assertTrue(a.isDestroyed());
 		assertSame(firstPage, shown(group));
+
+		// at the first page Back asks to leave the app
+		main.onBackPressed();
+		assertEquals(main.getString(R.string.exit_confirm_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 }

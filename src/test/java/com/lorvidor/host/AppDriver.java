@@ -74,24 +74,7 @@ public final class AppDriver {
 		Activity login = toLogin();
 		AlertDialog otp = submitLogin(login, user, password);
 		answerOtp(otp, otpCode(user));
-		Activity main = next(15000);
-		settle();
-		return main;
-	}
-
-	/**
-	 * Waits until the market page shows all its index and industry rows: until then its chain of
-	 * requests holds the connection's one reply listener, and a screen opened meanwhile gets its replies.
-	 */
-	public static void settle() {
-		waitFor("the market page's rows", 15000, () -> {
-			com.lorvidor.activity.MainMarketActivity market = com.lorvidor.activity.MainMarketActivity.getInstant();
-			android.widget.ListView indices = market == null ? null : (android.widget.ListView) market.findViewById(R.id.market_index_list);
-			android.widget.ListView industries = market == null ? null : (android.widget.ListView) market.findViewById(R.id.market_business_list);
-			return indices != null && industries != null
-					&& indices.getCount() == market.getResources().getStringArray(R.array.market_code_index).length
-					&& industries.getCount() == com.lorvidor.Protocol.Core.JStatus.shared().business.size();
-		});
+		return next(15000);
 	}
 
 	/** Types a code into the OTP dialog and confirms it. */

@@ -3,9 +3,8 @@ package com.lorvidor.host;
 import android.app.TabActivity;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 
 /** Host setup: replaces Robolectric's TabActivity shadow with an empty one, so the real TabActivity runs. */
 @Implements(TabActivity.class)
-public class ShadowTabActivityReal extends ShadowActivityGroup {
+public class ShadowTabActivityReal extends ShadowActivityGroupParent {
 }
