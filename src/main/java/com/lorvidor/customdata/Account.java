@@ -273,13 +273,7 @@ public class Account {
 							account.add(_account.get(strKeyName).toString());
 							account.add(_account.get(strKeyPass).toString());
 							account.add(_bankChild.get(strKeyAcc).toString());
-							if (isBank) {
-								if (account.get(2).equals("9999"))
-						
-									listAccountAdapter.add(account);
-							} else {
-								listAccountAdapter.add(account);
-							}
+							listAccountAdapter.add(account);
 						}
 					}
 
