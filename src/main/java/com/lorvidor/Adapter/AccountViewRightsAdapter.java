@@ -70,10 +70,12 @@ public class AccountViewRightsAdapter extends MTSAdapter<DSO620010_LIST> {
         if (items != null) {
             // stock code
             String itemString = items.code;
-            // Each field is set only when non-empty. An empty value leaves the view's current
-            // text, which on a recycled row belongs to an earlier item.
+            // Each field is set only when non-empty. An empty value clears the view's text, so a
+            // recycled row does not show an earlier item's value.
             if (!TextUtils.isEmpty(itemString)) {
                 holder.code.setText(itemString);
+            } else {
+                holder.code.setText("");
             }
 
             // right type
@@ -81,6 +83,8 @@ public class AccountViewRightsAdapter extends MTSAdapter<DSO620010_LIST> {
             if (!TextUtils.isEmpty(itemString)) {
                 // The view named quantity shows the right kind as text, not a number.
                 holder.quantity.setText(itemString);
+            } else {
+                holder.quantity.setText("");
             }
 
             // closing date
@@ -89,6 +93,8 @@ public class AccountViewRightsAdapter extends MTSAdapter<DSO620010_LIST> {
                 // Column mapping: sellT3 holds the closing date, buyT3 the rights quantity, sellT2
                 // the income date and buyT2 the dividend date.
                 holder.sellT3.setText(itemString);
+            } else {
+                holder.sellT3.setText("");
             }
 
             // rights quantity
@@ -101,12 +107,16 @@ public class AccountViewRightsAdapter extends MTSAdapter<DSO620010_LIST> {
             itemString = items.incomedate;
             if (!TextUtils.isEmpty(itemString)) {
                 holder.sellT2.setText(itemString);
+            } else {
+                holder.sellT2.setText("");
             }
 
             // dividend date
             itemString = items.dividdate;
             if (!TextUtils.isEmpty(itemString)) {
                 holder.buyT2.setText(itemString);
+            } else {
+                holder.buyT2.setText("");
             }
 
         }
