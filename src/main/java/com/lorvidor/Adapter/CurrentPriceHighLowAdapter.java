@@ -93,9 +93,11 @@ public class CurrentPriceHighLowAdapter extends BaseAdapter {
 				viewHolder.txtContent.setText(String.format("%,d", currentItem.high) + "\n"
 						+ Utils.formatyyyyMMddToyyyy_MM_dd(currentItem.highday));
 			} catch (ParseException e) {
-				// On a parse failure both setText calls are skipped, and a recycled row keeps its
-				// old text.
+				// On a parse failure the row is still filled from this entry's own values.
 				e.printStackTrace();
+				viewHolder.txtDay.setText(arrayDays[position]);
+				viewHolder.txtContent.setText(String.format("%,d", currentItem.high) + "\n"
+						+ Utils.formatyyyyMMddToyyyy_MM_dd(currentItem.highday));
 			}
 		} else {
 			try {
@@ -106,6 +108,9 @@ public class CurrentPriceHighLowAdapter extends BaseAdapter {
 						+ Utils.formatyyyyMMddToyyyy_MM_dd(currentItem.lowday));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				viewHolder.txtDay.setText(arrayDays[position]);
+				viewHolder.txtContent.setText(String.format("%,d", currentItem.low) + "\n"
+						+ Utils.formatyyyyMMddToyyyy_MM_dd(currentItem.lowday));
 			}
 		}
 		return convertView;
