@@ -130,8 +130,7 @@ public class ForeignerBuySellStockAdapter extends MTSAdapter<DSO320020_LIST> {
 
 		// A position with no flag (mStatus shorter than mData) is treated as collapsed.
 		if (viewHolder.llButton != null) {
-			if (viewHolder.llButton.getVisibility() != View.VISIBLE
-					&& mStatus != null && mStatus.size() > pos
+			if (mStatus != null && mStatus.size() > pos
 					&& mStatus.get(pos)) {
 				viewHolder.llButton.setVisibility(View.VISIBLE);
 			} else {
@@ -193,13 +192,12 @@ public class ForeignerBuySellStockAdapter extends MTSAdapter<DSO320020_LIST> {
 		private Button btnInfo;
 	}
 	/**
-	 * Collapses every row. mStatus is rebuilt to mData's size only when it is non-empty and
-	 * shorter: 3 flags for 5 rows become 5 false flags. An empty mStatus stays empty, and extra
-	 * flags beyond mData are kept and cleared.
+	 * Collapses every row. mStatus is rebuilt to mData's size only when it is shorter: 3 flags
+	 * for 5 rows become 5 false flags. Extra flags beyond mData are kept and cleared.
 	 */
 	public void resetStatusItemClick() {
 		if (mStatus != null && mData != null) {
-			if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+			if (mStatus.size() < mData.size()) {
 				mStatus.clear();
 				for (int i = 0; i < mData.size(); i++) {
 					mStatus.add(i, false);
