@@ -84,6 +84,8 @@ public class FundTransferAdapter extends BaseAdapter
 			} else {
 				convertView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 			}
+		} else {
+			convertView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 		}
         return convertView;
     }
