@@ -188,9 +188,8 @@ public class MarketBoardAdapter extends MTSAdapter<DSO110010_LIST> {
 		// A position with no flag, or a false flag, hides the bar, so a list longer than mStatus
 		// never reads past its end here.
 		if (viewHolder.llButton != null) {
-			if (viewHolder.llButton.getVisibility() == View.VISIBLE
-					|| (mStatus == null || mStatus.size() <= pos || !mStatus
-							.get(pos))) {
+			if (mStatus == null || mStatus.size() <= pos || !mStatus
+							.get(pos)) {
 				viewHolder.llButton.setVisibility(View.GONE);
 			} else {
 				viewHolder.llButton.setVisibility(View.VISIBLE);
