@@ -42,7 +42,7 @@ public class MarketPriceVsRiseFallAdapter extends MTSAdapter<DSO310070_LIST> {
 
     /**
      * Fills one false flag per item, so every row starts collapsed. A null mData leaves the list
-     * empty, and every row then stays collapsed.
+     * empty until resetStatusItemClick grows it.
      */
     private void initialStatus() {
         mStatus = new ArrayList<Boolean>();
@@ -125,11 +125,10 @@ public class MarketPriceVsRiseFallAdapter extends MTSAdapter<DSO310070_LIST> {
         holder.btnSell.setTag(position);
         holder.btnInfo.setTag(position);
 
-        // The button row is shown only when the view's button row is currently hidden and the flag
-        // at this position is true. A missing flag list, or a position past its end, hides it.
+        // The button row is shown only when the flag at this position is true. A missing flag
+        // list, or a position past its end, hides it.
         if (holder.llButton != null) {
-            if (holder.llButton.getVisibility() == View.VISIBLE
-                    || mStatus == null
+            if (mStatus == null
                     || mStatus.size() <= position
                     || !mStatus.get(position)) {
                 holder.llButton.setVisibility(View.GONE);
@@ -301,13 +300,12 @@ public class MarketPriceVsRiseFallAdapter extends MTSAdapter<DSO310070_LIST> {
     }
 
     /**
-     * Collapses all rows. If mStatus is non-empty but shorter than mData, it is rebuilt to mData's
-     * size. For example, 3 flags and 5 rows become 5 false flags. Otherwise the size is kept, so
-     * an empty mStatus stays empty.
+     * Collapses all rows. If mStatus is shorter than mData, it is rebuilt to mData's
+     * size. For example, 3 flags and 5 rows become 5 false flags. Otherwise the size is kept.
      */
     public void resetStatusItemClick() {
         if (mStatus != null && mData != null) {
-            if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+            if (mStatus.size() < mData.size()) {
                 mStatus.clear();
                 for (int i = 0; i < mData.size(); i++) {
                     mStatus.add(i, false);
