@@ -133,7 +133,7 @@ public class StockAdvertisementAnnouncementAdapter extends MTSAdapter<DSO340010_
 
 		// Displays the buttons under the item.
 		if (viewHolder.llButton != null) {
-			if (viewHolder.llButton.getVisibility() != View.VISIBLE && mStatus != null && mStatus.size() > pos && mStatus.get(pos) == true) {
+			if (mStatus != null && mStatus.size() > pos && mStatus.get(pos) == true) {
 				viewHolder.llButton.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.llButton.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class StockAdvertisementAnnouncementAdapter extends MTSAdapter<DSO340010_
 	public void resetStatusItemClick() {
 		if (mStatus != null && mData != null) {
 			// rebuilds the status list when more items were loaded.
-			if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+			if (mStatus.size() < mData.size()) {
 				mStatus.clear();
 				for (int i = 0; i < mData.size(); i++) {
 					mStatus.add(i, false);
