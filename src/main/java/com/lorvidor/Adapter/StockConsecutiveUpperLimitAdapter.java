@@ -143,7 +143,7 @@ public class StockConsecutiveUpperLimitAdapter extends MTSAdapter<DSO310030_LIST
         if (viewHolder.llButton != null) {
             // Rows at positions beyond mStatus, which happens when data grows before
             // resetStatusItemClick runs, always get their buttons hidden.
-            if (viewHolder.llButton.getVisibility() != View.VISIBLE && mStatus != null && mStatus.size() > pos && mStatus.get(pos) == true) {
+            if (mStatus != null && mStatus.size() > pos && mStatus.get(pos) == true) {
                 viewHolder.llButton.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.llButton.setVisibility(View.GONE);
@@ -221,9 +221,8 @@ public class StockConsecutiveUpperLimitAdapter extends MTSAdapter<DSO310030_LIST
             data = items.getCntdays();
             if (!TextUtils.isEmpty(data)) {
                 if (!TextUtils.isEmpty(data)) {
-                    // The day count is passed through the yyyyMMdd date formatter and shown in the
-                    // advance range view.
-                    viewHolder.advanceRange.setText(Utils.formatyyyyMMddToyyyy_MM_dd(data));
+                    // The day count is shown as is in the advance range view.
+                    viewHolder.advanceRange.setText(data);
                     viewHolder.advanceRange.setTextColor(mContext.getResources().getColor(R.color.white));
                 }
             }
@@ -238,7 +237,7 @@ public class StockConsecutiveUpperLimitAdapter extends MTSAdapter<DSO310030_LIST
     public void resetStatusItemClick() {
         if (mStatus != null && mData != null) {
             // neu da load them du lieu thi tao lai danh sach trang thai
-            if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+            if (mStatus.size() < mData.size()) {
                 mStatus.clear();
                 for (int i = 0; i < mData.size(); i++) {
                     mStatus.add(i, false);
