@@ -135,11 +135,9 @@ public class StockMostActiveAdapter extends MTSAdapter<DSO310020_LIST> {
 		viewHolder.btnInfo.setTag(pos);
 
 		if (null != viewHolder.llButton) {
-			// The bar is shown only when this row's status is true and the recycled view is not
-			// already showing it. Every other case hides it. The size check covers positions past
-			// the list built in initialStatus.
-			if ((viewHolder.llButton.getVisibility() != View.VISIBLE)
-					&& (null != mStatus) && (mStatus.size() > pos)
+			// The bar is shown only when this row's status is true. Every other case hides it.
+			// The size check covers positions past the list built in initialStatus.
+			if ((null != mStatus) && (mStatus.size() > pos)
 					&& (mStatus.get(pos))) {
 				viewHolder.llButton.setVisibility(View.VISIBLE);
 			} else {
