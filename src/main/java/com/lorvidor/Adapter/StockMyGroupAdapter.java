@@ -76,6 +76,8 @@ public class StockMyGroupAdapter extends BaseAdapter{
 		}
 
 		viewHolder.txtNameStock.setText(mData.get(position).getGrpnm());
+		viewHolder.linearEdit.setVisibility(View.GONE);
+		viewHolder.imgDelete.setBackgroundResource(R.drawable.ico_sub_selected);
 
 		// checkStatus is fixed at construction and shows or hides the delete column for all rows
 		// alike.
