@@ -89,6 +89,10 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO100012_LIST> {
 		private RelativeLayout layoutEditStock;
 		private TextView txtTemp;
 		private LinearLayout layoutDeleteGroup;
+		/**
+		 * Row whose delete panel is open in this view, or -1.
+		 */
+		private int deleteOpenFor = -1;
 		private ImageButton imgEditStock;
 		private Button btnDeleteStock;
 		private LinearLayout llContent;
@@ -105,8 +109,8 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO100012_LIST> {
 	}
 
 	/**
-	 * Every row starts collapsed. The list is sized from mData only here; setData does not resize
-	 * it.
+	 * Every row starts collapsed. The list is sized from mData here; setData rebuilds it when the
+	 * row count changes.
 	 */
 	private void initialStatus(boolean checkStatus) {
 		this.checkStatus = checkStatus;
@@ -118,10 +122,17 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO100012_LIST> {
 		}
 	}
 
+	private void syncStatus() {
+		if (mData != null && (mStatus == null || mStatus.size() != mData.size())) {
+			initialStatus(checkStatus);
+		}
+	}
+
 	@Override
 	public void setData(ArrayList<DSO100012_LIST> list) {
 		// Replacing the data drops any pending flash.
 		this.mData = list;
+		syncStatus();
 		changedSym = null;
 	}
 
@@ -130,6 +141,7 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO100012_LIST> {
 	 */
 	public void setData(ArrayList<DSO100012_LIST> list, String changedSym) {
 		this.mData = list;
+		syncStatus();
 		this.changedSym = changedSym;
 	}
 
@@ -187,10 +199,10 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO100012_LIST> {
 		holder.btnSell.setTag(section);
 		holder.btnInfo.setTag(section);
 
-		// The button row is shown only when it is hidden and the item is marked as selected
+		// The button row is shown only when the item is marked as selected
 		if (holder.llButton != null) {
 			// Rows at or past the end of mStatus have no flag and stay collapsed.
-			if (holder.llButton.getVisibility() != View.VISIBLE && mStatus != null && mStatus.size() > section && mStatus.get(section)) {
+			if (mStatus != null && mStatus.size() > section && mStatus.get(section)) {
 				holder.llButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.llButton.setVisibility(View.GONE);
@@ -257,6 +269,13 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO100012_LIST> {
 			holder.Volume.setVisibility(View.VISIBLE);
 			holder.layoutEditStock.setVisibility(View.GONE);
 		}
+		// The delete panel stays open only while the view shows the row it was opened on; a view
+		// rebound to another row starts closed.
+		if (holder.deleteOpenFor != section) {
+			holder.deleteOpenFor = -1;
+			holder.layoutDeleteGroup.setVisibility(View.GONE);
+			holder.imgEditStock.setBackgroundResource(R.drawable.ico_sub_selected);
+		}
 		final ViewHolder holderFinal = holder;
 		// The listeners are attached again on every bind, so they always act on the holder and
 		// position shown now, not the row the view was first made for.
@@ -266,9 +285,11 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO100012_LIST> {
 			public void onClick(View v) {
 				// Each tap toggles the delete panel and swaps the icon to match.
 				if (holderFinal.layoutDeleteGroup.getVisibility() == View.GONE) {
+					holderFinal.deleteOpenFor = section;
 					holderFinal.layoutDeleteGroup.setVisibility(View.VISIBLE);
 					holderFinal.imgEditStock.setBackgroundResource(R.drawable.ico_subactive);
 				} else {
+					holderFinal.deleteOpenFor = -1;
 					holderFinal.layoutDeleteGroup.setVisibility(View.GONE);
 					holderFinal.imgEditStock.setBackgroundResource(R.drawable.ico_sub_selected);
 				}
