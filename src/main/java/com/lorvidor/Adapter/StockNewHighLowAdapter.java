@@ -115,11 +115,11 @@ public class StockNewHighLowAdapter extends MTSAdapter<DSO310040_LIST> {
 		holder.btnSell.setTag(Integer.valueOf(position));
 		holder.btnInfo.setTag(Integer.valueOf(position));
 
-		// Shown buttons get hidden; hidden ones are shown for the selected item
+		// Buttons are shown only for the selected item
 		if (holder.llButton != null) {
-			if (holder.llButton.getVisibility() == View.VISIBLE) {
+			if ((mStatus == null) || (mStatus.size() <= position)) {
 				holder.llButton.setVisibility(View.GONE);
-			} else if ((mStatus != null) && (mStatus.size() > position) && mStatus.get(position)) {
+			} else if (mStatus.get(position)) {
 				holder.llButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.llButton.setVisibility(View.GONE);
@@ -133,6 +133,8 @@ public class StockNewHighLowAdapter extends MTSAdapter<DSO310040_LIST> {
 			if (!TextUtils.isEmpty(value)) {
 				holder.code.setText(value);
 				holder.code.setTextColor(mContext.getResources().getColor(R.color.white));
+			} else {
+				holder.code.setText("");
 			}
 			// Row numbers start at 1 after the offset. With mSeq 20, position 0 shows 21.
 			holder.no.setText(String.valueOf(position + mSeq + 1));
@@ -144,12 +146,16 @@ public class StockNewHighLowAdapter extends MTSAdapter<DSO310040_LIST> {
 				// Long.parseLong throws NumberFormatException on a decimal or any other text.
 				holder.price.setText(Utils.formatStockVolume(Long.parseLong(value)));
 				holder.price.setTextColor(mContext.getResources().getColor(R.color.white));
+			} else {
+				holder.price.setText("");
 			}
 
 			value = item.getVolume();
 			if (!TextUtils.isEmpty(value)) {
 				holder.volume.setText(Utils.formatStockVolume(Long.parseLong(value)));
 				holder.volume.setTextColor(mContext.getResources().getColor(R.color.white));
+			} else {
+				holder.volume.setText("");
 			}
 
 			value = item.getChange();
@@ -170,6 +176,9 @@ public class StockNewHighLowAdapter extends MTSAdapter<DSO310040_LIST> {
 
 				holder.change.setText(Utils.formatStockVolume(Long.parseLong(value)));
 				holder.change.setTextColor(getColorFromValue(mContext, value));
+			} else {
+				holder.change.setText("");
+				holder.imageChange.setVisibility(View.GONE);
 			}
 
 			value = item.getNewHl();
@@ -178,6 +187,8 @@ public class StockNewHighLowAdapter extends MTSAdapter<DSO310040_LIST> {
 					holder.advanceRate.setText(Utils.formatStockVolume(Long.parseLong(value)));
 					holder.advanceRate.setTextColor(mContext.getResources().getColor(R.color.white));
 				}
+			} else {
+				holder.advanceRate.setText("");
 			}
 
 			value = item.getChangeRate();
@@ -189,6 +200,8 @@ public class StockNewHighLowAdapter extends MTSAdapter<DSO310040_LIST> {
 				if (!TextUtils.isEmpty(value)) {
 					holder.changeRate.setText(value + "%");
 				}
+			} else {
+				holder.changeRate.setText("");
 			}
 
 			value = item.getNewDay();
@@ -201,6 +214,8 @@ public class StockNewHighLowAdapter extends MTSAdapter<DSO310040_LIST> {
 					holder.advanceRange.setText(value);
 					holder.advanceRange.setTextColor(mContext.getResources().getColor(R.color.white));
 				}
+			} else {
+				holder.advanceRange.setText("");
 			}
 		}
 		return convertView;
