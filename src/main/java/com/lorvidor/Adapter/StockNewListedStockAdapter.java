@@ -97,11 +97,9 @@ public class StockNewListedStockAdapter extends MTSAdapter<DSO330010_LIST> {
 		holder.btnSell.setTag(Integer.valueOf(position));
 		holder.btnInfo.setTag(Integer.valueOf(position));
 
-		// Shown buttons get hidden; hidden ones are shown for the selected item
+		// Buttons are shown only for the selected item
 		if (holder.llButton != null) {
-			if (holder.llButton.getVisibility() == View.VISIBLE) {
-				holder.llButton.setVisibility(View.GONE);
-			} else if ((mStatus != null) && (mStatus.size() > position) && mStatus.get(position)) {
+			if ((mStatus != null) && (mStatus.size() > position) && mStatus.get(position)) {
 				holder.llButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.llButton.setVisibility(View.GONE);
