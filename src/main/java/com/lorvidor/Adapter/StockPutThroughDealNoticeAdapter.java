@@ -106,10 +106,10 @@ public class StockPutThroughDealNoticeAdapter extends MTSAdapter<DSO340020_LIST>
         holder.btnInfo.setTag(position);
 
         // The size check keeps get() from throwing when there are fewer flags than rows. The panel
-        // is shown only when the row's flag is true and the panel is not already visible. In every
+        // is shown only when the row's flag is true. In every
         // other case it is hidden.
         if (holder.llButton != null) {
-            if (holder.llButton.getVisibility() != View.VISIBLE && (mStatus != null && mStatus.size() > position)
+            if ((mStatus != null && mStatus.size() > position)
                 && mStatus.get(position)) {
                 holder.llButton.setVisibility(View.VISIBLE);
             } else {
