@@ -119,10 +119,10 @@ public class StockSuddenRiseFallAdapter extends MTSAdapter<DSO310050_LIST> {
         holder.btnInfo.setTag(position);
 
         // The size check keeps get() from throwing when there are fewer flags than rows. The panel
-        // is shown only when the flag is true and the panel is not already visible. Otherwise it
+        // is shown only when the flag is true. Otherwise it
         // is hidden.
         if (holder.llButton != null) {
-            if (holder.llButton.getVisibility() != View.VISIBLE && (mStatus != null && mStatus.size() > position)
+            if ((mStatus != null && mStatus.size() > position)
                 && mStatus.get(position)) {
                 holder.llButton.setVisibility(View.VISIBLE);
             } else {
@@ -301,15 +301,15 @@ public class StockSuddenRiseFallAdapter extends MTSAdapter<DSO310050_LIST> {
     }
 
     /**
-     * Collapses every row. The flag list is rebuilt at the data length only when it is non-empty
-     * and shorter than the data. Otherwise the existing flags are cleared in place and the list
-     * keeps its length. For example, 3 flags with 5 rows become 5 false flags, while 0 flags with
-     * 5 rows stay at 0.
+     * Collapses every row. The flag list is rebuilt at the data length only when it is shorter
+     * than the data. Otherwise the existing flags are cleared in place and the list
+     * keeps its length. For example, 3 flags with 5 rows become 5 false flags, and 0 flags with
+     * 5 rows also become 5 false flags.
      */
     public void resetStatusItemClick() {
         boolean newValue = false;
         if (mStatus != null && mData != null) {
-            if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+            if (mStatus.size() < mData.size()) {
                 // remove all old element
                 mStatus.clear();
                 // add new element
