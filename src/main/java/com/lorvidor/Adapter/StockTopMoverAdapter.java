@@ -120,15 +120,10 @@ public class StockTopMoverAdapter extends MTSAdapter<DSO310010_LIST> {
 
 		// item click
 		if (viewholder.llButton != null) {
-			// A bar already visible on entry is hidden. Otherwise it is shown only when mStatus
-			// has a true flag at pos, so positions past the end of mStatus stay collapsed.
-			if (viewholder.llButton.getVisibility() != View.VISIBLE) {
-				if (mStatus != null && mStatus.size() > pos && mStatus.get(pos).booleanValue() == true) {
-					viewholder.llButton.setVisibility(View.VISIBLE);
-				} else {
-					viewholder.llButton.setVisibility(View.GONE);
-				}
-
+			// The bar is shown only when mStatus has a true flag at pos, so positions past the
+			// end of mStatus stay collapsed.
+			if (mStatus != null && mStatus.size() > pos && mStatus.get(pos).booleanValue() == true) {
+				viewholder.llButton.setVisibility(View.VISIBLE);
 			} else {
 				viewholder.llButton.setVisibility(View.GONE);
 			}
@@ -141,6 +136,8 @@ public class StockTopMoverAdapter extends MTSAdapter<DSO310010_LIST> {
 			if (!TextUtils.isEmpty(value)) {
 				viewholder.code.setText(value);
 				viewholder.code.setTextColor(mContext.getResources().getColor(R.color.white));
+			} else {
+				viewholder.code.setText("");
 			}
 			viewholder.no.setText(String.valueOf(mSeq + pos + 1));
 			viewholder.no.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -151,12 +148,16 @@ public class StockTopMoverAdapter extends MTSAdapter<DSO310010_LIST> {
 				// last, volume, change and udRange must hold whole numbers.
 				viewholder.price.setText(Utils.formatStockVolume(Long.parseLong(value)));
 				viewholder.price.setTextColor(mContext.getResources().getColor(R.color.white));
+			} else {
+				viewholder.price.setText("");
 			}
 
 			value = item.getVolume();
 			if (!TextUtils.isEmpty(value)) {
 				viewholder.volume.setText(Utils.formatStockVolume(Long.parseLong(value)));
 				viewholder.volume.setTextColor(mContext.getResources().getColor(R.color.white));
+			} else {
+				viewholder.volume.setText("");
 			}
 
 			value = item.getUdRate();
@@ -168,6 +169,8 @@ public class StockTopMoverAdapter extends MTSAdapter<DSO310010_LIST> {
 					viewholder.advanceRate.setText(value + "%");
 				}
 				
+			} else {
+				viewholder.advanceRate.setText("");
 			}
 
 			value = item.getChange();
@@ -186,6 +189,9 @@ public class StockTopMoverAdapter extends MTSAdapter<DSO310010_LIST> {
 				}
 				viewholder.change.setText(Utils.formatStockVolume(Long.parseLong(value)));
 				viewholder.change.setTextColor(getColorFromValue(mContext, value));
+			} else {
+				viewholder.change.setText("");
+				viewholder.imageChange.setVisibility(View.GONE);
 			}
 
 			value = item.getChangeRate();
@@ -196,12 +202,16 @@ public class StockTopMoverAdapter extends MTSAdapter<DSO310010_LIST> {
 					viewholder.changeRate.setText(value + "%");
 				}
 				
+			} else {
+				viewholder.changeRate.setText("");
 			}
 
 			value = item.getUdRange();
 			if (!TextUtils.isEmpty(value)) {
 				viewholder.advanceRange.setText(Utils.formatStockVolume(Long.parseLong(value)));
 				viewholder.advanceRange.setTextColor(getColorFromValue(mContext, value));
+			} else {
+				viewholder.advanceRange.setText("");
 			}
 
 		}
