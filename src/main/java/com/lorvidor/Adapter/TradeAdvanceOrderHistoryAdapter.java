@@ -116,6 +116,8 @@ public class TradeAdvanceOrderHistoryAdapter extends BaseAdapter {
 			// shown.
 			if (!TextUtils.isEmpty(Utils.formatyyyyMMddToyyyy_MM_dd(value))) {
 				viewholder.date.setText(value);
+			} else {
+				viewholder.date.setText("");
 			}
 
 			value = Integer.toString(item.ordqty).trim();
@@ -135,6 +137,8 @@ public class TradeAdvanceOrderHistoryAdapter extends BaseAdapter {
 			value= item.statusord;
 			if (!TextUtils.isEmpty(value)) {
 				viewholder.status.setText(value);
+			} else {
+				viewholder.status.setText("");
 			}
 
 			// The background is set on both branches, so a recycled view does not keep the grey of
