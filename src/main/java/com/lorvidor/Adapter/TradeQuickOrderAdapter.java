@@ -160,6 +160,7 @@ public class TradeQuickOrderAdapter extends MTSAdapter<ItemTradeQuickOrder> {
                 // The buy cell gets the highlight color only when this position appears in both
                 // positionRow and positionColBuy. If either list is empty, the cell is
                 // transparent.
+                viewHolder.buy.setBackgroundColor(Color.TRANSPARENT);
                 if (viewHolder.buy.getText().length() > 0
                         && TradeQuickOrderActivity.positionRow.size() > 0
                         && TradeQuickOrderActivity.positionColBuy.size() > 0) {
@@ -215,6 +216,7 @@ public class TradeQuickOrderAdapter extends MTSAdapter<ItemTradeQuickOrder> {
             if (!TextUtils.isEmpty(value)) {
                 viewHolder.sell.setText(value);
                 // Same rule as the buy cell, but matched against positionColSell.
+                viewHolder.sell.setBackgroundColor(Color.TRANSPARENT);
                 if (viewHolder.sell.getText().length() > 0
                         && TradeQuickOrderActivity.positionRow.size() > 0
                         && TradeQuickOrderActivity.positionColSell.size() > 0) {
