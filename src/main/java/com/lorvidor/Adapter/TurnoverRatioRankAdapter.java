@@ -143,15 +143,10 @@ public class TurnoverRatioRankAdapter extends MTSAdapter<DSO310060_LIST> {
         viewHolder.btnBuy.setTag(position);
         viewHolder.btnSell.setTag(position);
         viewHolder.btnInfo.setTag(position);
-        // A bar that is visible at bind time is hidden. Otherwise it is shown only when this row's
-        // flag exists in mStatus and is true.
+        // The bar is shown only when this row's flag exists in mStatus and is true.
         if (viewHolder.llButton != null) {
-            if (viewHolder.llButton.getVisibility() != View.VISIBLE) {
-                if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
-                    viewHolder.llButton.setVisibility(View.VISIBLE);
-                } else {
-                    viewHolder.llButton.setVisibility(View.GONE);
-                }
+            if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
+                viewHolder.llButton.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.llButton.setVisibility(View.GONE);
             }
@@ -208,11 +203,10 @@ public class TurnoverRatioRankAdapter extends MTSAdapter<DSO310060_LIST> {
      * reset status show hide item
      */
     public void resetStatusItemClick() {
-        // If mStatus is non-empty but shorter than mData, it is rebuilt to mData's size with every
-        // entry false. Otherwise every existing entry is set to false and the size is kept, so an
-        // empty list stays empty.
+        // If mStatus is shorter than mData, it is rebuilt to mData's size with every
+        // entry false. Otherwise every existing entry is set to false and the size is kept.
         if (mStatus != null && mData != null) {
-            if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+            if (mStatus.size() < mData.size()) {
                 mStatus.clear();
                 for (int i = 0; i < mData.size(); i++) {
                     mStatus.add(i, false);
