@@ -107,7 +107,7 @@ public class AUTO11 extends JPacket {
         // are dropped.
         autoList = new ArrayList<AUTO11>();
         long checkLenght = 0;
-        long currLenght = 0;
+        long currLenght = cursor;
         while (true) {
             // Each record gets its own AUTO11. This instance's fields are overwritten on every
             // pass, and each TINT is referenced from both this instance and the list entry.
@@ -329,14 +329,14 @@ public class AUTO11 extends JPacket {
 
             // New AUTO
             long lenght = cursor - currLenght;
-            // lenght is the span of the record just read. On the first pass it runs from index 0,
-            // because currLenght starts at 0. After that it runs from just past the separator, so
-            // later records give 194.
+            // lenght is the span of the record just read. On the first pass it runs from where the
+            // cursor started, because currLenght starts there. After that it runs from just past
+            // the separator, so every record gives 194.
             checkLenght += lenght;
-            // Stops when the bytes counted so far plus one more record of the same size would pass
-            // data.length. For example, with cursor starting at 0, checkLenght is 194 after the
-            // first record, so a second is read only if data.length is at least 388.
-            if (checkLenght + lenght > data.length) {
+            // Stops when the separator plus one more record of the same size would pass
+            // data.length. For example, with cursor starting at 0, cursor is 194 after the
+            // first record, so a second is read only if data.length is at least 389.
+            if (cursor + 1 + lenght > data.length) {
                 return;
             }
             cursor += 1;   // skip the separator byte between records
