@@ -70,7 +70,7 @@ public class MTSBinary
     public byte[] encode(String value)
     {
         byte[] byteStr = new byte[value.length() + 4];
-        System.arraycopy(byteStr, 0, encode(value.length() + 2), 0, 2);
+        System.arraycopy(encode(value.length() + 2), 2, byteStr, 0, 2);
 
         buff = ByteBuffer.allocate(value.length());
         // value must encode to one byte per char in the default charset; otherwise put overflows
@@ -104,7 +104,7 @@ public class MTSBinary
 
         if (aString.length() > limit && limit > 0)
         {
-            aString = aString.substring(0, limit - 1);
+            aString = aString.substring(0, limit);
         }
         else if (aString.length() <= limit || limit > 0)
         {
