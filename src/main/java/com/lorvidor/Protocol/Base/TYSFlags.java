@@ -28,7 +28,7 @@ public class TYSFlags
 
     public void remove(long flags)
     {
-        _bit ^= flags;
+        _bit &= ~flags;
     }
 
     /**
