@@ -39,7 +39,7 @@ public class TYSString
         {
             if (cString.charAt(i) == '.')
             {
-                long integer = Long.parseLong(cString); // 정수
+                long integer = Long.parseLong(cString.substring(0, i)); // 정수
                 String real = cString.substring(i);                // 실수부
                 double sign = Double.parseDouble(cString);        // 부호비트때문에 필요
 
@@ -60,7 +60,7 @@ public class TYSString
 
         if (!bFloat)
         {
-            String aString = String.format("%d", Long.parseLong(bString));
+            String aString = String.format("%d", Long.parseLong(cString));
 
             alen = aString.length();
 
@@ -88,7 +88,7 @@ public class TYSString
         }
         else
         {
-            String aString = String.format("%d", Long.parseLong(bString));
+            String aString = String.format("%d", Long.parseLong(cString.substring(0, cString.indexOf('.'))));
             // Counts the characters from the dot to the end, so commas are placed from the end of
             // the integer part.
             int dotlen = alen - aString.length(); // 실수부
@@ -150,7 +150,7 @@ public class TYSString
         {
             if (cString.charAt(i) == '.')
             {
-                long integer = Long.parseLong(cString); // 정수
+                long integer = Long.parseLong(cString.substring(0, i)); // 정수
                 String real = cString.substring(i);                // 실수부
                 cString = String.format("%d%s", integer, real);
                 bFloat = true;
@@ -183,7 +183,7 @@ public class TYSString
         }
         else
         {
-            String aString = String.format("%d", Long.parseLong(cString));
+            String aString = String.format("%d", Long.parseLong(cString.substring(0, cString.indexOf('.'))));
             int dotlen = alen - aString.length(); // 실수부
             alen = aString.length();
             if (Long.parseLong(aString) < 0)
