@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Obtain it through shared().
  */
 public class JStatus {
-    static JStatus __statusInstance =  null ;
+    static volatile JStatus __statusInstance =  null ;
     public String language ;
 
     public ArrayList<HashMap<String, Object> > issues = new ArrayList<HashMap<String, Object> >() ;
