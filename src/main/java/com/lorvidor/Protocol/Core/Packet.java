@@ -56,6 +56,7 @@ public abstract class Packet {
 	
 	protected byte[] enCoding(){
 		// Parameters are registered here, just before the list is read.
+		parameterList.clear();
 		addListParameter();
 		
 		HashMap<String, Object> rsList = null;
@@ -74,7 +75,7 @@ public abstract class Packet {
 			// ByteBuffer is big-endian by default, so 100 is written as 00 00 00 64.
 			case 1:
 				ByteBuffer buff = ByteBuffer.allocate(FormatType.getSizeType(formatType));
-				buff.putInt((int) obVal);
+				buff.putInt(obVal == null ? 0 : ((Number) obVal).intValue());
 				buff.array();
 				arrByte = ByteUtils.combinedTwoByteArray(arrByte, buff.array());
 				break;
