@@ -46,7 +46,7 @@ public class DSO100010_RECV extends JPacket {
 			}
 			
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 
