@@ -19,7 +19,7 @@ public class DSO310070_RECV extends JPacket {
     public void decoding(byte[] contentBodyBytes) {
         // The offsets below continue from whatever this.cursor the parent decoding leaves.
         super.decoding(contentBodyBytes);
-        // Any exception below is dropped without a log. Items decoded before it stay in list, and
+        // Any exception below is logged and not rethrown. Items decoded before it stay in list, and
         // next and status keep their previous values.
         try {
             //skip seq
@@ -44,6 +44,7 @@ public class DSO310070_RECV extends JPacket {
             byteArr = ByteUtils.subbytes(contentBodyBytes, (int) this.cursor, (int) this.cursor + 4);
             status = ByteBuffer.wrap(byteArr).getInt();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
