@@ -23,8 +23,8 @@ public class DSO320010_RECV extends DSO {
 		// Skips 16 bytes and then 4 more before the record count. This class does not call
 		// super.decoding.
 		cursor+=16;
-		// Any exception stops decoding silently. Records already added stay in the list, and
-		// fields not yet read keep their defaults.
+		// Any exception stops decoding and is rethrown unchecked so the caller sees the failure.
+		// Records already added stay in the list, and fields not yet read keep their defaults.
 		try{
 			cursor+=4;
 
@@ -57,6 +57,7 @@ public class DSO320010_RECV extends DSO {
 			status = new String( szData );
 			
 		}catch( Exception e ){
+			throw new RuntimeException( TAG + " decoding failed", e );
 		}
 	}
 	
