@@ -21,8 +21,7 @@ public class DSO320020_RECV extends JPacket{
 	public void decoding(byte[] pkt)
 	{
 		super.decoding(pkt);
-		// Exceptions are swallowed. On failure status stays 0 and the list keeps the records
-		// parsed so far.
+		// On failure the list is cleared and the error is rethrown unchecked.
 		try{
 			// This 4-byte skip is relative to wherever super.decoding left the cursor.
 			cursor+=4;
@@ -47,6 +46,8 @@ public class DSO320020_RECV extends JPacket{
 			status = (int)ByteBuffer.wrap( szData ).getInt();
 			
 		}catch( Exception e ){
+			list.clear();
+			throw new IllegalArgumentException(TAG + " packet decoding failed", e);
 		}
 	}
 	
