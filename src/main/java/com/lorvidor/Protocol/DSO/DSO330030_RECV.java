@@ -40,6 +40,8 @@ public class DSO330030_RECV extends DSO {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mList.clear();
+			next = 0;
 		}
 	}
 	
