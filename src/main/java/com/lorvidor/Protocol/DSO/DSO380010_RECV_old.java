@@ -182,9 +182,8 @@ public class DSO380010_RECV_old extends JPacket {
         // The header must be parsed first so that cursor points at the start of this packet's
         // body.
         super.decoding(data);
-        // Any exception from a read ends decoding silently. Fields set before the failure keep
-        // their new values, later ones keep their previous values (null on a fresh instance), and
-        // nothing is logged.
+        // Any exception from a read ends decoding and is logged. Fields set before the failure keep
+        // their new values, later ones keep their previous values (null on a fresh instance).
         try {
             // Skips 4 bytes that sit before lastprice and are not kept.
             cursor += 4;
@@ -347,6 +346,7 @@ public class DSO380010_RECV_old extends JPacket {
             LogUtils.logInfo(TAG, "getQdate: " + getQdate());
             LogUtils.logInfo(TAG, "getQtime: " + getQtime());
         } catch (Exception e) {
+            LogUtils.logInfo(TAG, "decoding error: " + e);
         }
     }
 
