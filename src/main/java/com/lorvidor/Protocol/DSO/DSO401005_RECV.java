@@ -358,6 +358,7 @@ public class DSO401005_RECV extends JPacket {
                     this.cursor += strLenght;
 
                 } catch (Exception e) {
+                    this.dataList = null;
                 }
             }
         }
