@@ -68,6 +68,7 @@ public class DSO601010_RECV extends DSO {
 			}
 			
 		} catch(Exception e) { 
+			e.printStackTrace();
 			
 		}
 	}
