@@ -365,7 +365,7 @@ public class DSO601010_SEND extends DSO {
             addParameterWithName("_nextKeySize", _nextKeySize, JNSNumber.FORMAT.FM_UNSIGNED_WORD, 2);
             _nextKeySize.setJNSNumberWith(nextKeySize + 2, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 
-            _nextKey = new JNSNumber(statusSize, JNSNumber.FORMAT.FM_FIXED_STRING);
+            _nextKey = new JNSNumber(nextKeySize, JNSNumber.FORMAT.FM_FIXED_STRING);
             addParameterWithName("_nextKey", _nextKey, JNSNumber.FORMAT.FM_FIXED_STRING, nextKeySize);
             _nextKey.setJNSNumberWith(nextKey, JNSNumber.FORMAT.FM_FIXED_STRING);
 
