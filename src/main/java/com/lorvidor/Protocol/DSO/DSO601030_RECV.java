@@ -79,6 +79,7 @@ public class DSO601030_RECV extends DSO {
         }
         catch(Exception e)
         {
+            e.printStackTrace();
         }
 
     }
