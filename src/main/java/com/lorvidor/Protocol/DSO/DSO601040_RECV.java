@@ -50,7 +50,7 @@ public class DSO601040_RECV extends JPacket {
         // Reading continues from wherever super.decoding left the cursor, so the offsets below are
         // relative to that point.
         super.decoding(btData);
-        // Any exception ends decoding silently. Fields read before it keep their new values, and
+        // Any exception ends decoding and is logged. Fields read before it keep their new values, and
         // later ones keep whatever they held before.
         try {
             // 4 bytes are skipped before the first amount. Twenty-three doubles follow, 184 bytes,
@@ -106,6 +106,7 @@ public class DSO601040_RECV extends JPacket {
             // The final advance leaves the cursor just past actualcash, at start+188.
             cursor += DOUBLE_SIZE;
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
