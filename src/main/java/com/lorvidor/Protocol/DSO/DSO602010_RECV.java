@@ -140,8 +140,8 @@ public class DSO602010_RECV extends JPacket {
 	        }
 		} catch ( Exception e ) {
 			// On a short or malformed packet, fields already read keep their new values and the
-			// rest keep what they held before, 0 on a new object. No error reaches the caller.
-			return;
+			// rest keep what they held before, 0 on a new object. The error is only logged.
+			e.printStackTrace();
 		}
 	}
 
