@@ -154,14 +154,14 @@ public class DSO602020_SEND extends DSO{
 		// NullPointerException.
 		if(!TextUtils.isEmpty(nextDate.trim())){
 			int statusSize = nextDate.trim().length();
-			JNSNumber _statusSize = new JNSNumber(statusSize+2, FM_UNSIGNED_WORD);
-			addParameterWithName("statusSize", _statusSize, FM_UNSIGNED_WORD, statusSize+2);
+			JNSNumber _statusSize = new JNSNumber(new byte[2], FM_UNSIGNED_WORD);
+			addParameterWithName("statusSize", _statusSize, FM_UNSIGNED_WORD, 2);
 			_statusSize.setJNSNumberWith(statusSize+2, FM_UNSIGNED_WORD);
 			
 			_nextDate = new JNSNumber(statusSize, FM_FIXED_STRING);
 			addParameterWithName("_nextDate", _nextDate, FM_FIXED_STRING, statusSize);
 			this.nextDate = nextDate;
-			_nextDate.setJNSNumberWith(nextDate, FM_FIXED_STRING);
+			_nextDate.setJNSNumberWith(nextDate.trim(), FM_FIXED_STRING);
 			
 			JNSNumber _nextDateSuffix = new JNSNumber(new byte[2], FM_WORD);
 			_nextDateSuffix.setJNSNumberWith(32, FM_WORD);
