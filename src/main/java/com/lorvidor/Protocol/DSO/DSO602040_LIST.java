@@ -170,6 +170,7 @@ public class DSO602040_LIST extends JPacket{
 			bnkcode = new String(_bnkcode);
 			this.cursor += bnkcodeSizeInt;
 		} catch (Exception e) {
+			throw new IllegalArgumentException("Malformed 602/40 record", e);
 		}
 		
 	}
