@@ -44,6 +44,7 @@ public class DSO602040_RECV extends JPacket {
 				dso_status = new DSO602040_STATUS(body, this.cursor);
 			}	
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
