@@ -170,7 +170,7 @@ public class DSO602040_SEND extends DSO {
 	 */
 	public void setIreadcount(int ireadcount) {
 		this.ireadcount = ireadcount;
-		JNSNumber _ireadcount = new JNSNumber(new byte[4], JNSNumber.FORMAT.FM_LONG);
+		_ireadcount = new JNSNumber(new byte[4], JNSNumber.FORMAT.FM_LONG);
 		_ireadcount.setJNSNumberWith(ireadcount, JNSNumber.FORMAT.FM_LONG);
 		addParameterWithName("ireadcount", _ireadcount, JNSNumber.FORMAT.FM_LONG, 4);
 	}
