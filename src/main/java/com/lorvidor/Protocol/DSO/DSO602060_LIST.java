@@ -50,7 +50,7 @@ public class DSO602060_LIST extends JPacket{
 			this.cursor = this.getCursor();
 			log();
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalArgumentException("Malformed DSO602060_LIST record", e);
 		}
 	}
 	public long getPassByte(){
