@@ -87,6 +87,7 @@ public class DSO700010_SEND extends DSO {
      * Sent as a 4-byte FM_LONG parameter.
      */
     public void setItype(int itype) {
+        this.itype = itype;
         _itype = new JNSNumber(new byte[4], JNSNumber.FORMAT.FM_LONG);
         _itype.setJNSNumberWith(itype, JNSNumber.FORMAT.FM_LONG);
         super.addParameterWithName("itype", _itype, JNSNumber.FORMAT.FM_LONG, 4);
@@ -116,6 +117,7 @@ public class DSO700010_SEND extends DSO {
     }
 
     public void setIreadcount(int ireadcount) {
+        this.ireadcount = ireadcount;
         _ireadcount = new JNSNumber(new byte[4], JNSNumber.FORMAT.FM_LONG);
         _ireadcount.setJNSNumberWith(ireadcount, JNSNumber.FORMAT.FM_LONG);
         super.addParameterWithName("ireadcount", _ireadcount, JNSNumber.FORMAT.FM_LONG, 4);
