@@ -58,6 +58,7 @@ public class DSO700011_SEND extends DSO {
      * seq is sent as a 4-byte FM_LONG parameter.
      */
     public void setSeq(int seq) {
+        this.seq = seq;
         _seq = new JNSNumber(new byte[4], JNSNumber.FORMAT.FM_LONG);
         _seq.setJNSNumberWith(seq, JNSNumber.FORMAT.FM_LONG);
         super.addParameterWithName("seq", _seq, JNSNumber.FORMAT.FM_LONG, 4);
