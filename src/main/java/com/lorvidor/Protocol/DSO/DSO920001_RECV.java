@@ -96,6 +96,7 @@ public class DSO920001_RECV extends JPacket {
             this.withdrawableamt = ByteBuffer.wrap(ByteUtils.subbytes(data, (int) this.cursor, (int) this.cursor + DOUBLE_SIZE)).getDouble();
             this.cursor += DOUBLE_SIZE;
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
