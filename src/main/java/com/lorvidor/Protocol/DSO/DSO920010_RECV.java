@@ -43,6 +43,7 @@ public class DSO920010_RECV extends JPacket {
             }
             next = data[(int) cursor];
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
