@@ -35,7 +35,7 @@ public class DSO930011_RECV extends JPacket {
 
     public void decoding(byte[] bytes) {
         super.decoding(bytes);
-        // Any exception ends decoding silently. Fields read before it keep their new values; the
+        // Any exception ends decoding and is rethrown. Fields read before it keep their new values; the
         // rest keep their previous values (0 and null on a fresh object).
         try {
             // Starts from the cursor super.decoding leaves and skips 4 bytes. The reads below must
@@ -93,6 +93,7 @@ public class DSO930011_RECV extends JPacket {
             rgttp = new String(byteArr);
             cursor += readLenght;
         } catch (Exception e) {
+            throw new IllegalArgumentException("Malformed DSO930011 reply body", e);
         }
     }
 
