@@ -197,6 +197,7 @@ public class DSO930012_SEND extends DSO {
      * Sent as a 4-byte FM_LONG under the name "_subpn_tr_no".
      */
     public void setSubpn_tr_no(int subpn_tr_no) {
+        this.subpn_tr_no = String.valueOf(subpn_tr_no);
         _subpn_tr_no = new JNSNumber(new byte[4], JNSNumber.FORMAT.FM_LONG);
         _subpn_tr_no.setJNSNumberWith(subpn_tr_no, JNSNumber.FORMAT.FM_LONG);
         addParameterWithName("_subpn_tr_no", _subpn_tr_no, JNSNumber.FORMAT.FM_LONG, 4);
@@ -210,6 +211,7 @@ public class DSO930012_SEND extends DSO {
      * Sent as a 4-byte FM_LONG under the name "_seq_no".
      */
     public void setSeq_no(int seq_no) {
+        this.seq_no = String.valueOf(seq_no);
         _seq_no = new JNSNumber(new byte[4], JNSNumber.FORMAT.FM_LONG);
         _seq_no.setJNSNumberWith(seq_no, JNSNumber.FORMAT.FM_LONG);
         addParameterWithName("_seq_no", _seq_no, JNSNumber.FORMAT.FM_LONG, 4);
