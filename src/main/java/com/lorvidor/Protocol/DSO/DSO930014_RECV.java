@@ -40,6 +40,7 @@ public class DSO930014_RECV extends JPacket {
 	        cursor+=size;
 			
 		} catch (Exception ex) {
+			throw new IllegalArgumentException("Malformed DSO930014 packet", ex);
 		}
     }
     
