@@ -39,6 +39,7 @@ public class DSO999003_RECV extends JPacket {
             	cursor = reclist.getPassByte();
             }            
         } catch (Exception ex) {            
+            ex.printStackTrace();
         }
     }
 
