@@ -27,7 +27,7 @@ public class SocketManager {
 
 	// Reader socket message
 	private ReaderMessage readerMess;
-	private Thread mainThread;
+	private volatile Thread mainThread;
 	/**
 	 * Instance variable
 	 */
@@ -103,6 +103,17 @@ public class SocketManager {
 	}
 
 	byte[] msgSystem = new byte[1];
+	private final Object readLock = new Object();
+
+	private boolean claimRead() {
+		synchronized (readLock) {
+			if (!isdone) {
+				return false;
+			}
+			isdone = false;
+			return true;
+		}
+	}
 	/**
 	 * The reader state (isdone, size, byterecv, msgSystem) lives on the outer instance, so every
 	 * reader thread started by doConnect or doReConnect shares it. isdone is false while a read is
@@ -111,15 +122,14 @@ public class SocketManager {
 	private class ReaderMessage implements Runnable {
 		@Override
 		public void run() {
-			while (isRun) {
+			while (isRun && Thread.currentThread() == mainThread) {
 				try {
 					if (socketConnection != null) {
 						if (socketConnection.isConnected()) {
 							// Start receive message
 							if (socketConnection.getSocketInstance().getInputStream().available() > 0) {
-								if (isdone) {
-									synchronized (msgSystem) {
-										isdone = false;
+								if (claimRead()) {
+									synchronized (readLock) {
 										// On Constant.SOCKET_PORT each read is delivered whole,
 										// with no length framing or reassembly.
 										if (socketConnection.getSocketInstance().getPort() != Constant.SOCKET_PORT) {
@@ -165,6 +175,8 @@ public class SocketManager {
 															} catch (Exception e) {
 																e.printStackTrace();
 															}
+															size = 0;
+															break;
 
 														} else if (size < msgSystem.length) {
 															try{
@@ -227,6 +239,8 @@ public class SocketManager {
 															} catch (Exception e) {
 																e.printStackTrace();
 															}
+															size = 0;
+															break;
 														} else if (size < msgSystem.length) {
 															try {
 																if (messListener != null) {
@@ -311,10 +325,10 @@ public class SocketManager {
 		if(socketConnection != null && socketConnection.isConnected())
 		{
 			boolean sendResult = socketConnection.send(mess);
-			if (!sendResult) {
+			if (!sendResult && this.messListener != null) {
 				this.messListener.onMessage(false, "Send error", null);
 			}
-		}else{//Connection error
+		}else if (this.messListener != null) {//Connection error
 			this.messListener.onMessage(false, "Connection error", null);
 		}
 	}
@@ -393,7 +407,7 @@ public class SocketManager {
 
 		// Start thread reading network message
 		readerMess = new ReaderMessage();
-		Thread mainThread = new Thread(readerMess);
+		mainThread = new Thread(readerMess);
 		mainThread.setPriority(Thread.MAX_PRIORITY);
 		isRun = true;
 		mainThread.start();
