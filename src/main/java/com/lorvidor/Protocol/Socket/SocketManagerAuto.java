@@ -24,7 +24,7 @@ public class SocketManagerAuto {
 
 	// Reader socket message
 	private ReaderMessage readerMess;
-	private Thread mainThread;
+	private volatile Thread mainThread;
 	/**
 	 * Instance variable
 	 */
@@ -106,10 +106,10 @@ public class SocketManagerAuto {
 		if(socketConnection != null && socketConnection.isConnected())
 		{
 			boolean sendResult = socketConnection.send(mess);
-			if (!sendResult) {
+			if (!sendResult && this.messListener != null) {
 				this.messListener.onMessage(false, "Send error", null);
 			}
-		}else{//Connection error
+		}else if (this.messListener != null) {//Connection error
 			this.messListener.onMessage(false, "Connection error", null);
 		}
 	}
@@ -189,7 +189,7 @@ public class SocketManagerAuto {
 
 		// Start thread reading network message
 		readerMess = new ReaderMessage();
-		Thread mainThread = new Thread(readerMess);
+		mainThread = new Thread(readerMess);
 		mainThread.setPriority(Thread.MAX_PRIORITY);
 		isRun = true;
 		mainThread.start();
@@ -250,7 +250,7 @@ public class SocketManagerAuto {
 	private class ReaderMessage implements Runnable {
 		@Override
 		public void run() {
-			while (isRun) {
+			while (isRun && mainThread == Thread.currentThread()) {
 				try {
 					if (socketConnection != null) {
 						if (socketConnection.isConnected()) {
@@ -266,7 +266,8 @@ public class SocketManagerAuto {
 											if (byterecv == null) {
 												do {
 													// Reads of 16 bytes or fewer, or of exactly 21, are
-													// dropped.
+													// not delivered; one that only starts a packet is
+													// held for the next read.
 													if (msgSystem != null && msgSystem.length > 16 && msgSystem.length != 21) {
 														// For example, 300 bytes with a length of 120
 														// delivers 120 and reframes the other 180, while a
@@ -281,13 +282,12 @@ public class SocketManagerAuto {
 																if (messListener != null)
 																{
 																	messListener.onMessage(true, null, msgSystem);
-																	size = 0;
-																	break;
 																}
 															} catch (Exception e) {
 																e.printStackTrace();
 															}
-
+															size = 0;
+															break;
 														} else if (size < msgSystem.length) {
 															try {
 																if (messListener != null) {
@@ -304,6 +304,13 @@ public class SocketManagerAuto {
 														}
 														Thread.sleep(50);
 													} else {
+														// Bytes that only start a packet (shorter than its size
+														// field) are held and prefixed to the next read.
+														if (msgSystem != null && msgSystem.length > 0
+																&& (msgSystem.length < 4 || getSizePacket(msgSystem) > msgSystem.length)) {
+															byterecv = msgSystem.clone();
+														}
+														size = 0;
 														break;
 													}
 												} while(size>0);
@@ -329,12 +336,12 @@ public class SocketManagerAuto {
 																if (messListener != null)
 																{
 																	messListener.onMessage(true, null, msgSystem);
-																	size = 0;
-																	break;
 																}
 															} catch (Exception e) {
 																e.printStackTrace();
 															}
+															size = 0;
+															break;
 														} else if (size < msgSystem.length) {
 															try {
 																if (messListener != null) {
@@ -351,6 +358,13 @@ public class SocketManagerAuto {
 														}
 														Thread.sleep(50);
 													} else {
+														// Bytes that only start a packet (shorter than its size
+														// field) are held and prefixed to the next read.
+														if (msgSystem != null && msgSystem.length > 0
+																&& (msgSystem.length < 4 || getSizePacket(msgSystem) > msgSystem.length)) {
+															byterecv = msgSystem.clone();
+														}
+														size = 0;
 														break;
 													}
 												} while(size>0);
