@@ -183,8 +183,7 @@ public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         }
         InputMethodManager in = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        in.hideSoftInputFromWindow(getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        ret = true;
+        ret = in.hideSoftInputFromWindow(getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     } else {
         ret = super.onKeyPreIme(keyCode, event);
     }
