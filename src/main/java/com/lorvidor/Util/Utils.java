@@ -720,11 +720,11 @@ public class Utils {
         // A non-numeric string throws NumberFormatException, which is not caught here. Grouping
         // and the decimal mark follow the default locale.
         double amount = Double.parseDouble(s);// 23.0
-        String buffer = s.substring(i + 1);
+        String buffer = i >= 0 ? s.substring(i + 1) : "0";
 
         NumberFormat df = DecimalFormat.getInstance();
 
-        // buffer is the text after the last '.', or the whole string when there is no '.'. Calling
+        // buffer is the text after the last '.', or "0" when there is no '.'. Calling
         // setMaximumFractionDigits below the minimum also lowers the minimum, so "23.0" gives
         // "23".
         if (buffer.length() == 1 && Double.parseDouble(buffer) == 0) {
