@@ -85,6 +85,8 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 	 */
 	private SimpleDateFormat dateFormatSend = new SimpleDateFormat("yyyyMMdd");
 	private Date date = new Date(), dateFrom, dateTo;
+	// true while the from-day picker is open, false for the to-day picker
+	private boolean isFromDay;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -211,8 +213,11 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 
 			@Override
 			public void onTextChange(String vol) {
-				edAmount.setText(number.format(Integer.parseInt(Utils.ConverstoString(edAmount
-						.getText().toString()))));
+				try {
+					edAmount.setText(number.format(Integer.parseInt(Utils.ConverstoString(edAmount
+							.getText().toString()))));
+				} catch (NumberFormatException e) {
+				}
 			}
 		});
 	}
@@ -325,9 +330,9 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 				int dayOfMonth) {
 			Calendar c = Calendar.getInstance();
 			c.set(year, monthOfYear, dayOfMonth);
-			// Only one date is null after a click, so exactly one branch applies. The list is then
+			// The flag set by the click tells which date was picked. The list is then
 			// cleared and the inquiry resent for the new range.
-			if (dateFrom == null) {
+			if (isFromDay) {
 				dateFrom = c.getTime();
 				tvFromDay.setText(dateFormatShow.format(dateFrom));
 				// Adapter initialization , Arraylist
@@ -339,7 +344,7 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 					listDSO920010_LIST.clear();
 				}
 				sendDSO920010();
-			} else if (dateTo == null) {
+			} else {
 				dateTo = c.getTime();
 				tvToDay.setText(dateFormatShow.format(dateTo));
 				// Adapter initialization , Arraylist
@@ -525,14 +530,14 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 		case R.id.bank_l_tv_form_day:
 			// showDatePickerDialog
 			showDatePickerDialog(dateFrom);
-			// The picker opens at the old date, and then that date is nulled. onDateSet uses the
-			// null field to tell whether the from-day or the to-day was chosen.
-			dateFrom = null;
+			// The picker opens at the old date. onDateSet uses the
+			// flag to tell whether the from-day or the to-day was chosen.
+			isFromDay = true;
 			break;
 		case R.id.bank_l_tv_to_day:
 			// showDatePickerDialog
 			showDatePickerDialog(dateTo);
-			dateTo = null;
+			isFromDay = false;
 			break;
 		case R.id.bank_l_btn_cancel_request:
 			try {
@@ -681,8 +686,7 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 				@Override
 				public void onMessage(boolean isConnected, String strMessage,
 						byte[] byteArrMessage) {
-					byteRecive = byteArrMessage;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 				}
 			});
 		}
@@ -717,8 +721,7 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 				@Override
 				public void onMessage(boolean isConnected, String strMessage,
 						byte[] byteArrMessage) {
-					byteRecive = byteArrMessage;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 				}
 			});
 		}
@@ -756,8 +759,7 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 				@Override
 				public void onMessage(boolean isConnected, String strMessage,
 						byte[] byteArrMessage) {
-					byteRecive = byteArrMessage;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 				}
 			});
 		}
@@ -779,7 +781,7 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case RECIVEPACKET:
-				// to receive data (a re-post of a joined tail carries none)
+				// to receive data (a re-post of a joined tail carries the joined bytes)
 				if (msg.obj != null) {
 					byteRecive = (byte[]) msg.obj;
 				}
@@ -814,6 +816,9 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 								}
 							}
 						} else {
+							if (byteRecive.length - i > 0) {
+								byteReciveTwo = Utils.getSubByteArray(byteRecive, i, (byteRecive.length - i));
+							}
 							break;
 						}
 					}
@@ -827,7 +832,7 @@ public class AccountBankingViewActivity extends LorviDorActivity implements
 					System.arraycopy(byteRecive, 0, tam, byteReciveTwo.length, byteRecive.length);
 					byteRecive = tam;
 					byteReciveTwo = null;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(RECIVEPACKET, tam));
 				}
 				break;
 			default:
