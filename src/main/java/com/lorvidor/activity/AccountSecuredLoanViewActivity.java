@@ -65,9 +65,11 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements
 				public boolean handleMessage(Message msg) {
 					switch (msg.what) {
 						case SET_ENTER_LOAN_LIST:
-							// The adapter is built from whatever list object the field holds now.
-							// refresh() clears the adapter first, so a reply that swaps in a new
-							// list gets a fresh adapter bound to it.
+							// The reply's rows are copied into the list object the field holds, here
+							// on the handler thread, so the adapter and item clicks share one list.
+							// refresh() clears the adapter first, so a fresh adapter is built for it.
+							lstEnterLoan.clear();
+							lstEnterLoan.addAll((ArrayList<DSO910010_LIST>) msg.obj);
 							if (null == accountSecuredEnterLoanAdapter) {
 								accountSecuredEnterLoanAdapter = new AccountSecuredEnterLoanAdapter(
 										mContext, lstEnterLoan);
@@ -253,8 +255,7 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements
 						if (byteArrMessage.length > 21) {
 							DSO910010_RECV received = new DSO910010_RECV();
 							received.decoding(byteArrMessage);
-							lstEnterLoan = received.list;
-							mHandler.sendEmptyMessage(SET_ENTER_LOAN_LIST);
+							mHandler.obtainMessage(SET_ENTER_LOAN_LIST, received.list).sendToTarget();
 						}
 					}
 				});
@@ -330,6 +331,8 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements
 					final ListView lv = (ListView) dialog
 							.findViewById(R.id.dialoglist);
 					final ArrayList<String> listAccountMenu = new ArrayList<String>();
+					final ArrayList<Integer> listAccountIndex = new ArrayList<Integer>();
+					int accountIndex = 0;
 					String preAccountMenuString = "";
 					// Only a value equal to the one just before it is skipped, so duplicates must
 					// be adjacent to be merged. For example, "A/1", "A/2", "B/1" gives A, B, while
@@ -340,8 +343,10 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements
 						if (null != splitAccountMenu && null != splitAccountMenu[0]
 								&& 0 < splitAccountMenu[0].length() && !splitAccountMenu[0].equals(preAccountMenuString)) {
 							listAccountMenu.add(splitAccountMenu[0]);
+							listAccountIndex.add(accountIndex);
 							preAccountMenuString = splitAccountMenu[0];
 						}
+						accountIndex++;
 					}
 					final PopupAdapter adapter = new PopupAdapter(
 							getApplicationContext(), listAccountMenu);
@@ -352,10 +357,10 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements
 								int pos, long id) {
 							// pos is the row's index in the filtered list shown here. Picking the
 							// row already selected only closes the dialog, without reloading.
-							if (Account.getIndexAccountMenu() == pos) {
+							if (Account.getIndexAccountMenu() == listAccountIndex.get(pos).intValue()) {
 								dialog.dismiss();
 							} else {
-								Account.setIndexAccount(pos);
+								Account.setIndexAccount(listAccountIndex.get(pos).intValue());
 								tvLstUserAccount01
 										.setText(listAccountMenu.get(pos));
 								refresh();
@@ -378,6 +383,8 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements
 					final ListView lv = (ListView) dialog
 							.findViewById(R.id.dialoglist);
 					final ArrayList<String> listAccountMenu = new ArrayList<String>();
+					final ArrayList<Integer> listAccountIndex = new ArrayList<Integer>();
+					int accountIndex = 0;
 					String preAccountMenuString = "";
 					for (String accountMenu : Account
 							.getListAccountMenu()) {
@@ -385,8 +392,10 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements
 						if (null != splitAccountMenu && null != splitAccountMenu[1]
 								&& 0 < splitAccountMenu[1].length() && !splitAccountMenu[1].equals(preAccountMenuString)) {
 							listAccountMenu.add(splitAccountMenu[1]);
+							listAccountIndex.add(accountIndex);
 							preAccountMenuString = splitAccountMenu[1];
 						}
+						accountIndex++;
 					}
 					final PopupAdapter adapter = new PopupAdapter(
 							getApplicationContext(), listAccountMenu);
@@ -395,10 +404,10 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 								int pos, long id) {
-							if (Account.getIndexAccountMenu() == pos) {
+							if (Account.getIndexAccountMenu() == listAccountIndex.get(pos).intValue()) {
 								dialog.dismiss();
 							} else {
-								Account.setIndexAccount(pos);
+								Account.setIndexAccount(listAccountIndex.get(pos).intValue());
 								tvLstUserAccount02
 										.setText(listAccountMenu.get(pos));
 								refresh();
