@@ -219,8 +219,8 @@ public class AccountSubscriptionDetailsActivity extends LorviDorActivity impleme
 			btnRegister.setEnabled(true);
 			break;
 		case SubscriptionRegisterStatusAfterRegister:
-			btnCancel.setEnabled(false);
-			btnRegister.setEnabled(true);
+			btnCancel.setEnabled(true);
+			btnRegister.setEnabled(false);
 
 			edtAskQty.setText(number.format(data.sbstqty));
 			edtAskQty.setEnabled(false);
@@ -242,7 +242,7 @@ public class AccountSubscriptionDetailsActivity extends LorviDorActivity impleme
 		txtSubPrice.setText(number.format(data.rgtisspri));
 		txtRightStd.setText(number.format(data.rgtstdqty));
 		txtAvailQty.setText(number.format(data.sbstavailqty));
-		txtSubQty.setText(number.format(data.sbstavailqty));
+		txtSubQty.setText(number.format(data.sbstqty));
 		txtAmount.setText(number.format(data.sbstamt));
 		txtAvailAmt.setText(number.format(data.sbstavailamt));
 		txtSubTrade.setText(number.format(data.sbsttrdno));
@@ -267,7 +267,7 @@ public class AccountSubscriptionDetailsActivity extends LorviDorActivity impleme
 			if (waittingQuantity > 0)
 				Quantity = waittingQuantity;
 			else
-				Quantity = Double.parseDouble(edtAskQty.getText().toString());
+				Quantity = Double.parseDouble(Utils.ConverstoString(edtAskQty.getText().toString()));
 
 			// The amount is for the confirmation text only. For example, 100 shares at a price of
 			// 2,000 shows 200,000.
