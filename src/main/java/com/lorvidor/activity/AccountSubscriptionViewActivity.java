@@ -45,6 +45,7 @@ public class AccountSubscriptionViewActivity extends LorviDorActivity
 	private final int SHOW_DATA_PAID = 0;
 	private final int SHOW_DATA_BOND = 1;
 	private int btnSelected = -1;
+	private int mRequestGen = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -170,6 +171,7 @@ public class AccountSubscriptionViewActivity extends LorviDorActivity
 			} catch (Exception ie) {
 			}
 			if (data != null) {
+				final int requestGen = mRequestGen;
 				sendMessage(data, new MessageListener() {
 					public void onMessage(boolean isSuccess, String message,
 										  final byte[] byteArrMessage) {
@@ -177,6 +179,8 @@ public class AccountSubscriptionViewActivity extends LorviDorActivity
 						runOnUiThread(new Runnable() {
 							@SuppressWarnings("rawtypes")
 							public void run() {
+								if (requestGen != mRequestGen)
+									return;
 								// Replaced on each page so that the next request carries this
 								// page's status packet.
 								received930010 = new DSO930010_RECV();
@@ -259,7 +263,7 @@ public class AccountSubscriptionViewActivity extends LorviDorActivity
 					} catch (Exception ex) {
 					}
 				}
-				// falls through to the paid tab
+				break;
 			case R.id.account_subscription_btn_paid:
 				btnPaid.setBackgroundColor(getResources().getColor(R.color.btn_press));
 				btnBond.setBackgroundColor(getResources().getColor(R.color.btn_ready));
@@ -312,6 +316,7 @@ public class AccountSubscriptionViewActivity extends LorviDorActivity
 				break;
 		}
 
+		mRequestGen++;
 		loadData();
 	}
 
