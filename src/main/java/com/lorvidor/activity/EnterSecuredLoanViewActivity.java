@@ -98,7 +98,15 @@ public class EnterSecuredLoanViewActivity extends LorviDorActivity implements Vi
 			
 			@Override
 			public void onTextChange(String vol) {
-				etLoanAmt.setText(number.format(Double.parseDouble(etLoanAmt.getText().toString())));
+				String current = etLoanAmt.getText().toString();
+				String plain = Utils.ConverstoString(current);
+				if(plain == null || plain.length() == 0){
+					return;
+				}
+				String formatted = number.format(Double.parseDouble(plain));
+				if(!formatted.equals(current)){
+					etLoanAmt.setText(formatted);
+				}
 			}
 		});
 		if(btnConfirm == null){
