@@ -108,8 +108,11 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity implements V
 		showProgressContent();
 		if (loadTheFirstTime) {
 			if(dataList != null && dataList.size() > 0){
-				adapter = null;
 				dataList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				adapter = null;
 			}		
 		}
 		next = 0;
