@@ -144,7 +144,8 @@ public class GateViewActivity extends LorviDorActivity {
 								processResponse270(received1);
 							}
 							} catch (Exception e) {
-								GateViewActivity.this.showProgressDialog();
+								e.printStackTrace();
+								GateViewActivity.this.finished();
 							}
 
 							
@@ -253,6 +254,7 @@ public class GateViewActivity extends LorviDorActivity {
 								GateViewActivity.this.saveFileWithBodyData(_bufferBodyFile);
 							} catch (IOException e) {
 								e.printStackTrace();
+								fileList.remove(currentFile.get("Name"));
 							}
 
 						if (request()) {
@@ -380,6 +382,7 @@ public class GateViewActivity extends LorviDorActivity {
 	public ArrayList<Object> parsinWithStream(FileInputStream is, ArrayList<HashMap<String, Object>> attributes) throws IOException
 	{
 		ArrayList<Object> elements = new ArrayList<Object>();
+	    try {
 	    GZIPInputStream zis = new GZIPInputStream(is);
 	    Reader decoder = new InputStreamReader(zis, "UTF-8");
 	    BufferedReader buffered = new BufferedReader(decoder);
@@ -418,7 +421,9 @@ public class GateViewActivity extends LorviDorActivity {
 	    decoder.close();
 	    buffered.close();
 	    zis.close();
+	    } finally {
 	    is.close();
+	    }
 	    
 	    return elements;
 	}
@@ -435,10 +440,12 @@ public class GateViewActivity extends LorviDorActivity {
 			checkFile.delete();
 		}
 		FileOutputStream fos = new FileOutputStream(checkFile);
-		
+		try {
 		fos.write(bodyData);
 		fos.flush();
+		} finally {
 		fos.close();
+		}
 	}
 	
 	
