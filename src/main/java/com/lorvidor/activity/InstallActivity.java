@@ -159,7 +159,7 @@ public class InstallActivity extends Activity implements View.OnClickListener{
 	                    mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 	                    int mPendingIntentId = 223344;
 	                    PendingIntent mPendingIntent = PendingIntent.getActivity(c, mPendingIntentId, mStartActivity,
-	                            PendingIntent.FLAG_CANCEL_CURRENT);
+	                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	                    AlarmManager mgr = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
 	                    mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
 	                    System.exit(0);
@@ -167,6 +167,7 @@ public class InstallActivity extends Activity implements View.OnClickListener{
 	            }
 	        }
 	    } catch (Exception ex) {
+	        ex.printStackTrace();
 	    }
 	}
 	private Context getContext() {
