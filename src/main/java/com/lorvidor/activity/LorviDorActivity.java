@@ -85,6 +85,12 @@ public class LorviDorActivity extends StockChartActivity {
 		initSocket();
 	}
 
+	@Override
+	protected void onDestroy() {
+		forget(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Connects the main socket to the first port unless a connection is up (a new doConnect would
 	 * drop the logged-in one), then calls onInitSocketSuccessful on the UI thread.
@@ -141,9 +147,10 @@ public class LorviDorActivity extends StockChartActivity {
 		send(this, data, listener, true);
 	}
 
-	/** Requests sent and not answered yet, in sending order: {process * 1000 + service, request key, listener}. */
+	/** Requests sent and not answered yet, in sending order: {process * 1000 + service, request key, listener, sender}. */
 	private static final ArrayList<Object[]> pending = new ArrayList<Object[]>();
 	private static MessageListener lastListener;
+	private static Context lastSender;
 
 	/**
 	 * The main connection's one listener. The server answers in order and echoes the request's
@@ -157,7 +164,7 @@ public class LorviDorActivity extends StockChartActivity {
 			if (!isConnected) {
 				dropPending();
 			} else if (byteArrMessage != null) {
-				Object[] key = key(byteArrMessage, null);
+				Object[] key = key(byteArrMessage, null, null);
 				synchronized (pending) {
 					for (int i = 0; i < pending.size(); i++) {
 						if (pending.get(i)[0].equals(key[0]) && pending.get(i)[1].equals(key[1])) {
@@ -181,9 +188,25 @@ public class LorviDorActivity extends StockChartActivity {
 		}
 	}
 
-	private static Object[] key(byte[] packet, MessageListener listener) {
+	/** A finished screen's requests stay in order but their replies go nowhere. */
+	private static void forget(Context sender) {
+		synchronized (pending) {
+			if (lastSender == sender) {
+				lastListener = null;
+				lastSender = null;
+			}
+			for (Object[] entry : pending) {
+				if (entry[3] == sender) {
+					entry[2] = null;
+					entry[3] = null;
+				}
+			}
+		}
+	}
+
+	private static Object[] key(byte[] packet, MessageListener listener, Context sender) {
 		JPacketHeader header = new JPacketHeader(packet);
-		return new Object[] {Utils.getNamePacket(packet), header.requestKey.getValue().toString(), listener};
+		return new Object[] {Utils.getNamePacket(packet), header.requestKey.getValue().toString(), listener, sender};
 	}
 
 	/**
@@ -192,9 +215,10 @@ public class LorviDorActivity extends StockChartActivity {
 	 */
 	public static void send(Context context, byte[] data, MessageListener listener, boolean delay) {
 		if (listener != null) {
-			lastListener = listener;
 			synchronized (pending) {
-				pending.add(key(data, listener));
+				lastListener = listener;
+				lastSender = context;
+				pending.add(key(data, listener, context));
 			}
 		}
 		SocketManager socketManager = SocketManager.getInstance(context);
