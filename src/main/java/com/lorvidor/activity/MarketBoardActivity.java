@@ -51,6 +51,8 @@ public class MarketBoardActivity extends LorviDorActivity implements View.OnClic
     private MarketBoardAdapter adapter;
     private Timer timer;
     private TimerTask timerTask;
+    // auto-scroll was on when the screen paused; it starts again once the board's rows are back
+    private boolean autoScrollOnResume = false;
     
     /**
      * next is 1 only while the server has more rows to give. status holds the paging value that
@@ -183,6 +185,10 @@ public class MarketBoardActivity extends LorviDorActivity implements View.OnClic
                 }
               //Đăng ký set cho tất cả những item trong bảng bottom
                 registerAutoBoard();
+                if(autoScrollOnResume)
+                {
+                    autoScroll();
+                }
             } 
             
             // A nonzero next arms the scroll listener for one more page. loadBottomBoardInfo()
@@ -501,6 +507,7 @@ public class MarketBoardActivity extends LorviDorActivity implements View.OnClic
      * row is already visible, the list first jumps back to the top.
      */
     private void autoScroll(){
+        autoScrollOnResume = false;
         if(lvBottomTable.getLastVisiblePosition() == adapter.getCount() - 1 )
         {
             lvBottomTable.setSelection(0);
@@ -563,6 +570,12 @@ public class MarketBoardActivity extends LorviDorActivity implements View.OnClic
         
         removeAuto11();
         clearAutoItem11();
+        
+        if(timer != null)
+        {
+            autoScrollOnResume = btnAutoScroll.getText().toString().equals(getString(R.string.hold));
+            timer.cancel();
+        }
     }
     
     private void resetStatusItemClick(){
@@ -630,6 +643,10 @@ public class MarketBoardActivity extends LorviDorActivity implements View.OnClic
             this.dataList.clear();
         }
         
+        if(timer != null)
+        {
+            timer.cancel();
+        }
         btnAutoScroll.setText(R.string.auto);
         // Paging starts again from the first page.
         status = "";
