@@ -373,6 +373,8 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements andro
 		mDsoDaily_LISTs = new ArrayList<DSO38002x_LIST>();
 		mDsoWeekly_LISTs = new ArrayList<DSO38002x_LIST>();
 		mDsoMonthly_LISTs = new ArrayList<DSO38002x_LIST>();
+		mNextDaily = mNextWeekly = mNextMonthly = 0;
+		mStatusDaily = mStatusWeekly = mStatusMonthly = null;
 		if (mTabSelected == 0 ) {
 			setVisibleLayoutChart(true);
 		}
@@ -554,7 +556,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements andro
 											}
 										}
 										
-										if(mDso38002x_LISTs != null){
+										if(mDso38002x_LISTs != null && serviceId == SERVICE_ID_DSO380020 + mTabSelected - BTN_DAILY_SELECTED){
 											if (mDso38002x_LISTs.size() == 0) {
 												mDso38002x_LISTs.addAll(dso38002x_LISTs);
 											} else {
@@ -575,6 +577,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements andro
 										+ serviceId + "_SEND: \n"
 										+ strMessage);
 							}
+							mIsLoadMore = false;
 							// Runs even when the request failed; it only refreshes and hides
 							// progress when the shown list has rows.
 							setListDataDSO38002x();
@@ -756,8 +759,8 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements andro
 		chartStochasticSlow.value=(ChartBorkenLine)getStockChartView().findSeriesByName("stochasticslowvalue");
 		chartStochasticSlow.signal=(ChartBorkenLine)getStockChartView().findSeriesByName("stochasticslowsignal");
 		
-		chartStochasticFast.value=(ChartBorkenLine)getStockChartView().findSeriesByName("stochasticslowvalue");
-		chartStochasticFast.signal=(ChartBorkenLine)getStockChartView().findSeriesByName("stochasticslowsignal");
+		chartStochasticFast.value=(ChartBorkenLine)getStockChartView().findSeriesByName("stochasticfastvalue");
+		chartStochasticFast.signal=(ChartBorkenLine)getStockChartView().findSeriesByName("stochasticfastsignal");
 		
 		chartEstrangementRatio=(ChartEstrangementRatio)getStockChartView().findSeriesByName("estrangementratio");
 		
