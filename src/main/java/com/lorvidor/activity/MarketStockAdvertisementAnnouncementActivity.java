@@ -34,6 +34,7 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
     private StockAdvertisementAnnouncementAdapter mAdapter;
     private int mIReadCount = 0, mSizeOfListDso = 0;
     private boolean mIsLoadMore = false;
+    private int mRequestGen = 0;
     private DSO340010_RECV mDso340010_RECV;
     private ArrayList<DSO340010_LIST> mDso340010_LISTs;
 
@@ -114,6 +115,7 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
         byte[] byteArrayHeader = null;
         DSO340010_SEND request = new DSO340010_SEND();
         request.setMarketType(Integer.parseInt(mMarketType));
+        final int requestGen = mRequestGen;
         request.setIreadCount(mIReadCount);
         // An empty mStatus means a first-page request. A non-empty one continues after the
         // previous page, with function id 1.
@@ -137,6 +139,10 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
 						
 						@Override
 						public void run() {
+							 // A reply sent before the market last changed belongs to the old list.
+							 if (requestGen != mRequestGen) {
+								 return;
+							 }
 							 if (isConnected) {
 			                        // Replies of 21 bytes or fewer are not decoded, but the list
 			                        // is still redrawn below from what it already holds.
@@ -148,24 +154,19 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
 			                            mSizeOfListDso = recv.getSizeListDSO();
 			                            // Rows are appended only when the decoded list has at
 			                            // least as many entries as the reply's own count.
-			                            // Otherwise the rows, the kept reply, mStatus and
-			                            // mIsLoadMore all stay as before.
+			                            // Otherwise the rows, the kept reply and mStatus stay
+			                            // as before.
 			                            if (dso340010_LISTs != null && dso340010_LISTs.size() >= mSizeOfListDso) {
 			                            	mDso340010_LISTs.addAll(dso340010_LISTs);
 			                            	mDso340010_RECV = recv;
 			                            	mStatus = recv.getStatus();
-			                                // mIsLoadMore is cleared only here. A reply that fails
-			                                // the checks above, or a lost connection, leaves it
-			                                // set, and onScroll then sends no further page
-			                                // requests.
-			                                if (mIsLoadMore) {
-			                                    mIsLoadMore = false;
-			                                } 
 			                            }
 			                        }
 			                    } else {
 			                    	LogUtils.logInfo(TAG, "\nerror");
 			                    }
+							 // Any answer, taken or not, ends the pending page request.
+							 mIsLoadMore = false;
 							 setListDataDSO340010();
 						}					
 					});
@@ -270,6 +271,8 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
                 mStatus = null;                
             }
         }
+        mRequestGen++;
+        mIsLoadMore = false;
         loadDataFromServer();
     }
 
