@@ -43,6 +43,7 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity i
     private int mSeq = 0;
     private boolean mIsLoadMore = false;
     private int mSizeOfListDso = 0;
+    private int mRequestGen = 0;
 
     private ArrayList<DSO310030_LIST> mDso310030_LISTs;
     private StockConsecutiveUpperLimitAdapter mAdapter;
@@ -140,6 +141,7 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity i
         }
 
         if (byteArrayHeader != null) {
+            final int requestGen = mRequestGen;
             sendMessage(byteArrayHeader, new MessageListener() {
 
                 @Override
@@ -151,6 +153,10 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity i
 
                         @Override
                         public void run() {
+                            // A reply sent before the filter last changed belongs to the old list.
+                            if (requestGen != mRequestGen) {
+                                return;
+                            }
 
                             if (isConnected) {
                                 // Replies of 21 bytes or fewer are not decoded, but the list is
@@ -163,23 +169,18 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity i
                                     ArrayList<DSO310030_LIST> listDSO310030 = objRev310030.getListDSO310030();
                                     mSizeOfListDso = objRev310030.getSizeListDSO();
                                     // A page is kept only if it holds at least as many rows as the
-                                    // reply reports; otherwise mStatus and mIsLoadMore stay
-                                    // unchanged.
+                                    // reply reports; otherwise mStatus stays unchanged.
                                     if (listDSO310030 != null && listDSO310030.size() >= mSizeOfListDso) {
                                         mDso310030_LISTs.addAll(listDSO310030);
                                         mDso310030_RECV = objRev310030;
                                         mStatus = objRev310030.getStatus();
-                                        // This is the only place mIsLoadMore is cleared, so
-                                        // onScroll asks for no further page until a page is
-                                        // accepted here.
-                                        if (mIsLoadMore) {
-                                            mIsLoadMore = false;
-                                        }
                                     }
                                 }
                             } else {
                                 LogUtils.logInfo(TAG, "\nerror");
                             }
+                            // Any answer, taken or not, ends the pending page request.
+                            mIsLoadMore = false;
                             setListDataDSO310030();
                         }
                     });
@@ -303,6 +304,8 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity i
             mAdapter.notifyDataSetChanged();
             mStatus = null;
         }
+        mRequestGen++;
+        mIsLoadMore = false;
         loadDataFromServer();
     }
 
