@@ -49,6 +49,7 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
 
     private ArrayList<DSO310020_LIST> mDso310020_LISTs;
     private boolean mIsLoadMore = false;
+    private int mRequestId = 0;
     private DSO310020_RECV mDso310020_RECV;
 
     @Override
@@ -138,6 +139,7 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
 
     private void sendPacketDSO310020_SEND() {
         DSO310020_SEND request = new DSO310020_SEND();
+        final int requestId = mRequestId;
         request.setMarketType(mMarketType);
         request.setdayType(mDayType);
         request.setSortType(mSortType);
@@ -160,6 +162,7 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
             LogUtils.logInfo(TAG, "\n" + Utils.bytesToHex(byteArrayHeader));
         } catch (Exception e) {
             LogUtils.logError(TAG, "error build byte array: " + e.getMessage());
+            mIsLoadMore = false;
 
         }
         // If building the packet throws, nothing is sent and no reply callback follows, so the
@@ -173,6 +176,9 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
                     runOnUiThread(new Runnable() {
 
                         public void run() {
+                            if (requestId != mRequestId) {
+                                return;
+                            }
                             if (isConnected) {
 
                                 // Replies of 21 bytes or fewer are not decoded, but the list is
@@ -199,8 +205,9 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
                             } else {
                                 LogUtils.logInfo(TAG, "\n" + "error");
                             }
-                            // This runs on every reply, including a lost connection. It only
+                            // This runs on every current reply, including a lost connection. It only
                             // rebinds whatever rows are already held.
+                            mIsLoadMore = false;
                             setListDataDSO310020();
                         }
                     });
@@ -330,6 +337,7 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
 	 * refresh data.
 	 */
     private void refreshData() {
+        mRequestId++;
     	if(mAdapter != null) {
     		if(mDso310020_LISTs != null && mDso310020_LISTs.size() > 0) {
     			mSeq += mDso310020_LISTs.size();
