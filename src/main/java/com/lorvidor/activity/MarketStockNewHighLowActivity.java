@@ -57,6 +57,7 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 	private TextView mTvChangeRate;
 	private int mSizeOfListDso = 0;
 	private boolean mIsLoadMore = false;
+	private int mRequestGen = 0;
 	
 	private static final int DAY_TYPE = 0;
 	private static final int MARKET_TYPE = 1;
@@ -169,6 +170,7 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 			LogUtils.logError(TAG, "error build byte array: " + e.getMessage());
 		} 
 		
+		final int requestGen = mRequestGen;
 		// If build() threw, nothing is sent and no callback runs.
 		if (byteArrayHeader != null) {
 			sendMessage(byteArrayHeader, new MessageListener() {
@@ -181,6 +183,9 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 					runOnUiThread(new Runnable(){
 	            		@Override
 	            		public void run() {
+	            			if (requestGen != mRequestGen) {
+	            				return;
+	            			}
 	            			if (isConnected)
 	    					{
 	            				// Replies of 21 bytes or fewer are not decoded, and the list keeps
@@ -195,7 +200,7 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 	        						mSizeOfListDso = dsoDSO310040_RECV.getSizeListDSO();
 	        						// A page is kept only if it decodes to at least the row count
 	        						// it declares. Clearing mIsLoadMore here lets the next scroll
-	        						// to the bottom ask again; a rejected page leaves it set.
+	        						// to the bottom ask again; a rejected page clears it below too.
 	        						if (dso310020_LISTs != null && dso310020_LISTs.size() >= mSizeOfListDso) {
 	        							mDso310040_LISTs.addAll(dso310020_LISTs);
 	        							mDso310040_RECV = dsoDSO310040_RECV;
@@ -210,6 +215,7 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 	    					{
 	    						LogUtils.logInfo(TAG, "\nerror");
 	    					}
+	            			mIsLoadMore = false;
 	            			// Runs on every reply, including failed or short ones, so the adapter
 	            			// reflects whatever the list holds.
 	            			setListDataDSO310040();
@@ -354,6 +360,8 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 	private void refreshData() {
 		// Clearing mStatus makes the next request a first-page one. The list is emptied only when
 		// an adapter exists and there are rows.
+		mStatus = null;
+		mRequestGen++;
 		if (mAdapter != null) {
 			if (mDso310040_LISTs != null && mDso310040_LISTs.size() > 0) {
 				mSeq += mDso310040_LISTs.size();
