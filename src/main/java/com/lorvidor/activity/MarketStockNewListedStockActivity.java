@@ -65,6 +65,8 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
 	private int mIReadCount = 0;
 	private int mSizeOfListDso = 0;
 	private boolean mIsLoadMore = false;
+	// Bumped on each market change so replies to earlier requests are ignored.
+	private int mRequestGen = 0;
 	
 	private static final int MARKET_TYPE = 1;
 	
@@ -169,6 +171,7 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
 				dso330010_SEND.setStatus(status);
 			}
 
+			final int requestGen = mRequestGen;
 			byte[] byteArrayHeader = null;
 			try {
 				byteArrayHeader = dso330010_SEND.build();
@@ -186,6 +189,9 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
 		            		
 		            		@Override
 		            		public void run() {
+		            			if (requestGen != mRequestGen) {
+		            				return;
+		            			}
 		            			if (isConnected)
 		    					{
 		            				// Replies of 21 bytes or fewer are not decoded.
@@ -312,6 +318,7 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
 	 * refresh data after change type
 	 */
 	private void refreshData() {
+		mRequestGen++;
 		if (mAdapter != null) {
 			if (mDso330010_LISTs != null && mDso330010_LISTs.size() > 0) {
 				mDso330010_LISTs.clear();
