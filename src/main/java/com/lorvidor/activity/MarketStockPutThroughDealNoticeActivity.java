@@ -62,7 +62,7 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
     private String mStatus;
     /**
      * Set while a load-more request is in flight so repeated onScroll calls do not send
-     * duplicates. It is cleared only when a page is accepted.
+     * duplicates. It is cleared whenever a response callback arrives.
      */
     private boolean mIsLoadMore = false;
     private DSO340020_RECV mDso340020_RECV;
@@ -185,6 +185,7 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
                             }
                             // Runs on every callback, including a lost connection or a skipped
                             // page.
+                            mIsLoadMore = false;
                             setListDataDSO340010();
                         }
                     });
