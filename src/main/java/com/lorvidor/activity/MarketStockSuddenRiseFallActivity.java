@@ -53,6 +53,7 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
     private ArrayList<DSO310050_LIST> mDso310050_LISTs;
     private TabGroupActivity mTabGroupActivity;
     private boolean mIsLoadMore = false;
+    private int mRequestGen = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,6 +130,9 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
             LogUtils.logError(TAG, "error build byte array: " + e.getMessage());
         }
         // If the build fails, no request is sent and the list is not refreshed.
+        if (header == null)
+            mIsLoadMore = false;
+        final int gen = mRequestGen;
         if (header != null)
             sendMessage(header, new MessageListener() {
                 @Override
@@ -138,6 +142,8 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
 
                         @Override
                         public void run() {
+                            if (gen != mRequestGen)
+                                return;
                             if (isConnected) {
                                 // Replies of 21 bytes or fewer are not decoded, so they add no
                                 // rows.
@@ -149,7 +155,7 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
                                     mSizeListDso = m310050Recv.getSizeListDSO();
                                     // A page is taken only when the decoded list holds at least
                                     // the declared size. Its status becomes the key for the next
-                                    // page. If the page is not taken, mIsLoadMore keeps its value.
+                                    // page. If the page is not taken, mIsLoadMore is still cleared below.
                                     if (listDSO310050 != null && listDSO310050.size() >= mSizeListDso) {
                                         mDso310050_LISTs.addAll(listDSO310050);
                                         mDso310050_RECV = m310050Recv;
@@ -163,6 +169,7 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
                                 LogUtils.logInfo(TAG, "\nerror");
                             // Runs even on a lost connection or a short reply, so the list always
                             // shows whatever has built up so far.
+                            mIsLoadMore = false;
                             setListDataDSO310050();
                         }
                     });
@@ -286,6 +293,7 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
 
     private void refreshData() {
         // Clearing the status makes the next send a first-page request for the new filters.
+        mRequestGen++;
         if (mAdapter != null && mDso310050_LISTs != null && mDso310050_LISTs.size() > 0) {
             mSeq += mDso310050_LISTs.size();
             mAdapter.setSeq(mSeq);
