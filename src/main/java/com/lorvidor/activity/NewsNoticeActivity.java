@@ -129,17 +129,17 @@ public class NewsNoticeActivity extends LorviDorActivity {
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-						}
-						// The reply is complete once the buffered size reaches numByte. Decoding
-						// then moves to mHandler, which was created with the activity on the main
-						// thread, so it can touch views.
-						if (outputStream.toByteArray().length < numByte) {
+						} else {
 							try {
 								outputStream.write(byteArrMessage);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-						} else {
+						}
+						// The reply is complete once the buffered size reaches numByte. Decoding
+						// then moves to mHandler, which was created with the activity on the main
+						// thread, so it can touch views.
+						if (outputStream.toByteArray().length >= numByte) {
 							resultByte = outputStream.toByteArray();
 							mHandler.sendEmptyMessage(SHOW_NOTICE);
 						}
@@ -192,6 +192,8 @@ public class NewsNoticeActivity extends LorviDorActivity {
 									ByteUtils.subbytes(resultByte, 4, 6))
 									.getChar() != 501) {
 								mHandler.sendEmptyMessage(SHOW_NOTICE_DETAIL);
+							} else {
+								numByte = -1;
 							}
 						}
 					}
