@@ -213,7 +213,7 @@ public class NewsViewActivity extends LorviDorActivity implements
 			@Override
 			public void onClick(DialogInterface d, int position) {
 				btnChooseType.setText(itemsType[position]);
-				keyWord = itemsType[position];
+				keyWord = position == 0 ? "" : itemsType[position];
 				loadNews(sCode, chooseDate, keyWord);
 			}
 		});
@@ -298,21 +298,15 @@ public class NewsViewActivity extends LorviDorActivity implements
 							numByte = ByteBuffer.wrap(
 									ByteUtils.subbytes(byteArrMessage, 0, 4))
 									.getInt();
-							try {
-								outputStream.write(byteArrMessage);
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
+						}
+						try {
+							outputStream.write(byteArrMessage);
+						} catch (IOException e) {
+							e.printStackTrace();
 						}
 						// Complete once the buffered size reaches numByte. Work then moves to
 						// mHandler, which runs on the main thread where the views live.
-						if (outputStream.toByteArray().length < numByte) {
-							try {
-								outputStream.write(byteArrMessage);
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						} else {
+						if (outputStream.toByteArray().length >= numByte) {
 							resultByte = outputStream.toByteArray();
 							// Reads the 16-bit big-endian value right after the length. When it
 							// equals 501, nothing is shown.
@@ -320,6 +314,8 @@ public class NewsViewActivity extends LorviDorActivity implements
 									ByteUtils.subbytes(resultByte, 4, 6))
 									.getChar() != 501) {
 								mHandler.sendEmptyMessage(SHOW_LIST_NEWS);
+							} else {
+								numByte = -1;
 							}
 						}
 					}
@@ -351,24 +347,20 @@ public class NewsViewActivity extends LorviDorActivity implements
 							numByte = ByteBuffer.wrap(
 									ByteUtils.subbytes(byteArrMessage, 0, 4))
 									.getInt();
-							try {
-								outputStream.write(byteArrMessage);
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
 						}
-						if (outputStream.toByteArray().length < numByte) {
-							try {
-								outputStream.write(byteArrMessage);
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						} else {
+						try {
+							outputStream.write(byteArrMessage);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						if (outputStream.toByteArray().length >= numByte) {
 							resultByte = outputStream.toByteArray();
 							if (ByteBuffer.wrap(
 									ByteUtils.subbytes(resultByte, 4, 6))
 									.getChar() != 501) {
 								mHandler.sendEmptyMessage(SHOW_NEWS_DETAIL);
+							} else {
+								numByte = -1;
 							}
 						}
 					}
