@@ -404,18 +404,26 @@ public class SearchStockActivity extends Activity implements View.OnClickListene
                         }
                     }
                 } else {
-                    // Clearing the text does not refill the search list. The redraw shows whatever
-                    // it still holds, and nothing is sent when it is empty.
-                    if (listAll.getVisibility() == View.VISIBLE && dataSearchALL.size() > 0) {
+                    // Clearing the text refills the search list of the visible list from its
+                    // full list, then redraws it.
+                    if (listAll.getVisibility() == View.VISIBLE) {
+                        dataSearchALL.clear();
+                        dataSearchALL.addAll(dataALL);
                         mHandler.sendEmptyMessage(SHOW_ALL);
                     }
-                    if (listHNX.getVisibility() == View.VISIBLE && dataSearchHNX.size() > 0) {
+                    if (listHNX.getVisibility() == View.VISIBLE) {
+                        dataSearchHNX.clear();
+                        dataSearchHNX.addAll(dataHNX);
                         mHandler.sendEmptyMessage(SHOW_HNX);
                     }
-                    if (listHOSE.getVisibility() == View.VISIBLE && dataSearchHOSE.size() > 0) {
+                    if (listHOSE.getVisibility() == View.VISIBLE) {
+                        dataSearchHOSE.clear();
+                        dataSearchHOSE.addAll(dataHOSE);
                         mHandler.sendEmptyMessage(SHOW_HOSE);
                     }
-                    if (listUPCOM.getVisibility() == View.VISIBLE && dataSearchUPCOM.size() > 0) {
+                    if (listUPCOM.getVisibility() == View.VISIBLE) {
+                        dataSearchUPCOM.clear();
+                        dataSearchUPCOM.addAll(dataUPCOM);
                         mHandler.sendEmptyMessage(SHOW_UPCOM);
                     }
                 }
