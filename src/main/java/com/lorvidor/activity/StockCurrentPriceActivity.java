@@ -403,6 +403,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                             // 0, 1, 2 in turn, offer before bid, so when several levels match, the
                             // later check's settings win.
                             if (mDataBidOffer.cPrice.get(0).offer.getValue() == mDataBidOffer.last.getValue()) {
+                                tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundResource(R.drawable.border_line_box);
                                 tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -410,6 +411,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                                 tvLine6Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
                             }
                             if (mDataBidOffer.cPrice.get(0).bid.getValue() == mDataBidOffer.last.getValue()) {
+                                tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine4Col1.setBackgroundResource(R.drawable.border_line_box);
@@ -449,6 +451,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                             tvLine5Col0.setText(Integer.toString(mDataBidOffer.cPrice.get(1).bVol));
 
                             if (mDataBidOffer.cPrice.get(1).offer.getValue() == mDataBidOffer.last.getValue()) {
+                                tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundResource(R.drawable.border_line_box);
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -456,6 +459,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                                 tvLine6Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
                             }
                             if (mDataBidOffer.cPrice.get(1).bid.getValue() == mDataBidOffer.last.getValue()) {
+                                tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -496,13 +500,15 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                             tvLine6Col0.setText(Integer.toString(mDataBidOffer.cPrice.get(2).bVol));
 
                             if (mDataBidOffer.cPrice.get(2).offer.getValue() == mDataBidOffer.last.getValue()) {
-                                tvLine2Col2.setBackgroundResource(R.drawable.border_line_box);
+                                tvLine1Col2.setBackgroundResource(R.drawable.border_line_box);
+                                tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine5Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine6Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
                             }
                             if (mDataBidOffer.cPrice.get(2).bid.getValue() == mDataBidOffer.last.getValue()) {
+                                tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -523,11 +529,11 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                             lnRow2Col3.setVisibility(View.VISIBLE);
                         }
                     }
-                    // Every SHOW_BID_OFFER passes here, including the ones queued after AUTO12
-                    // merges, which happen on any tab. While another tab is selected, each such
-                    // message calls refresh(). That resets the open tab's data and sends its first
-                    // request again.
-                    if (mTabSelected != BTN_BID_OFFER_SELECTED) {
+                    // Every SHOW_BID_OFFER passes here. While another tab is selected, a message
+                    // with arg1 0 calls refresh(). That resets the open tab's data and sends its
+                    // first request again. Messages queued after AUTO12 merges carry arg1 1 and
+                    // skip it.
+                    if (mTabSelected != BTN_BID_OFFER_SELECTED && msg.arg1 == 0) {
                         refresh();
                     }
                     break;
@@ -1025,6 +1031,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
         btnDaily.setOnClickListener(this);
         btnForeigners.setOnClickListener(this);
         btnHighLow.setOnClickListener(this);
+        btnNews.setOnClickListener(this);
         buttonM.setOnClickListener(this);
         buttonB.setOnClickListener(this);
         buttonToggle.setOnClickListener(this);
@@ -1161,8 +1168,8 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
         chartStochasticSlow.value = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowvalue");
         chartStochasticSlow.signal = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowsignal");
 
-        chartStochasticFast.value = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowvalue");
-        chartStochasticFast.signal = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowsignal");
+        chartStochasticFast.value = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticfastvalue");
+        chartStochasticFast.signal = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticfastsignal");
 
         chartEstrangementRatio = (ChartEstrangementRatio) getStockChartView().findSeriesByName("estrangementratio");
         chartRSI.value = (ChartBorkenLine) getStockChartView().findSeriesByName("rsivalue");
@@ -1839,7 +1846,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
     /**
      * Runs on every scroll step and layout pass, not only when scrolling stops. Reaching the last
      * row (first visible + visible count == total) asks for the next page when the tab's paging
-     * flag is non-zero. The foreign list ignores an empty list. For ticks and daily/weekly an
+     * flag is non-zero (exactly 1 for the foreign list). The foreign list ignores an empty list. For ticks and daily/weekly an
      * empty list also passes, since 0 + 0 == 0.
      */
     @Override
@@ -1861,7 +1868,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
             case R.id.lst_stock_current_price_foreigners:
                 int lastInScreenForeigners = firstVisibleItem + visibleItemCount;
                 if ((lastInScreenForeigners == totalItemCount) && (totalItemCount > 0)) {
-                    if (mNextForeigners != 0) {
+                    if (mNextForeigners == 1) {
                         sendDSO320010();
                     }
                 }
@@ -2340,13 +2347,13 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
             }
         } else if (packet.getClass().equals(AUTO12.class)) {
             // AUTO12 merges on every tab, not only bid/offer, and the code must match exactly. On
-            // another tab the queued SHOW_BID_OFFER also ends in refresh() for that tab.
+            // another tab the queued SHOW_BID_OFFER does not refresh that tab.
             AUTO12 auto = (AUTO12) packet;
             DSO301010_RECV newItem = mDataBidOffer;
             if (newItem != null && newItem.sCode.equals(auto.ShortCode)) {
                 newItem = newItem.mergeFromAuto(auto);
                 mDataBidOffer = newItem;
-                mHandler.sendEmptyMessage(SHOW_BID_OFFER);
+                mHandler.sendMessage(mHandler.obtainMessage(SHOW_BID_OFFER, 1, 0));
             }
         }
     }
