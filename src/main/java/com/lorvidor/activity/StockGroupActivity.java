@@ -63,6 +63,14 @@ public class StockGroupActivity extends LorviDorActivity implements View.OnClick
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instant == this) {
+            instant = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         checkGroup = getIntent().getBooleanExtra("checkGroup", false);
         if (layoutCreateGroup == null) {
@@ -311,6 +319,7 @@ public class StockGroupActivity extends LorviDorActivity implements View.OnClick
 
     // ----------------Sua Group------------------
     private void updateEditMyStock(ArrayList<DSO100010_LIST> mData) {
+        checkGroup = false;
         DSO100011_SEND DSO100011_send = new DSO100011_SEND();
         DSO100011_send.setRequestKey(64);
         DSO100011_send.setWindowID(5180);
@@ -346,6 +355,7 @@ public class StockGroupActivity extends LorviDorActivity implements View.OnClick
         // Puts the toolbar back out of edit mode before the delete request goes out.
         btnEditGroup.setVisibility(View.VISIBLE);
         btnEditDone.setVisibility(View.GONE);
+        checkGroup = false;
         removeGroup(Utils.mDataGroupStock, position);
     }
 
