@@ -107,9 +107,13 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
 				DSO100010_RECV received = new DSO100010_RECV();
 				received.decoding(resultByte);
 				Utils.mDataGroupStock = received.getDSO100010_LIST();
-				// An empty group sends no detail request, so the previous rows stay on screen.
+				// An empty group sends no detail request, and the shown rows are cleared instead.
 				if (Utils.mDataGroupStock.size() > 0 && Utils.mDataGroupStock.get(positionGroupStock).getStklist().size() > 0) {
 					loadDetailGroupStock(Utils.mDataGroupStock.get(positionGroupStock).getStklist());
+				} else {
+					mDataDetails = new ArrayList<DSO100012_LIST>();
+					mAdapter = new StockMyGroupDetailsAdapter(mContext, mDataDetails, false);
+					listGroupDetails.setAdapter(mAdapter);
 				}
 				resultByte = null;
 				break;
@@ -134,6 +138,7 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
 				break;
 
 			case RECEIVE_AUTO:
+				auto11Item = (AUTO11) msg.obj;
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -224,11 +229,8 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
 
 			AUTO11 auto = new AUTO11();
 			auto.decoding(byteData);
-			// Only the latest item is kept. Each queued RECEIVE_AUTO applies whatever item is
-			// current when it runs.
-			this.auto11Item = auto;
-
-			mHandler.sendEmptyMessage(RECEIVE_AUTO);
+			// Each queued RECEIVE_AUTO carries its own item and applies it when it runs.
+			mHandler.obtainMessage(RECEIVE_AUTO, auto).sendToTarget();
 		}
 	}
 
@@ -323,20 +325,15 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
 						// length.
 						if (numByte == -1) {
 							numByte = ByteBuffer.wrap(ByteUtils.subbytes(data, 0, 4)).getInt();
-							try {
-								outputStream.write(data);
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
 						}
 
-						if (outputStream.toByteArray().length < numByte) {
-							try {
-								outputStream.write(data);
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						} else {
+						try {
+							outputStream.write(data);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+
+						if (outputStream.toByteArray().length >= numByte) {
 							// Handed to the handler once the collected bytes reach numByte. The
 							// handler resets numByte for the next request.
 							resultByte = outputStream.toByteArray();
