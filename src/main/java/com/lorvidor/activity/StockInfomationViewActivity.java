@@ -41,6 +41,14 @@ public class StockInfomationViewActivity extends Activity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mProgress != null && mProgress.isShowing()) {
+			mProgress.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		showProgressDialog();
 		url = "http://broker.example/trung-tam-phan-tich/" + stockSymbol.toUpperCase() + "/tong-quan.htm";
