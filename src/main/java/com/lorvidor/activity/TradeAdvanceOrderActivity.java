@@ -213,14 +213,14 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 	private String sym = "AAM";
 
 	/**
-	 * RECIVEPACKET hands the stored reply to recivePacket on this handler's thread.
+	 * RECIVEPACKET hands the reply carried in the message to recivePacket on this handler's thread.
 	 */
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case RECIVEPACKET:
-				recivePacket(bytePacketRecive);
+				recivePacket((byte[]) msg.obj);
 				break;
 			}
 			return false;
@@ -1102,7 +1102,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					public void onMessage(boolean isConnected,
 							String strMessage, byte[] byteArrMessage) {
 						bytePacketRecive = byteArrMessage;
-						mHandler.sendEmptyMessage(RECIVEPACKET);
+						mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 					}
 				});
 			}
@@ -1145,7 +1145,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					public void onMessage(boolean isConnected,
 							String strMessage, byte[] byteArrMessage) {
 						bytePacketRecive = byteArrMessage;
-						mHandler.sendEmptyMessage(RECIVEPACKET);
+						mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 					}
 				});
 			}
@@ -1185,7 +1185,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					public void onMessage(boolean isConnected,
 							String strMessage, byte[] byteArrMessage) {
 						bytePacketRecive = byteArrMessage;
-						mHandler.sendEmptyMessage(RECIVEPACKET);
+						mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 					}
 				});
 			}
@@ -1247,8 +1247,9 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 		if (itemType == 1 || itemType == 3 || itemType == 4) {
 			bHsxItem = true;
 		}
-		// large orders on these markets are split into chunks of 500000
-		if (bHsxItem && orderVolume > 500000) {
+		// large new orders on these markets are split into chunks of 500000. An amend names one
+		// order, so it goes out whole: chunks would each re-amend that order to their own volume.
+		if (bHsxItem && orderVolume > 500000 && flagOrder != 3) {
 			if (listOrder != null) {
 				listOrder.clear();
 			} else {
@@ -1429,7 +1430,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 						if (Utils.getNamePacket(byteArrMessage, null, "")
 								.equalsIgnoreCase("DSO502010")) {
 							bytePacketRecive = byteArrMessage;
-							mHandler.sendEmptyMessage(RECIVEPACKET);
+							mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 						}
 					}
 				});
@@ -1486,7 +1487,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 						if (Utils.getNamePacket(byteArrMessage, null, "")
 								.equalsIgnoreCase("DSO502010")) {
 							bytePacketRecive = byteArrMessage;
-							mHandler.sendEmptyMessage(RECIVEPACKET);
+							mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 						}
 					}
 				});
@@ -1587,6 +1588,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int pos, long arg3) {
 						setOrderNum(pos);
+						indexCorrectNum = pos;
 						dialog.dismiss();
 					}
 				});
@@ -1805,7 +1807,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				public void onMessage(boolean isConnected, String strMessage,
 						byte[] byteArrMessage) {
 					bytePacketRecive = byteArrMessage;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 				}
 			});
 		}
@@ -1826,7 +1828,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				public void onMessage(boolean isConnected, String strMessage,
 						byte[] byteArrMessage) {
 					bytePacketRecive = byteArrMessage;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 				}
 			});
 		}
@@ -1848,7 +1850,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					public void onMessage(boolean isConnected,
 							String strMessage, byte[] byteArrMessage) {
 						bytePacketRecive = byteArrMessage;
-						mHandler.sendEmptyMessage(RECIVEPACKET);
+						mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 					}
 				});
 			}
@@ -1937,9 +1939,9 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			// An empty message shows nothing. Outside batch mode, any message is shown as-is and
 			// confirming it refreshes the tab.
 			if (!packetrecive.msg.equalsIgnoreCase("")) {
-				// Batch mode continues only while the buy or sell tab is selected. The checks
-				// below look at BTN_CURENT_SELECTED at reply time, so switching tabs mid-batch
-				// leaves the remaining chunks unsent.
+				// Batch mode continues on every tab, and the amend tab shares the sell branch. The
+				// checks below look at BTN_CURENT_SELECTED at reply time, so the dialog title
+				// follows the tab shown when each reply arrives.
 				if (isOrders) {
 					runOnUiThread(new Runnable() {
 						@Override
@@ -2024,7 +2026,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 									AlertDialog dialogAlert = alert.create();
 									dialogAlert.show();
 								}
-							} else if (BTN_CURENT_SELECTED == 1) {
+							} else if (BTN_CURENT_SELECTED == 1 || BTN_CURENT_SELECTED == 2) {
 								if (packetrecive.msg.trim().indexOf("0350") != -1) {
 									if (listOrder != null
 											&& listOrder.size() > 0
