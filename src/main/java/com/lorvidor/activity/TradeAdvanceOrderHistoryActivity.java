@@ -323,6 +323,7 @@ public class TradeAdvanceOrderHistoryActivity extends LorviDorActivity implement
 							Account.setIndexAccount(pos);
 							txtAccount.setText(Account.getTextAccountMenu());
 							dataList.clear();
+							dataListCan.clear();
 							if (adapter != null) {
 								adapter.notifyDataSetChanged();
 							}
