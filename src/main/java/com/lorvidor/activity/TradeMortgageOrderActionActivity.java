@@ -188,6 +188,7 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 			});
 		} catch (Exception e) {
 			LogUtils.logError(TAG, "506001: " + e.getMessage());
+			showMessage("", e.getMessage() != null ? e.getMessage() : e.toString());
 		}
 	}
 
