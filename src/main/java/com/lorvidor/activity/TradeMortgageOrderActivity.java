@@ -260,14 +260,15 @@ public class TradeMortgageOrderActivity extends LorviDorActivity implements
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-            // Case 1 is SET_MORTGAGELOAN_LIST and case 2 is SET_ADV_MORTGAGELOAN_LIST. The else
-            // branches redraw the list the adapter was built with.
+            // Case 1 is SET_MORTGAGELOAN_LIST and case 2 is SET_ADV_MORTGAGELOAN_LIST. Each always
+            // binds an adapter to the current list.
             case 1:
                 if (tradeMortgageOrderAdapter == null) {
                     tradeMortgageOrderAdapter = new TradeMortgageOrderAdapter(mContext, lstMortgageLoan);
                     lvMortgageLoanList.setAdapter(tradeMortgageOrderAdapter);
                 } else {
-                    tradeMortgageOrderAdapter.notifyDataSetChanged();
+                    tradeMortgageOrderAdapter = new TradeMortgageOrderAdapter(mContext, lstMortgageLoan);
+                    lvMortgageLoanList.setAdapter(tradeMortgageOrderAdapter);
                 }
                 break;
 
@@ -277,7 +278,9 @@ public class TradeMortgageOrderActivity extends LorviDorActivity implements
                             lstAdvMortgageLoan);
                     lvAdvOrderMortgageList.setAdapter(tradeAdvMortgageOrderAdapter);
                 } else {
-                    tradeAdvMortgageOrderAdapter.notifyDataSetChanged();
+                    tradeAdvMortgageOrderAdapter = new TradeAdvMortgageOrderAdapter(mContext,
+                            lstAdvMortgageLoan);
+                    lvAdvOrderMortgageList.setAdapter(tradeAdvMortgageOrderAdapter);
                 }
                 break;
             default:
