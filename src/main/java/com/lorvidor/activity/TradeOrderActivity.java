@@ -268,7 +268,7 @@ public class TradeOrderActivity extends LorviDorActivity implements
 									if (mDataDSO301010_RECV != null) {
 										mDataDSO301010_RECV
 												.mergeFromAuto(auto);
-										mHandler.sendEmptyMessage(SHOW_TITLE);
+										mHandler.obtainMessage(SHOW_TITLE, 1, 0).sendToTarget();
 									}
 								}
 							} else if (byteArrMessage[21] == 0x12) {
@@ -286,7 +286,7 @@ public class TradeOrderActivity extends LorviDorActivity implements
 												.equals(auto.ShortCode)) {
 											mDataDSO301010_RECV = mDataDSO301010_RECV
 													.mergeFromAuto(auto);
-											mHandler.sendEmptyMessage(SHOW_TITLE);
+											mHandler.obtainMessage(SHOW_TITLE, 1, 0).sendToTarget();
 										}
 									}
 								}
@@ -2423,14 +2423,14 @@ public class TradeOrderActivity extends LorviDorActivity implements
 					// xu ly
 					int volume = Integer
 							.parseInt(Utils
-									.ConverstoString(txt_order_buy_quantity_order
+									.ConverstoString(edit_order_buy_volume
 											.getText().toString()));
 					int quantity = dataDSO602010_RECV.buyableqtty;
 					int price = Integer.parseInt(Utils
 							.ConverstoString(edit_order_buy_price.getText()
 									.toString()));
 					if ((volume > quantity)
-							&& (getCodeCommandType(txt_order_buy_amount_order)
+							&& (getCodeCommandType(btn_order_buy_type)
 									.equalsIgnoreCase("01")) && price != 0) {
 						// alet canh bao
 						AlertDialog.Builder alert = new AlertDialog.Builder(
@@ -2524,9 +2524,10 @@ public class TradeOrderActivity extends LorviDorActivity implements
 					txt_title_change_percent.setBackgroundColor(getResources()
 							.getColor(bidOffer));
 					fillColorQuote();
-					// Every title refresh, including those caused by pushed AUTO updates,
-					// overwrites the active tab's price with the last price. The refresh() call
-					// below then re-requests the tab's 602010, 602020 or 602040 data.
+					// A title refresh from a 301010 reply overwrites the active tab's price with
+					// the last price. The refresh() call below then re-requests the tab's 602010,
+					// 602020 or 602040 data. Pushed AUTO updates (arg1 1) leave the order fields.
+					if (msg.arg1 == 0) {
 					switch (BTN_CURENT_SELECTED) {
 					case BTN_BUY_SELECTED:
 						edit_order_buy_price.setText(number
@@ -2545,6 +2546,7 @@ public class TradeOrderActivity extends LorviDorActivity implements
 
 					setCommandType();
 					refresh();
+					}
 				}
 				break;
 			}
@@ -2968,8 +2970,6 @@ public class TradeOrderActivity extends LorviDorActivity implements
 								.getListDSO602040());
 						loadDSO602040();
 					} else {
-						// xoa gia cu
-						mDataDSO602040_LIST.clear();
 						mDataDSO602040_LIST.addAll(recive602040
 								.getListDSO602040());
 						mHandler.dispatchMessage(mHandler.obtainMessage(RECIVE602040));
