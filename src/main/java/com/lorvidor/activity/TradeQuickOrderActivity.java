@@ -101,7 +101,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 	private static final String ACCOUNT_NUMBER = "NUMBER";
 	private static final String ACCOUNT_PASSWORD = "PASSWORD";
 	private static final String ACCOUNT_BANK = "BANK";
-	private static final String ACCOUNT_NAME = "CODE";
+	private static final String ACCOUNT_NAME = "NAME";
 	private static final String ACCOUNT_CODE = "CODE";
 	private static final String ACCOUNT_ACCOUNT = "ACCOUNT";
 	private static final String STOCK_HO_CHI_MINH = "01";
@@ -237,12 +237,14 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 										String offer = "";
 										
 										// Each ladder row is matched to order-book levels by exact
-										// price. Then the whole order overlay is reapplied.
+										// price. Then the list is redrawn.
 										if (mTableView != null
 												&& mTableView.size() > 0) {
 											for (ItemTradeQuickOrder item : mTableView) {
 												String current = item
 														.getCurent();
+												bid = "";
+												offer = "";
 												if (auto.list != null
 														&& auto.list.size() > 0) {
 													for (AUTO12_BO_LOOP data : auto.list) {
@@ -267,7 +269,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 													item.setOffer(offer);
 												}
 											}
-											updateOrder();
+											setListData();
 
 										}
 									}
@@ -510,11 +512,11 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 												.wrap(ByteUtils.subbytes(
 														byteArr, 0, 4))
 												.getInt();
-										try {
-											outputStream.write(byteArr);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
+									}
+									try {
+										outputStream.write(byteArr);
+									} catch (IOException e) {
+										e.printStackTrace();
 									}
 									System.out
 											.println("<<<outputStream.toByteArray() = "
@@ -522,13 +524,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 															.toByteArray().length);
 									System.out.println("<<<mNumByte "
 											+ mNumByte);
-									if (outputStream.toByteArray().length < mNumByte) {
-										try {
-											outputStream.write(byteArr);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
-									} else {
+									if (outputStream.toByteArray().length >= mNumByte) {
 										mResultByte = outputStream
 												.toByteArray();
 										// When the two bytes at offsets 4 to 6 read as 501, the
@@ -902,6 +898,8 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 		request.setStkcode(sym);
 		request.setIreadcount(mIReadCount);
 		if (!TextUtils.isEmpty(mDso602040NextDate)) {
+			request.setNextKey(mDso602040NextDate);
+			request.setListcnt(Integer.parseInt(mDso602040ListCnt));
 			request.setFunctionId(1);
 		}
 		byte[] byteArrayHeader = null;
@@ -1105,16 +1103,17 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 	 * @return
 	 */
 	private String getBankAcntNo(String acntNo) {
-		// Returns an empty string when acntNo is empty or the account map has no ACCOUNT entry.
+		// As the order screen sends it: "!!" for bank code 9999 (cash at the broker), the
+		// account's bank account when it has one, else "9999999999". Empty when acntNo is empty.
 		String bankAcntNo = CHARACTER_EMPTY;
 		if (!TextUtils.isEmpty(acntNo)) {
-			if (TextUtils.equals(acntNo, "9999")) {
+			if (TextUtils.equals(mBankCd, "9999")) {
 				bankAcntNo = "!!";
 			} else if (mAccount != null && mAccount.get(ACCOUNT_ACCOUNT) != null) {
 				bankAcntNo = mAccount.get(ACCOUNT_ACCOUNT) + CHARACTER_EMPTY;
-				if (!TextUtils.isEmpty(bankAcntNo)) {
-					bankAcntNo = "9999999999";
-				}
+			}
+			if (TextUtils.isEmpty(bankAcntNo)) {
+				bankAcntNo = "9999999999";
 			}
 		}
 		return bankAcntNo;
@@ -1307,7 +1306,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 				if (mAccount.get(BANK_CODE) != null) {
 					value = mAccount.get(BANK_CODE) + CHARACTER_EMPTY;
 					if (!TextUtils.isEmpty(value)) {
-						mBankCd = "9999";
+						mBankCd = value;
 					}
 				}
 				// mStkType
@@ -1322,6 +1321,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 				// mMarginTp
 				mMarginTp = "00";
 				// mPassword
+				value = CHARACTER_EMPTY;
 				if (mAccount.get(ACCOUNT_PASSWORD) != null) {
 					value = mAccount.get(ACCOUNT_PASSWORD) + CHARACTER_EMPTY;
 				}
@@ -1405,9 +1405,9 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 	private void processDSO602040_RECV() {
 
 		if (mDso602040_RECV != null) {
-			if (mBuy != null)
+			if (mBuy != null && TextUtils.isEmpty(mDso602040NextDate))
 				mBuy.clear();
-			if (mSell != null)
+			if (mSell != null && TextUtils.isEmpty(mDso602040NextDate))
 				mSell.clear();
 			ArrayList<DSO602040_LIST> dso602040_LISTs = mDso602040_RECV
 					.getListDSO602040();
@@ -1415,7 +1415,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 			DSO602040_LIST data;
 			// Orders whose sellbuytp contains "Buy" or "Mua" count as buy; any other non-empty
 			// type counts as sell. Orders with a null or empty type are dropped. Both lists are
-			// cleared on every response.
+			// cleared on the first page's response.
 			if (dso602040_LISTs != null && dso602040_LISTs.size() > 0) {
 				for (DSO602040_LIST data1 : dso602040_LISTs) {
 					data = data1;
@@ -1547,10 +1547,11 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 								if (mListAccountNames != null)
 									mListAccountNames.add(title);
 								if (mListAccounts != null) {
-									a.put(ACCOUNT_CODE, b.get(BANK_CODE));
-									a.put(ACCOUNT_NAME, b.get(BANK_NAME));
-									a.put(ACCOUNT_ACCOUNT, b.get(BANK_ACCOUNT));
-									mListAccounts.add(a);
+									HashMap<String, Object> entry = new HashMap<String, Object>(a);
+									entry.put(ACCOUNT_CODE, b.get(BANK_CODE));
+									entry.put(ACCOUNT_NAME, b.get(BANK_NAME));
+									entry.put(ACCOUNT_ACCOUNT, b.get(BANK_ACCOUNT));
+									mListAccounts.add(entry);
 								}
 							}
 						}
