@@ -40,6 +40,7 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements
 	 */
 	private int next = 0, status;
 	private Dialog mProgress;
+	private volatile int requestGeneration;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -123,6 +124,7 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements
 	 */
 	private void loadDataFromServer(final boolean loadTheFirstTime) {
 		if (loadTheFirstTime) {
+			requestGeneration++;
 			if (dataList != null && dataList.size() > 0) {
 				adapter = null;
 				dataList.clear();
@@ -132,6 +134,7 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements
 		// Reset at once so paging stays blocked while this request is pending. If the build fails
 		// or the reply is not connected, next stays 0 and scrolling no longer pages.
 		next = 0;
+		final int generation = requestGeneration;
 		DSO310060_SEND request = new DSO310060_SEND();
 		request.setMarketType(marketTypeIndex);
 		request.setDayType(dayTypeIndex);
@@ -156,7 +159,7 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements
 				public void onMessage(boolean isConnected, String strMessage,
 						byte[] byteArrMessage) {
 
-					if (isConnected) {
+					if (isConnected && generation == requestGeneration) {
 
 						DSO310060_RECV recv = new DSO310060_RECV();
 						recv.decoding(byteArrMessage);
