@@ -33,6 +33,9 @@ public class AccountNew {
 			this.loginResult = loginResult;
 			// HTS
 			createHTSAccount(htsid, htspass, htspassencrypt);
+			if (listAccount != null) {
+				listAccount.clear();
+			}
 
 			// Null entries in accountList are skipped.
 			for (JCNV7FF220_ACCOUNT account : this.loginResult.accountList) {
@@ -137,8 +140,8 @@ public class AccountNew {
 	private void createAccountItem(JCNV7FF220_ACCOUNT account) {
 		AccountItem itemAccount;
 		ArrayList<HashMap<String, Object>> bank;
-		// The list is created once and never cleared here, so each construction appends to the
-		// earlier rows.
+		// The list is created once and never cleared here; the constructor clears it before
+		// adding the rows of a new login result.
 		if (listAccount == null) {
 			listAccount = new ArrayList<AccountItem>();
 		}
