@@ -16,10 +16,10 @@ public class ChartItem {
     }
 
     /**
-     * The int cast drops the fraction: 3.0 gives true, 3.5 gives false.
+     * Math.floor drops the fraction: 3.0 gives true, 3.5 gives false.
      */
     public static boolean isInteger(double input) {
-        int value = (int) input;
+        double value = Math.floor(input);
         if (input - value == 0) {
             return true;
         }
