@@ -69,7 +69,7 @@ public class ChartBorkenLine extends LinearSeries {
     }
 
     /**
-     * name is ignored and the result is always 0; ChartOBV stores that result as x.
+     * name is ignored and the result is always 0.
      */
     public int addDateWithDateValue(String name, ChartItem item) {
         chartData.add(item);

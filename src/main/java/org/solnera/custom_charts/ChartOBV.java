@@ -53,7 +53,9 @@ public class ChartOBV extends ChartBorkenLine {
         // Starting value only; build overwrites it.
         data.value = data.volume;
         data.y = data.value;
-        // addDateWithDateValue always returns 0, so x is always 0.
-        data.x = addDateWithDateValue(data.date, data);
+        // x is the item's sequence index in the chart data.
+        int index = chartData.size();
+        addDateWithDateValue(data.date, data);
+        data.x = index;
     }
 }
