@@ -242,10 +242,9 @@ public class StockMostActiveAdapter extends MTSAdapter<DSO310020_LIST> {
 	 */
 	public void resetStatusItemClick() {
 		if ((null != mStatus) && (null != this.mData)) {
-			// A non-empty status list shorter than the data is rebuilt to the data's size.
-			// Otherwise the existing entries are set to false and the size stays the same, so an
-			// empty list stays empty.
-			if ((mStatus.size() < this.mData.size()) && (mStatus.size() > 0)) {
+			// A status list shorter than the data (or empty) is rebuilt to the data's size.
+			// Otherwise the existing entries are set to false and the size stays the same.
+			if (mStatus.size() < this.mData.size()) {
 				mStatus.clear();
 				for (int i = 0; i < this.mData.size(); i++) {
 					mStatus.add(i, false);

@@ -277,12 +277,12 @@ public class StockNewListedStockAdapter extends MTSAdapter<DSO330010_LIST> {
 	}
 
 	/**
-	 * Closes every row. If mStatus is non-empty but shorter than mData, it is rebuilt to mData's
-	 * size. An empty mStatus stays empty. A longer one keeps its extra flags, all set to false.
+	 * Closes every row. If mStatus is shorter than mData (or empty), it is rebuilt to mData's
+	 * size. A longer one keeps its extra flags, all set to false.
 	 */
 	public void resetStatusItemClick() {
 		if (mStatus != null && mData != null) {
-			if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+			if (mStatus.size() < mData.size()) {
 				mStatus.clear();
 				for (int i = 0; i < mData.size(); i++) {
 					mStatus.add(i, false);

@@ -241,13 +241,12 @@ public class StockTopMoverAdapter extends MTSAdapter<DSO310010_LIST> {
 	}
 
 	/**
-	 * Clears every expanded flag. A non-empty mStatus shorter than mData is rebuilt at mData's
-	 * size, so 5 flags for 10 rows become 10 false flags. An empty mStatus stays empty, and a
-	 * longer one keeps its length.
+	 * Clears every expanded flag. An mStatus shorter than mData is rebuilt at mData's size, so 5
+	 * flags (or none) for 10 rows become 10 false flags. A longer one keeps its length.
 	 */
 	public void resetStatusItemClick() {
 		if (mStatus != null && mData != null) {
-			if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+			if (mStatus.size() < mData.size()) {
 				mStatus.clear();
 				for (int i = 0; i < mData.size(); i++) {
 					mStatus.add(i, Boolean.valueOf(false));
