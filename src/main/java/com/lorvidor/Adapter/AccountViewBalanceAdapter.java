@@ -63,10 +63,12 @@ public class AccountViewBalanceAdapter extends MTSAdapter<DSO601030_LIST> {
         if (items != null) {
             // stock code
             String itemString = items.stkcd;
-            // Each field is set only when non-empty. An empty value leaves the view's current
-            // text, which on a recycled row belongs to an earlier item.
+            // An empty code clears the view, so a recycled row does not show an earlier item's
+            // code.
             if (!TextUtils.isEmpty(itemString)) {
                 holder.code.setText(itemString);
+            } else {
+                holder.code.setText("");
             }
 
             // available quantity

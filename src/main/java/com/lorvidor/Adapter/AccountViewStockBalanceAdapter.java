@@ -60,6 +60,8 @@ public class AccountViewStockBalanceAdapter extends MTSAdapter<DSO601030_LIST> {
 			String str = item.stkcd;
 			if (!TextUtils.isEmpty(str)) {
 				viewHolder.code.setText(str);
+			} else {
+				viewHolder.code.setText("");
 			}
 
 			// String.valueOf of a number is never empty, so in practice only the roundNumber
