@@ -4,7 +4,7 @@ import java.util.Locale;
 
 public class AppConfig {
 	// Signleton
-	private static AppConfig instance = null;
+	private static volatile AppConfig instance = null;
 	public int langId;
 
 	/**

@@ -4,7 +4,7 @@ package com.lorvidor.Protocol.Core;
  * Process-wide holder for security settings. Obtain it through shared().
  */
 public class JNetwork {
-    static JNetwork __netCoreInstance = null ;
+    static volatile JNetwork __netCoreInstance = null ;
 
     public String securityIndex ;
     public String securityPassword ;
