@@ -190,12 +190,12 @@ public class AUTO19 extends JPacket {
 			Sess3Money = ByteBuffer.wrap(ByteUtils.subbytes(data, (int) cursor, (int) (cursor + 4))).getInt();
 			cursor += 4;
 
-			// With this layout blockSize is 169. The loop stops if another 169 bytes would not
-			// fit, and it stops before skipping the delimiter. Starting at 0 with 339 bytes: the
-			// first record ends at 169 and 338 <= 339, so the delimiter is skipped. The second
-			// record ends at 339 and the loop breaks.
+			// With this layout blockSize is 169. The loop stops if the delimiter and another 169
+			// bytes would not fit. Starting at 0 with 339 bytes: the first record ends at 169 and
+			// 169 + 1 + 169 = 339 <= 339, so the delimiter is skipped. The second record ends at
+			// 339 and the loop breaks.
 			long blockSize = cursor - orig_cursor;
-			if(cursor+blockSize > data.length) break;
+			if(cursor+1+blockSize > data.length) break;
 			
 			// The delimiter byte is skipped without being read.
 			cursor += 1;//delimiter size
