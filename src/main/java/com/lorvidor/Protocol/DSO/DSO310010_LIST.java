@@ -222,13 +222,13 @@ public class DSO310010_LIST extends JPacket {
 			mPrivateCursor += END_PRICE_SIZE;
 			LogUtils.logInfo(TAG, ""+"getEndPrice: "+ getEndPrice());
 			
-			// This line runs only when every field decoded. After an exception the count keeps its
-			// old value, 0 for a fresh item, so the list decoder's cursor does not move. It adds
-			// rather than assigns, so decoding the same object twice doubles it.
+			// This line runs only when every field decoded; an exception is passed on to the list
+			// decoder, which then stops. It adds rather than assigns, so decoding the same object
+			// twice doubles it.
 			mSizeList += mPrivateCursor;
 			LogUtils.logDebug(TAG, "size of list: "+mSizeList);
 		} catch (Exception e) {
-			LogUtils.logError(TAG, "exception decode: "+e.getMessage());
+			throw new IllegalArgumentException("DSO310010 record could not be decoded", e);
 		} 
 	}
 

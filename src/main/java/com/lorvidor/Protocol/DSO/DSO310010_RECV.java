@@ -90,7 +90,7 @@ public class DSO310010_RECV extends DSO {
 					int fromIndex = (int)cursor;
 					// Each item gets at most accumulateSize bytes, clamped to end at data.length -
 					// 1. The cursor then moves by the bytes the item consumed, not by the slice
-					// length. An item whose decode fails is still added and moves the cursor by 0.
+					// length. An item whose decode fails throws, which ends the list here.
 					int toIndex = (int)cursor + (int)item.accumulateSize;
 					if(toIndex >= data.length)
 						toIndex = data.length - 1;

@@ -179,9 +179,7 @@ public class DSO310020_LIST extends DSO310010_LIST {
             mSizeList += cursor;
             LogUtils.logDebug(TAG, "size of list: " + mSizeList);
         } catch (Exception e) {
-            // On any failure the error is only logged. mSizeList is not increased, and fields
-            // after the failing one keep their previous values.
-            LogUtils.logError(TAG, "exception decode: " + e.getMessage());
+            throw new IllegalArgumentException("DSO310020 record could not be decoded", e);
         }
     }
 

@@ -192,9 +192,7 @@ public class DSO310030_LIST extends DSO310010_LIST {
             mSizeList += cursor;
             LogUtils.logDebug(TAG, "size of list: " + mSizeList);
         } catch (Exception e) {
-            // On failure the error is only logged. mSizeList is not increased, and fields after
-            // the failing one keep their previous values.
-            LogUtils.logError(TAG, "exception decode: " + e.getMessage());
+            throw new IllegalArgumentException("DSO310030 record could not be decoded", e);
         }
 
     }

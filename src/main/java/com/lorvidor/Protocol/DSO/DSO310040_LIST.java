@@ -158,7 +158,7 @@ public class DSO310040_LIST extends DSO310010_LIST {
 
             LogUtils.logDebug(TAG, "size of list: " + mSizeList);
         } catch (Exception exp) {
-            LogUtils.logError(TAG, "exception decode: " + exp.getMessage());
+            throw new IllegalArgumentException("DSO310040 record could not be decoded", exp);
         }
     }
 

@@ -140,9 +140,7 @@ public class DSO310050_LIST extends DSO310010_LIST {
             LogUtils.logDebug(TAG, "size of list: " + mSizeList);
 
         } catch (Exception e) {
-            // Fields read before the failure keep their new values, and later fields keep their
-            // old ones.
-            LogUtils.logError(TAG, "exception decode: " + e.getMessage());
+            throw new IllegalArgumentException("DSO310050 record could not be decoded", e);
         }
     }
 

@@ -111,7 +111,7 @@ public class DSO330030_LIST extends DSO{
 			this.lDate = (String)lDate.getValue();
 			cursor += length;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("DSO330030 record could not be decoded", e);
 		}
 	}
 }
