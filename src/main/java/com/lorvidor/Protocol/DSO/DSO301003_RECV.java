@@ -39,7 +39,7 @@ public class DSO301003_RECV extends JPacket {
 	{
 		// Skips the 16 header bytes, then a 4-byte size field whose value is not used.
 		cursor = 16;
-		// Any exception ends decoding silently. Fields already set keep their values, and the rest
+		// Any exception ends decoding and is logged. Fields already set keep their values, and the rest
 		// stay null.
 		try{
 			// size
@@ -71,6 +71,7 @@ public class DSO301003_RECV extends JPacket {
 			cursor += 5;
 			
 		}catch(Exception ex){
+			ex.printStackTrace();
 		}
 	}
 	

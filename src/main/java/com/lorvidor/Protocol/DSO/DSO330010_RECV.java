@@ -27,7 +27,7 @@ public class DSO330010_RECV extends JPacket{
 
     public void decoding(byte[] data){
         super.decoding(data);
-        // Any exception, such as a short buffer, ends decoding silently; fields not yet reached
+        // Any exception, such as a short buffer, ends decoding and is logged; fields not yet reached
         // keep their defaults.
         try {
 
@@ -52,7 +52,7 @@ public class DSO330010_RECV extends JPacket{
             status = String.valueOf(statusValue);
 
         }catch (Exception ex){
-
+            ex.printStackTrace();
         }
     }
 

@@ -42,7 +42,7 @@ public class DSO330020_RECV extends JPacket {
             cursor = dividEnd.getPassByte();
 
         } catch (Exception ex) {
-
+            ex.printStackTrace();
         }
     }
 }

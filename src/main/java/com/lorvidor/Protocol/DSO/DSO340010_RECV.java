@@ -39,7 +39,7 @@ public class DSO340010_RECV extends JPacket {
 			// "12". It stays null if decoding stops earlier.
 			status = String.valueOf(ByteBuffer.wrap(ByteUtils.subbytes(byteArray, (int)cursor, (int)cursor + 4)).getInt());
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class DSO380010_RECV extends JPacket {
 	public void decoding(byte[] mBuffer) {
 		super.decoding(mBuffer);
 
-		// Any exception is swallowed. Fields read before the failure keep their values.
+		// Any exception is only logged. Fields read before the failure keep their values.
 		try {
 			// With cursor c after the header, the flag is read from c+2, and the cursor ends at
 			// c+2.
@@ -110,6 +110,7 @@ public class DSO380010_RECV extends JPacket {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

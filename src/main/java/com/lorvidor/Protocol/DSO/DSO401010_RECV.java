@@ -17,7 +17,7 @@ public class DSO401010_RECV extends JPacket {
 
     /**
      * Layout: 16-byte header, 4 skipped bytes, 4-byte grpcnt, 2-byte group count, then
-     * back-to-back group entries. Any exception is swallowed, keeping the groups parsed before it.
+     * back-to-back group entries. Any exception is only logged, keeping the groups parsed before it.
      */
     @Override
     public void decoding(byte[] recvData) {
@@ -43,6 +43,7 @@ public class DSO401010_RECV extends JPacket {
                 cursor = object.getPassByte();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -150,10 +150,11 @@ public class DSO410001_RECV extends JPacket{
 				item.Logging();
 				
 				// An item is added only once all nine fields are read; an exception mid-record
-				// drops it, ends the loop silently and keeps earlier records.
+				// drops it, ends the loop (logged) and keeps earlier records.
 				dataList.add(item);
 			}
 		}catch(Exception e) {			
+			e.printStackTrace();
 		}
 	}
 }

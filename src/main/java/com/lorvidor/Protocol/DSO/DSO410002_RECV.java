@@ -122,12 +122,13 @@ public class DSO410002_RECV extends JPacket{
 				item.money = money;
 			
 				// Added only once all seven fields are read; an exception mid-record drops it,
-				// ends the loop silently and keeps earlier records.
+				// ends the loop (logged) and keeps earlier records.
 				item.Logging();
 				
 				dataList.add(item);
 			}
 		}catch(Exception e) {			
+			e.printStackTrace();
 		}
 	}
 }

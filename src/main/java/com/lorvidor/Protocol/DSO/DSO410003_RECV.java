@@ -77,7 +77,7 @@ public class DSO410003_RECV extends JPacket{
 		// Skips 6 bytes past where the base decoding leaves cursor, before the first record.
 		cursor += 6;
 		
-		// Any exception ends decoding with no error. Records already added stay in dataList, and
+		// Any exception ends decoding and is only logged. Records already added stay in dataList, and
 		// the record being built is dropped.
 		try {
 			// A new list is made on every call, so decoding again replaces earlier records. With
@@ -134,6 +134,7 @@ public class DSO410003_RECV extends JPacket{
 				dataList.add(data);			
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}

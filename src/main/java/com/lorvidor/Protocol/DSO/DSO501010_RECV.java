@@ -42,7 +42,7 @@ public class DSO501010_RECV extends JPacket{
 			cursor += len;
 			
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class DSO502010_RECV extends JPacket {
 
         // Reading starts at offset 16, and the next 4 bytes are skipped.
         cursor = 16;
-        // Any failure, such as a short buffer, is swallowed and leaves msg at its prior value.
+        // Any failure, such as a short buffer, is logged and leaves msg at its prior value.
         try {
             cursor += 4;
             // skip two more bytes when the flag at offset 19 is set
@@ -43,7 +43,7 @@ public class DSO502010_RECV extends JPacket {
             cursor += len;
 
         } catch(Exception ex) {
-
+            ex.printStackTrace();
         }
     }
 }

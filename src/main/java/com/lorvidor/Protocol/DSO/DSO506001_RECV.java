@@ -31,7 +31,7 @@ public class DSO506001_RECV extends JPacket
             cursor = cursor+2;
             // Limits the length to the bytes left, so a declared 100 with 30 bytes remaining reads
             // 30. If the buffer is shorter than 22 bytes, the result is negative and the array
-            // allocation throws. That exception is swallowed and msg stays "".
+            // allocation throws. That exception is logged and msg stays "".
             msgInt = Math.min((int) (decodedData.length - cursor), msgInt);
             JNSNumber _icount = new JNSNumber(new byte[msgInt],JNSNumber.FORMAT.FM_FIXED_STRING);
 
@@ -42,7 +42,7 @@ public class DSO506001_RECV extends JPacket
             cursor=cursor+msgInt;
 
         }catch(Exception e) {
-
+            e.printStackTrace();
         }
 
     }

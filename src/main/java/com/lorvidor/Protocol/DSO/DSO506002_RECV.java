@@ -25,7 +25,7 @@ public class DSO506002_RECV extends DSO {
 		// 헤더 16 byte 건너뜀
 		cursor += 16;
 
-		// Any exception ends decoding silently. List keeps the records parsed so far, and next
+		// Any exception ends decoding and is logged. List keeps the records parsed so far, and next
 		// keeps its prior value.
 		try {
 			
@@ -59,7 +59,7 @@ public class DSO506002_RECV extends DSO {
 			next = aData[(int)cursor];
 	
 		} catch(Exception e) { 
-			
+			e.printStackTrace();
 		}
 	}
 

@@ -77,6 +77,7 @@ public class DSO602020_RECV extends JPacket {
 		} catch ( Exception e ) {
 			// If parsing fails, list keeps the rows read so far and dso_status may stay null. The
 			// getters below then return "" and 0.
+			e.printStackTrace();
 			return ;
 		}
 	}

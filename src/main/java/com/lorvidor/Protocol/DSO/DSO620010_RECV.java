@@ -49,6 +49,7 @@ public class DSO620010_RECV extends JPacket
 			}
 			
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 	}

@@ -46,6 +46,7 @@ public class DSO690090_RECV extends JPacket
 			Mobile = getString();
 			Agnc_ord_yn = getString();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -39,6 +39,7 @@ public class DSO690091_RECV extends JPacket
 		cursor += length;
 		
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -36,7 +36,7 @@ public class DSO690093_RECV extends JPacket
 			}
 			
 		} catch (Exception e){
-			
+			e.printStackTrace();
 		}
 	}
 }

@@ -58,6 +58,7 @@ public class DSO700010_RECV extends JPacket {
 			
 			
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 	}

@@ -92,7 +92,8 @@ public class DSO700011_RECV extends JPacket {
             cursor += contents_len;
 
         } catch (Exception exception) {
-            // decoding errors are ignored; fields keep what was read so far
+            // decoding errors are only logged; fields keep what was read so far
+            exception.printStackTrace();
         }
     }
 }

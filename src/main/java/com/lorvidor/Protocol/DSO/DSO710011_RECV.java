@@ -26,7 +26,7 @@ public class DSO710011_RECV extends JPacket {
     public void decoding(byte[] bytes) {
         // The body starts after the 16-byte header, and the next 4 bytes are skipped unread.
         cursor = 16;//header offset
-        // Any exception ends decoding silently. Fields read so far keep their new values, and
+        // Any exception ends decoding and is logged. Fields read so far keep their new values, and
         // later ones keep their earlier values, which are null on a fresh object.
         try {
             int size = 0;
@@ -101,6 +101,8 @@ public class DSO710011_RECV extends JPacket {
             _contents.setJNSNumberWith(ByteUtils.subbytes(bytes, (int) cursor, (int) cursor + size), FM_FIXED_STRING);
             contents = (String) _contents.getValue();
             cursor += size;
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

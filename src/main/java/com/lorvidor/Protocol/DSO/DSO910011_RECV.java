@@ -40,7 +40,9 @@ public class DSO910011_RECV extends JPacket {
 			cursor += 1;
 		}
 		catch(Exception e)
-		{}
+		{
+			e.printStackTrace();
+		}
 
 		return;
 	}

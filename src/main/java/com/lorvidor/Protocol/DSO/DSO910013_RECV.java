@@ -19,7 +19,7 @@ public class DSO910013_RECV extends JPacket {
     public void decoding(byte[] data) {
 
         // Skips the 16-byte header and the 4-byte length. The message is a 2-byte big-endian
-        // unsigned size followed by that many bytes. Any failure is swallowed, and msg then stays
+        // unsigned size followed by that many bytes. Any failure is logged, and msg then stays
         // "".
         this.cursor = 16;
         try {
@@ -34,6 +34,7 @@ public class DSO910013_RECV extends JPacket {
             msg = (String) (_msg.getValue());
             this.cursor += size;
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -16,7 +16,7 @@ public class DSO910019_RECV extends JPacket {
     public void decoding(byte[] data) {
 
         // After the 16-byte header and 4-byte length come a 4-byte count, a 2-byte entry count,
-        // the entries, and one trailing byte. A failure is swallowed, and list keeps the entries
+        // the entries, and one trailing byte. A failure is logged, and list keeps the entries
         // parsed so far.
         this.cursor = 16;
         try {
@@ -45,6 +45,7 @@ public class DSO910019_RECV extends JPacket {
             this.next = data[(int) this.cursor];
             this.cursor += 1;
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

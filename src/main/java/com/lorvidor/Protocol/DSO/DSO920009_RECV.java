@@ -41,6 +41,7 @@ public class DSO920009_RECV extends JPacket {
                 cursor = list.getPassByte();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

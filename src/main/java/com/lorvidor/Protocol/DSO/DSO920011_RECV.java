@@ -34,6 +34,7 @@ public class DSO920011_RECV extends JPacket {
             msg = (String)_msg.getValue();
             cursor += msgLength;
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -36,7 +36,7 @@ public class DSO920021_RECV extends JPacket
 		}
 		catch(Exception e)
 		{
-			
+			e.printStackTrace();
 		}
 
 	}

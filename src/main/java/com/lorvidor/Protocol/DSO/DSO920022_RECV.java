@@ -52,6 +52,7 @@ public class DSO920022_RECV extends DSO {
                 dso_status = new DSO920022_STATUS(recv, cursor);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -35,6 +35,7 @@ public class DSO920023_RECV extends JPacket {
             msg = (String)_msg.getValue();
             cursor += len;
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -22,7 +22,7 @@ public class DSO930010_RECV extends DSO {
 		// Decoding starts at byte 16 of payload.
 		this.cursor = 16;
 
-		// Any exception ends decoding silently and keeps the records parsed so far.
+		// Any exception ends decoding, is logged and keeps the records parsed so far.
 		try
 		{
 			this.cursor += 4; //sublen skip
@@ -46,7 +46,7 @@ public class DSO930010_RECV extends DSO {
 				dso_status = new DSO930010_STATUS(payload, this.cursor);
 			}
 		}catch(Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 

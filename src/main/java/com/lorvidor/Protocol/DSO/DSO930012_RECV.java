@@ -37,6 +37,7 @@ public class DSO930012_RECV extends JPacket {
             this.msg = (String) _msg.getValue();
             cursor += readLenght;
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
