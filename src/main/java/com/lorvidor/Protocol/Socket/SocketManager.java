@@ -137,7 +137,8 @@ public class SocketManager {
 											if (byterecv == null) {
 												do {
 													// Buffers of 16 bytes or fewer, or of exactly 21,
-													// are neither framed nor delivered.
+													// are not delivered; one that only starts a packet
+													// is held for the next read.
 													if (msgSystem != null && msgSystem.length > 16 && msgSystem.length != 21) {
 														// The first four bytes give the packet length. For
 														// example, 300 bytes with a length of 120 delivers
@@ -207,6 +208,13 @@ public class SocketManager {
 														}
 														Thread.sleep(50);
 													} else {
+														// Bytes that only start a packet (shorter than its size
+														// field) are held and prefixed to the next read.
+														if (msgSystem != null && msgSystem.length > 0
+																&& (msgSystem.length < 4 || getSizePacket(msgSystem) > msgSystem.length)) {
+															byterecv = msgSystem.clone();
+														}
+														size = 0;
 														break;
 													}
 												} while(size>0);
@@ -257,6 +265,13 @@ public class SocketManager {
 														}
 														Thread.sleep(50);
 													} else {
+														// Bytes that only start a packet (shorter than its size
+														// field) are held and prefixed to the next read.
+														if (msgSystem != null && msgSystem.length > 0
+																&& (msgSystem.length < 4 || getSizePacket(msgSystem) > msgSystem.length)) {
+															byterecv = msgSystem.clone();
+														}
+														size = 0;
 														break;
 													}
 												} while(size>0);
