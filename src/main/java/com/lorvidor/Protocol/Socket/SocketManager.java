@@ -360,7 +360,7 @@ public class SocketManager {
 
 		if(socketConnection != null && socketConnection.isConnected()){
 			boolean sendResult = socketConnection.send(mess);
-			if (!sendResult) {
+			if (!sendResult && this.messListener != null) {
 				this.messListener.onMessage(false, "Send error", null);
 			}
 		}else{//re-connect the socket
@@ -369,7 +369,7 @@ public class SocketManager {
 				public void done(boolean isSuccess) {
 					if (isSuccess) {
 						boolean sendResult = socketConnection.send(mess);
-						if (!sendResult) {
+						if (!sendResult && SocketManager.this.messListener != null) {
 							SocketManager.this.messListener.onMessage(false, "Send error", null);
 						}
 					}

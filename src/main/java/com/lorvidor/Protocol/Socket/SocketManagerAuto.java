@@ -124,7 +124,7 @@ public class SocketManagerAuto {
 			if(socketConnection != null && socketConnection.isConnected())
 			{
 				boolean sendResult = socketConnection.send(mess);
-				if (!sendResult) {
+				if (!sendResult && this.messListener != null) {
 					this.messListener.onMessage(false, "Send error", null);
 				}
 			}else{//re-connect the socket
@@ -135,7 +135,7 @@ public class SocketManagerAuto {
 					public void done(boolean isSuccess) {
 						if (isSuccess) {
 							boolean sendResult = socketConnection.send(mess);
-							if (!sendResult) {
+							if (!sendResult && SocketManagerAuto.this.messListener != null) {
 								SocketManagerAuto.this.messListener.onMessage(false, "Send error", null);
 							}
 						}
