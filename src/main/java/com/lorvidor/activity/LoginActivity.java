@@ -112,6 +112,7 @@ public class LoginActivity extends LorviDorActivity implements View.OnClickListe
 		JNetwork.shared().securityPassword = loginResult.OTPPassword;
 		JNetwork.shared().userType = loginResult.UserType;
 
+		JStatus.shared().accounts.clear();
 		for (JCNV7FF220_ACCOUNT account : loginResult.accountList) {
 			ArrayList<HashMap<String, Object>> bank = new ArrayList<HashMap<String, Object>>();
 			HashMap<String, Object> bank1 = new HashMap<String, Object>();
