@@ -70,7 +70,7 @@ public class ChartEstrangementRatio extends ChartBorkenLine {
         data.closingPrice = closing;
 
         data.value = 0;
-        data.x = 0;
+        data.x = chartData.size() - 1;
         data.y = data.value;
     }
 }
