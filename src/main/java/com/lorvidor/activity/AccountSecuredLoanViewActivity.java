@@ -79,6 +79,8 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements
 							}
 							break;
 						case SET_LOAN_HISTORY_LIST:
+							lstLoanHistory.clear();
+							lstLoanHistory.addAll((ArrayList<DSO910012_LIST>) msg.obj);
 							if (null == accountSecuredLoanHistoryAdapter) {
 								accountSecuredLoanHistoryAdapter = new AccountSecuredLoanHistoryAdapter(
 										mContext, lstLoanHistory);
@@ -291,8 +293,7 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements
 						if (byteArrMessage.length > 21) {
 							DSO910012_RECV received = new DSO910012_RECV();
 							received.decoding(byteArrMessage);
-							lstLoanHistory = received.list;
-							mHandler.sendEmptyMessage(SET_LOAN_HISTORY_LIST);
+							mHandler.obtainMessage(SET_LOAN_HISTORY_LIST, received.list).sendToTarget();
 						}
 					}
 				});
@@ -306,8 +307,8 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements
 	private void refresh() {
 		loadDefaulView();
 		if (accountSecuredLstBtnIndex == 0) {
-			// Clearing the adapter makes the handler build a new one for the list the reply
-			// assigns, rather than notifying an adapter that still holds the old list.
+			// Clearing the adapter makes the handler build a new one for the list it fills with
+			// the reply's rows.
 			accountSecuredEnterLoanAdapter = null;
 			requestForEnterLoan();
 		} else {
