@@ -1786,6 +1786,14 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 		refresh();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mProgress != null && mProgress.isShowing()) {
+			mProgress.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Builds the price ladder, highest price first. It steps up from previous, inserting at the
 	 * front, until the price passes upper. It then steps down from previous, appending, until the
