@@ -30,6 +30,7 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity implements V
 	private static final int SETUP_LIST_VIEW = 0;
 	private int next = 0;
 	private int status;
+	private volatile int requestGeneration;
 	private int marketTypeIndex;
 	private int bsTypeIndex;
 	private Button btnBsType;
@@ -107,6 +108,7 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity implements V
 	private void loadDataFromServer(boolean loadTheFirstTime) {
 		showProgressContent();
 		if (loadTheFirstTime) {
+			requestGeneration++;
 			if(dataList != null && dataList.size() > 0){
 				dataList.clear();
 				if (adapter != null) {
@@ -116,6 +118,7 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity implements V
 			}		
 		}
 		next = 0;
+		final int generation = requestGeneration;
 		DSO320020_SEND request = new DSO320020_SEND();
 		request.setMarketType(marketTypeIndex);
 		request.setBstype(bsTypeIndex);
@@ -133,6 +136,14 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity implements V
 			sendMessage(byteArrayHeader, new MessageListener() {
 				@Override
 				public void onMessage(boolean isConnected, String strMessage,byte[] byteArrMessage) {
+					// A reply sent before the filter last changed belongs to the old list.
+					if (generation != requestGeneration) {
+						return;
+					}
+					// A lost follow-up page gets its next back, so scrolling can ask again.
+					if (!isConnected && !loadTheFirstTime) {
+						next = 1;
+					}
 					if (isConnected){
 						DSO320020_RECV received = new DSO320020_RECV();
 						received.decoding(byteArrMessage);

@@ -31,6 +31,7 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
 	private ArrayList<DSO310070_LIST> dataList;
 	private ProgressBar mProgressDialog;
 	private int next = 0,  status;;
+	private volatile int requestGeneration;
 	private static final int SETUP_LIST_VIEW = 0;
 	
 	private int udTypeIndex;
@@ -104,11 +105,15 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
 		showProgressContent();
 		// A first-time load, at start or after a filter change, drops the rows and the adapter so
 		// the handler builds a new adapter for the next reply.
+		if (loadTheFirstTime) {
+			requestGeneration++;
+		}
 		if(loadTheFirstTime&&dataList!=null && dataList.size() > 0){
 			adapter = null;
 			dataList.clear();
 		}
 		next = 0;
+		final int generation = requestGeneration;
 		byte[] byteArrayHeader = null;
 		DSO310070_SEND request = new DSO310070_SEND();
 		request.setMarketType(marketTypeIndex);
@@ -130,6 +135,14 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
 
 				public void onMessage(boolean isConnected, String strMessage,
 						byte[] byteArrMessage) {
+					// A reply sent before the filter last changed belongs to the old list.
+					if (generation != requestGeneration) {
+						return;
+					}
+					// A lost follow-up page gets its next back, so scrolling can ask again.
+					if (!isConnected && !loadTheFirstTime) {
+						next = 1;
+					}
 					if (isConnected) {
 						DSO310070_RECV received = new DSO310070_RECV();
 						received.decoding(byteArrMessage);

@@ -110,6 +110,7 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
                 }
             };
     private boolean mIsLoadMore = false;
+    private int mRequestGen = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -210,6 +211,7 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
             LogUtils.logError(TAG, "error build byte array: " + e.getMessage());
         }
 
+        final int requestGen = mRequestGen;
         if (byteArrayHeader != null) {
             LogUtils.logError(TAG, ">>> ========= DSO3100 SEND:  (byte array): ");
             LogUtils.logInfo(TAG, "Size of: DSO 310010 SEND: \n" + byteArrayHeader.length);
@@ -224,6 +226,10 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
 
                         @Override
                         public void run() {
+                            // A reply sent before the filter last changed belongs to the old list.
+                            if (requestGen != mRequestGen) {
+                                return;
+                            }
                             if (isConnected) {
                                 // Replies of 21 bytes or fewer are not decoded; the shown rows
                                 // stay as they are.
@@ -235,8 +241,7 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
                                     mSizeOfListDso = recv.getSizeListDSO();
                                     // A page is taken only if it holds at least the row count the
                                     // reply reports. Otherwise rows, status and the stored reply
-                                    // stay unchanged, and mIsLoadMore stays set, which blocks
-                                    // further scroll loads.
+                                    // stay unchanged.
                                     if (dso310010_LISTs != null
                                             && dso310010_LISTs.size() >= mSizeOfListDso ) {
                                         // Pages accumulate in the same list; only refreshData
@@ -245,13 +250,13 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
 
                                         mDso310010_RECV = recv;
                                         mStatus = recv.getStatus();
-                                        if(mIsLoadMore)
-                                            mIsLoadMore = false;
                                     }
                                 }
                             } else {
                                 LogUtils.logInfo(TAG, "\n" + "error");
                             }
+                            // Any answer, taken or not, ends the pending page request.
+                            mIsLoadMore = false;
                             // Runs on failure too, so the list shows whatever rows are already
                             // held.
                             setListDataDSO310010();
@@ -390,6 +395,7 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
             mAdapter.notifyDataSetChanged();
             mStatus = null;
         }
+        mRequestGen++;
         loadDataFromServer();
     }
     /**
@@ -421,7 +427,7 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
                 if(!TextUtils.isEmpty(mStatus)){
                     LogUtils.logDebug(TAG, "onscroll: load more");
                     // Set before sending so the repeated onScroll calls made while waiting do not
-                    // send duplicate requests; an accepted page clears it.
+                    // send duplicate requests; any answer to it clears it.
                     mIsLoadMore = true;
                     resetStatusItemClick();
                     loadDataFromServer();
