@@ -165,7 +165,9 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
 			dso330010_SEND.setIreadCount(20);
 
 			// The pending token is used once: next drops to -1 before sending, so scroll callbacks
-			// cannot repeat the request until a reply sets it again.
+			// cannot repeat the request until a reply sets it again (a lost connection gives it
+			// back).
+			final boolean more = next == 1;
 			if (next == 1) {
 				next = -1;
 				dso330010_SEND.setStatus(status);
@@ -220,6 +222,9 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
 		    					else
 		    					{
 		    						LogUtils.logInfo(TAG, "\nerror");
+		    						if (more) {
+		    							next = 1;
+		    						}
 		    					}
 		            			// Runs on every reply, including failed or short ones.
 		            			setListDataDSO310030();

@@ -131,8 +131,8 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements
 			}
 		}
 
-		// Reset at once so paging stays blocked while this request is pending. If the build fails
-		// or the reply is not connected, next stays 0 and scrolling no longer pages.
+		// Reset at once so paging stays blocked while this request is pending. A lost connection
+		// gives a follow-up page back its next, so scrolling can ask again.
 		next = 0;
 		final int generation = requestGeneration;
 		DSO310060_SEND request = new DSO310060_SEND();
@@ -159,6 +159,9 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements
 				public void onMessage(boolean isConnected, String strMessage,
 						byte[] byteArrMessage) {
 
+					if (!isConnected && !loadTheFirstTime && generation == requestGeneration) {
+						next = 1;
+					}
 					if (isConnected && generation == requestGeneration) {
 
 						DSO310060_RECV recv = new DSO310060_RECV();
