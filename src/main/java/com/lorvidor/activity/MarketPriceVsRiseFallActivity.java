@@ -109,8 +109,11 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
 			requestGeneration++;
 		}
 		if(loadTheFirstTime&&dataList!=null && dataList.size() > 0){
-			adapter = null;
 			dataList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+			adapter = null;
 		}
 		next = 0;
 		final int generation = requestGeneration;

@@ -126,8 +126,11 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements
 		if (loadTheFirstTime) {
 			requestGeneration++;
 			if (dataList != null && dataList.size() > 0) {
-				adapter = null;
 				dataList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				adapter = null;
 			}
 		}
 
