@@ -320,24 +320,18 @@ public class AccountFundTranferViewActivity extends LorviDorActivity implements 
 					    // big-endian int in bytes 0-3.
 					    if(numByte == -1) {
 					        numByte = ByteBuffer.wrap(ByteUtils.subbytes(byteArrMessage,0, 4)).getInt(); //SET TOTAL BYTES
+					    }
 
-					        try {
-	                            outputStream.write( byteArrMessage );
-	                        } catch ( IOException e ) {
-	                            e.printStackTrace();
-	                        }
+					    try {
+					        outputStream.write( byteArrMessage );
+					    } catch ( IOException e ) {
+					        e.printStackTrace();
 					    }
 
 					    // The frame is dispatched once the buffer holds at least numByte bytes.
 					    // Bytes 4-6 are read as an unsigned 16-bit big-endian code, and 501 marks
 					    // an error frame that goes to the error decoder.
-					    if(outputStream.toByteArray().length < numByte) {
-					        try {
-	                            outputStream.write( byteArrMessage );
-	                        } catch ( IOException e ) {
-	                            e.printStackTrace();
-	                        }
-					    }else{
+					    if(outputStream.toByteArray().length >= numByte) {
 
 					        Message msg = new Message();
 					        msg.obj = outputStream.toByteArray();
@@ -400,21 +394,14 @@ public class AccountFundTranferViewActivity extends LorviDorActivity implements 
 
                         if(numByte == -1) {
                             numByte = ByteBuffer.wrap(ByteUtils.subbytes(byteArrMessage,0, 4)).getInt(); //SET TOTAL BYTES
-
-                            try {
-                                outputStream.write( byteArrMessage );
-                            } catch ( IOException e ) {
-                                e.printStackTrace();
-                            }
                         }
 
-                        if(outputStream.toByteArray().length < numByte) {
-                            try {
-                                outputStream.write( byteArrMessage );
-                            } catch ( IOException e ) {
-                                e.printStackTrace();
-                            }
-                        }else{
+                        try {
+                            outputStream.write( byteArrMessage );
+                        } catch ( IOException e ) {
+                            e.printStackTrace();
+                        }
+                        if(outputStream.toByteArray().length >= numByte) {
 
                             Message msg = new Message();
                             msg.obj = outputStream.toByteArray();
@@ -476,21 +463,14 @@ public class AccountFundTranferViewActivity extends LorviDorActivity implements 
 
                         if(numByte == -1) {
                             numByte = ByteBuffer.wrap(ByteUtils.subbytes(byteArrMessage,0, 4)).getInt(); //SET TOTAL BYTES
-
-                            try {
-                                outputStream.write( byteArrMessage );
-                            } catch ( IOException e ) {
-                                e.printStackTrace();
-                            }
                         }
 
-                        if(outputStream.toByteArray().length < numByte) {
-                            try {
-                                outputStream.write( byteArrMessage );
-                            } catch ( IOException e ) {
-                                e.printStackTrace();
-                            }
-                        }else{
+                        try {
+                            outputStream.write( byteArrMessage );
+                        } catch ( IOException e ) {
+                            e.printStackTrace();
+                        }
+                        if(outputStream.toByteArray().length >= numByte) {
 
                             Message msg = new Message();
                             msg.obj = outputStream.toByteArray();
@@ -530,21 +510,14 @@ public class AccountFundTranferViewActivity extends LorviDorActivity implements 
 
                 if(numByte == -1) {
                     numByte = ByteBuffer.wrap(ByteUtils.subbytes(byteArrMessage,0, 4)).getInt(); //SET TOTAL BYTES
-
-                    try {
-                        outputStream.write( byteArrMessage );
-                    } catch ( IOException e ) {
-                        e.printStackTrace();
-                    }
                 }
 
-                if(outputStream.toByteArray().length < numByte) {
-                    try {
-                        outputStream.write( byteArrMessage );
-                    } catch ( IOException e ) {
-                        e.printStackTrace();
-                    }
-                }else{
+                try {
+                    outputStream.write( byteArrMessage );
+                } catch ( IOException e ) {
+                    e.printStackTrace();
+                }
+                if(outputStream.toByteArray().length >= numByte) {
 
                     Message msg = new Message();
                     msg.obj = outputStream.toByteArray();

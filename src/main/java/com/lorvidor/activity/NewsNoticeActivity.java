@@ -172,19 +172,13 @@ public class NewsNoticeActivity extends LorviDorActivity {
 							numByte = ByteBuffer.wrap(
 									ByteUtils.subbytes(byteArrMessage, 0, 4))
 									.getInt();
-							try {
-								outputStream.write(byteArrMessage);
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
 						}
-						if (outputStream.toByteArray().length < numByte) {
-							try {
-								outputStream.write(byteArrMessage);
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						} else {
+						try {
+							outputStream.write(byteArrMessage);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						if (outputStream.toByteArray().length >= numByte) {
 							resultByte = outputStream.toByteArray();
 							// Reads the 16-bit big-endian value that follows the 4-byte length.
 							// When it equals 501, the details are not shown.

@@ -754,19 +754,13 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 												.wrap(ByteUtils.subbytes(
 														byteArr, 0, 4))
 												.getInt();
-										try {
-											outputStream.write(byteArr);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
 									}
-									if (outputStream.toByteArray().length < mNumByte) {
-										try {
-											outputStream.write(byteArr);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
-									} else {
+									try {
+										outputStream.write(byteArr);
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+									if (outputStream.toByteArray().length >= mNumByte) {
 										mResultByte = outputStream
 												.toByteArray();
 										if(ByteBuffer
@@ -847,19 +841,13 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 												.wrap(ByteUtils.subbytes(
 														byteArr, 0, 4))
 												.getInt();
-										try {
-											outputStream.write(byteArr);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
 									}
-									if (outputStream.toByteArray().length < mNumByte) {
-										try {
-											outputStream.write(byteArr);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
-									} else {
+									try {
+										outputStream.write(byteArr);
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+									if (outputStream.toByteArray().length >= mNumByte) {
 										mResultByte = outputStream
 												.toByteArray();
 										if(ByteBuffer
@@ -938,19 +926,13 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 												.wrap(ByteUtils.subbytes(
 														byteArr, 0, 4))
 												.getInt();
-										try {
-											outputStream.write(byteArr);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
 									}
-									if (outputStream.toByteArray().length < mNumByte) {
-										try {
-											outputStream.write(byteArr);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
-									} else {
+									try {
+										outputStream.write(byteArr);
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+									if (outputStream.toByteArray().length >= mNumByte) {
 										mResultByte = outputStream
 												.toByteArray();
 										if(ByteBuffer
@@ -1059,23 +1041,15 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 																			byteArr,
 																			0, 4))
 															.getInt();
-													try {
-														outputStream
-																.write(byteArr);
-													} catch (IOException e) {
-														e.printStackTrace();
-													}
+												}
+												try {
+													outputStream
+															.write(byteArr);
+												} catch (IOException e) {
+													e.printStackTrace();
 												}
 												if (outputStream
-														.toByteArray().length < mNumByte) {
-													try {
-														outputStream
-																.write(byteArr);
-														dismissProgressDialog();
-													} catch (IOException e) {
-														e.printStackTrace();
-													}
-												} else {
+														.toByteArray().length >= mNumByte) {
 													// Replies to an order request always go through
 													// message 2, whatever their header holds.
 													mResultByte = outputStream
