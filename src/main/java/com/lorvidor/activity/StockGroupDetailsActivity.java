@@ -235,6 +235,14 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// On return from search, appends the symbol to the selected group and clears searchSym and
 		// the search flag so a later resume won't add a stock again. It then saves every group to
