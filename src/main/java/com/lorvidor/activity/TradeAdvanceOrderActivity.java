@@ -295,7 +295,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 											.setText(number.format(auto.Change));
 									txt_title_change_percent
 											.setText(Utils.formatPriceRate(auto.Rate));
-									showTitle();
+									showTitle(true);
 								}
 							}
 						}
@@ -312,7 +312,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 									if (recive.sCode.equals(auto.ShortCode)) {
 										recive = recive.mergeFromAuto(auto);
 										mDataDSO301010_RECV.set(0, recive);
-										showTitle();
+										showTitle(true);
 									}
 								}
 							}
@@ -1925,7 +1925,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				sendAuto(17);
 				sendAuto(18);
 					
-				showTitle();
+				showTitle(false);
 				// Continues the chain only after the title is shown. The 301003 reply in turn
 				// requests 690091.
 				send_301003();
@@ -2273,7 +2273,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 		}
 	}
 
-	private void showTitle() {
+	private void showTitle(boolean pushed) {
 		// SET TITLE
 		if (mDataDSO301010_RECV.size() > 0) {
 			// Needs at least three depth levels in cPrice, because levels 0 to 2 are read below
@@ -2338,8 +2338,11 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			txt_title_change_percent.setBackgroundColor(getResources()
 					.getColor(colorChange));
 			fillColorQuote();
-			// Each 301010 reply or realtime update overwrites the visible tab's price field with
-			// the last traded price.
+			// Each 301010 reply overwrites the visible tab's price field with the last traded
+			// price. Realtime updates (pushed) leave the order fields as typed.
+			if (pushed) {
+				return;
+			}
 			switch (BTN_CURENT_SELECTED) {
 			case 0:        //0 is BUY
 				edit_order_buy_price.setText(number.format(mDataDSO301010_RECV.get(0).last.getValue()));
@@ -2353,7 +2356,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				break;
 			}
 			// Also resets the order type to the first entry, so any type chosen earlier is
-			// replaced on every title update.
+			// replaced on every 301010 reply.
 			setCommandType();
 		}
 	}
