@@ -1361,8 +1361,9 @@ public class TradeOrderActivity extends LorviDorActivity implements
 		if (itemType == 1 || itemType == 3 || itemType == 4) {
 			bHsxItem = true;
 		}
-		// hsx thi tach ra
-		if (bHsxItem && orderVolume > 500000) {
+		// hsx thi tach ra. An amend or cancel names one order, so it goes out whole: chunks would
+		// each act on that order again.
+		if (bHsxItem && orderVolume > 500000 && BTN_CURENT_SELECTED != BTN_AMEND_SELECTED) {
 			if (listOrder != null)
 				listOrder.clear();
 			else
