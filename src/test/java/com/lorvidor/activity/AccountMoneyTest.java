@@ -204,6 +204,23 @@ public class AccountMoneyTest {
 	}
 
 	@Test
+	public void advanceListFollowsTheSubAccountPickedInTheAccountPopup() throws Exception {
+		Activity loans = open(3, "AccountSecuredLoanViewActivity");
+		ListView groups = (ListView) loans.findViewById(R.id.lv_enter_loan_account_secured_loan);
+		AppDriver.waitFor("the sales to advance on", 10000, () -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+		Object before = groups.getAdapter();
+		loans.findViewById(R.id.ln_lst_account_secured_loan_01).performClick();
+		ListView accounts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
+		int margin = accounts.getAdapter().getCount() - 1;
+		assertEquals("0001000100-02", accounts.getAdapter().getItem(margin));
+		accounts.performItemClick(null, margin, margin);
+		assertEquals("0001000100-02", text(loans, R.id.tv_lst_account_secured_loan_01));
+		AppDriver.waitFor("the margin account's sales", 10000, () -> groups.getAdapter() != before && groups.getAdapter().getCount() > 0);
+		assertEquals(1, groups.getAdapter().getCount());
+		assertEquals("172,000,000", text(groups.getAdapter().getView(0, null, groups), R.id.tv_sell_amount_secured_loan));
+	}
+
+	@Test
 	public void subscribeToABondOfferThenWithdrawTheWaitingRequest() throws Exception {
 		Activity subs = open(4, "AccountSubscriptionViewActivity");
 		ListView paid = (ListView) subs.findViewById(R.id.account_subscription_list_paid);
@@ -231,5 +248,27 @@ public class AccountMoneyTest {
 		done = press(click(details, R.id.account_subscription_details_btn_cancel), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(message(done), message(done).contains("withdrawn"));
 		assertEquals(cash, demo().cash, 0.5);
+	}
+
+	@Test
+	public void cancelARegisteredRightsSubscription() throws Exception {
+		main = AppDriver.login("lan", "lan456");
+		MainActivity.switchTab(3);
+		MainAccountActivity group = MainAccountActivity.getInstant();
+		((ListView) group.findViewById(R.id.tab_group_menu)).performItemClick(null, 4, 4);
+		ListView paid = (ListView) group.getLocalActivityManager().getActivity("AccountSubscriptionViewActivity").findViewById(R.id.account_subscription_list_paid);
+		AppDriver.waitFor("the paid rights", 10000, () -> paid.getAdapter() != null && paid.getAdapter().getCount() > 0);
+		paid.performItemClick(null, 0, 0);
+		Activity details = group.getLocalActivityManager().getActivity("AccountSubscriptionDetailsActivity");
+		AppDriver.waitFor("the subscription", 10000, () -> text(details, R.id.account_subscription_details_txt_stock_code).equals("HNB"));
+		assertEquals("2,000", text(details, R.id.account_subscription_details_txt_subn_qty));
+		assertTrue(details.findViewById(R.id.account_subscription_details_btn_cancel).isEnabled());
+
+		AlertDialog done = press(click(details, R.id.account_subscription_details_btn_cancel), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Subscription of HNB cancelled; the amount is returned.", message(done));
+		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.waitFor("the right to register again", 10000, () -> details.findViewById(R.id.account_subscription_details_btn_register).isEnabled());
+		assertEquals("0", text(details, R.id.account_subscription_details_txt_subn_qty));
+		assertEquals("4,000", text(details, R.id.account_subscription_details_txt_avail_qty));
 	}
 }

@@ -171,6 +171,19 @@ public class AdvanceOrderTest {
 		assertEquals("Cancelled", status(no));
 	}
 
+	@Test
+	public void amendAboveTheHoseLimitIsRefusedAndLeavesTheOrder() {
+		int no = seed(DEMO, "AAM", 'B', "00", "", "");
+		Activity a = openAdvance();
+		click(a, R.id.trade_order_advance_button_view_amend);
+		AppDriver.waitFor("the amendable orders", 20000, () -> a.findViewById(R.id.trade_order_advance_button_amend_correct).isEnabled());
+		click(a, R.id.trade_order_advance_txt_amend_order_no);
+		pick(no + "-");
+		((EditText) a.findViewById(R.id.trade_order_advance_edittext_amend_amend_volume)).setText("500010");
+		assertEquals("A HOSE order may not exceed 500,000 shares.", send(a, R.id.trade_order_advance_button_amend_correct));
+		assertEquals(100, m.recs("adv").get(no - 1).i("qty"));
+	}
+
 	/** Opens the mortgage orders on the margin account (the one with a loan) and waits for its loans. */
 	private Activity openMortgage() {
 		Activity a = openTrade(3, "TradeMortgageOrderActivity");

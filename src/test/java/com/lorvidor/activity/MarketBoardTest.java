@@ -187,6 +187,18 @@ public class MarketBoardTest {
 	}
 
 	@Test
+	public void anOpenRowKeepsItsButtonsWhenATradeRedrawsTheBoard() throws Exception {
+		Activity board = open("MarketBoardActivity");
+		waitRows(board, codes("HOSE", "VNI"));
+		AppDriver.waitFor("the subscription", 5000, () -> subscribed(0x11, "AAM"));
+		ListView rows = (ListView) board.findViewById(R.id.lst_stock_market_board);
+		buttons(rows, "AAA");
+		String volume = Utils.formatStockVolume(trade("AAM", 'S').volume());
+		AppDriver.waitFor("the pushed row", 5000, () -> text(row(rows, R.id.tv_code_market_board_item, "AAM"), R.id.tv_volume_market_board_item).equals(volume));
+		assertEquals(View.VISIBLE, row(rows, R.id.tv_code_market_board_item, "AAA").findViewById(R.id.stock_items_ll_button).getVisibility());
+	}
+
+	@Test
 	public void aTradeInTheFormerMarketLeavesTheIndexShown() throws Exception {
 		Activity board = open("MarketBoardActivity");
 		waitRows(board, codes("HOSE", "VNI"));

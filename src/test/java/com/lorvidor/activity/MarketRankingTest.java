@@ -302,6 +302,19 @@ public class MarketRankingTest {
 	}
 
 	@Test
+	public void advertisementsOfOnlyTheMarketPickedLast() {
+		Activity a = open("Advertisements and announcements", "MarketStockAdvertisementAnnouncementActivity");
+		choose(a, R.id.stock_most_active_btn_market_type, a.getString(R.string.HNX));
+		expect(a, R.id.stock_most_active_list, R.id.stock_items_tv_code, putThrough("ad", "HNX"));
+		// back and forth before the replies come: the last pick's rows, once
+		choose(a, R.id.stock_most_active_btn_market_type, a.getString(R.string.HOSE));
+		choose(a, R.id.stock_most_active_btn_market_type, a.getString(R.string.HNX));
+		choose(a, R.id.stock_most_active_btn_market_type, a.getString(R.string.HOSE));
+		pause(500);
+		expect(a, R.id.stock_most_active_list, R.id.stock_items_tv_code, putThrough("ad", "HOSE"));
+	}
+
+	@Test
 	public void putThroughDealsOfHose() {
 		Activity a = open("Put-through deals", "MarketStockPutThroughDealNoticeActivity");
 		List<String> deals = putThrough("deal", "HOSE");

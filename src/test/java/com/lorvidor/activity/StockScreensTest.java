@@ -234,7 +234,12 @@ public class StockScreensTest {
 		((EditText) search.findViewById(R.id.edt_search_stock)).setText("c");
 		AppDriver.waitFor("the filter", WAIT, () -> count(hnx) == 1);
 		assertEquals("HNC", text(row(hnx, 0), R.id.stock_search_item_code));
-		hnx.performItemClick(hnx, 0, 0);
+		// deleting the query shows them all again, and a tap picks from them
+		((EditText) search.findViewById(R.id.edt_search_stock)).setText("");
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, count(hnx));
+		assertEquals("HNC", text(row(hnx, 1), R.id.stock_search_item_code));
+		hnx.performItemClick(hnx, 1, 1);
 		assertTrue(search.isFinishing());
 		// the main screen comes back from under the search
 		Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
@@ -320,6 +325,31 @@ public class StockScreensTest {
 		row(rows, 1).findViewById(R.id.stock_items_btn_buy).performClick();
 		Activity order = MainTradeActivity.getInstant().getLocalActivityManager().getActivity("TradeOrderActivity");
 		assertEquals(code[1], order.getIntent().getStringExtra("current price code"));
+	}
+
+	@Test
+	public void deletingAGroupsStocksOneByOneEmptiesIt() {
+		StockGroupDetailsActivity details = (StockGroupDetailsActivity) open(1, "StockGroupDetailsActivity");
+		String codes = codes(0);
+		ListView list = (ListView) details.findViewById(R.id.stock_my_group_details_list);
+		AppDriver.waitFor("the group's stocks", WAIT, () -> count(list) == codes.split(",").length);
+		try {
+			for (int left = count(list) - 1; left >= 0; left--) {
+				details.findViewById(R.id.stock_my_group_details_btn_edit).performClick();
+				AppDriver.waitFor("edit mode", WAIT, () -> row(list, 0).findViewById(R.id.stock_my_group_details_items_layout_edit_stock)
+						.getVisibility() == View.VISIBLE);
+				View first = row(list, 0);
+				first.findViewById(R.id.stock_my_group_details_items_img_delete).performClick();
+				first.findViewById(R.id.stock_my_group_details_items_btn_delete).performClick();
+				int rows = left;
+				AppDriver.waitFor(rows + " stocks left", WAIT, () -> count(list) == rows);
+				AppDriver.click(details, R.id.stock_my_group_details_btn_done);
+			}
+		} finally {
+			synchronized (AppDriver.server.market) {
+				groups().get(0).put("codes", codes);
+			}
+		}
 	}
 
 	@Test

@@ -119,6 +119,30 @@ public class TradeOrderTest {
 	}
 
 	@Test
+	public void aTradePushedWhileTypingLeavesTheTypedOrder() {
+		Activity a = openOrder("demo", "demo123");
+		tab(a, R.id.trade_order_button_view_buy, R.id.trade_order_txt_buy_quantity_order);
+		Market.Stock st = m.stock("AAM");
+		((EditText) a.findViewById(R.id.trade_order_edittext_buy_price)).setText(String.valueOf(st.floor));
+		((EditText) a.findViewById(R.id.trade_order_edittext_buy_volume)).setText("100");
+		// another participant buys 100 at the best offer: the quote header follows the push
+		Market.Order o = new Market.Order();
+		o.code = st.code;
+		o.side = 'B';
+		o.qty = 100;
+		int[] best;
+		synchronized (m) {
+			o.price = st.levels(false, 1).get(0)[0];
+			m.place(st, o);
+			best = st.levels(false, 1).get(0);
+		}
+		AppDriver.waitFor("the pushed quote", 20000, () -> number(a, R.id.trade_order_txt_quote_offer_1) == best[0]
+				&& number(a, R.id.trade_order_txt_quote_oVol_1) == best[1]);
+		assertEquals(100, number(a, R.id.trade_order_edittext_buy_volume));
+		assertEquals(st.floor, number(a, R.id.trade_order_edittext_buy_price));
+	}
+
+	@Test
 	public void hoseOrderOverHalfAMillionGoesOutInParts() {
 		Activity a = openOrder("hoa", "hoa789");
 		tab(a, R.id.trade_order_button_view_buy, R.id.trade_order_txt_buy_quantity_order);
@@ -328,6 +352,43 @@ public class TradeOrderTest {
 		click(q, R.id.title_bar_btn_action);
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist)).performItemClick(null, 0, 0);
 		assertTrue(MainTradeActivity.getInstant().getLocalActivityManager().getActivity("TradeQuickOrderManualActivity") != null);
+	}
+
+	@Test
+	public void quickOrderRowKeepsItsOrderWhenTheBookChanges() {
+		Activity q = openTrade("lan", "lan456", 1, "TradeQuickOrderActivity");
+		Market.Stock st = m.stock("AAA");
+		ListView ladder = (ListView) q.findViewById(R.id.quick_order_list);
+		AppDriver.waitFor("the buyable quantity", 20000, () -> {
+			click(q, R.id.quick_order_btn_buy_max);
+			return number(q, R.id.quick_order_tv_vol) > 0;
+		});
+		pause(700);
+		// a buy of 100 resting at the best bid
+		int[] bid = st.levels(true, 1).get(0);
+		int rows = ladder.getAdapter().getCount(), r = 0;
+		while (!row(ladder, r).getCurent().equals(String.valueOf(bid[0]))) {
+			r++;
+		}
+		int at = r;
+		((EditText) q.findViewById(R.id.quick_order_tv_vol)).setText("100");
+		touch(cell(ladder, at, R.id.quick_order_item_tv_buy), false);
+		confirm();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppDriver.waitFor("the order on the ladder", 20000, () -> ladder.getAdapter().getCount() == rows && "100".equals(row(ladder, at).getBuy()));
+		pause(700);
+		// another participant's buy at that price: the pushed book shows it, the row still shows the order's 100
+		Market.Order o = new Market.Order();
+		o.code = st.code;
+		o.side = 'B';
+		o.qty = 100;
+		o.price = bid[0];
+		synchronized (m) {
+			m.place(st, o);
+		}
+		AppDriver.waitFor("the pushed book", 20000, () -> String.valueOf(bid[1] + 200).equals(row(ladder, at).getBid()));
+		pause(700);
+		assertEquals("100", row(ladder, at).getBuy());
 	}
 
 	@Test
