@@ -63,7 +63,7 @@ public class MarketInfoItemsBusinessAdapter extends BaseAdapter {
 
 				viewHolder = new ViewHolder();
 
-				convertView = (View) mInflater.inflate(
+				convertView = mInflater.inflate(
 						R.layout.market_info_items_business, null);
 
 				viewHolder.txtName = (AutofitTextView) convertView

@@ -50,33 +50,33 @@ public class StockCurrentPriceDailyAdapter extends MTSAdapter<DSO302030_LIST> {
 			convertView = mInflater.inflate(R.layout.market_info_items, null);
 			holder.date = (TextView) convertView
 					.findViewById(R.id.market_info_items_txtDate);
-			((View) convertView
-					.findViewById(R.id.market_info_items_ll_txtDate))
+			convertView
+					.findViewById(R.id.market_info_items_ll_txtDate)
 					.setVisibility(View.VISIBLE);
 			holder.close = (TextView) convertView
 					.findViewById(R.id.market_info_items_txtClose);
-			((View) convertView
-					.findViewById(R.id.market_info_items_ll_txtClose))
+			convertView
+					.findViewById(R.id.market_info_items_ll_txtClose)
 					.setVisibility(View.VISIBLE);
 			holder.change = (TextView) convertView
 					.findViewById(R.id.market_info_items_txtChange);
-			((View) convertView
-					.findViewById(R.id.market_info_items_ll_txtChange))
+			convertView
+					.findViewById(R.id.market_info_items_ll_txtChange)
 					.setVisibility(View.VISIBLE);
 			holder.imageChange = (ImageView) convertView
 					.findViewById(R.id.market_info_items_imgChange);
 
 			holder.volume = (TextView) convertView
 					.findViewById(R.id.market_info_items_txtVolume);
-			((View) convertView
-					.findViewById(R.id.market_info_items_ll_txtVolume))
+			convertView
+					.findViewById(R.id.market_info_items_ll_txtVolume)
 					.setVisibility(View.VISIBLE);
 			
-			((View) convertView
-					.findViewById(R.id.market_info_items_ll_txtName))
+			convertView
+					.findViewById(R.id.market_info_items_ll_txtName)
 					.setVisibility(View.GONE);
-			((View) convertView
-					.findViewById(R.id.market_info_items_ll_txtChange_rate_short))
+			convertView
+					.findViewById(R.id.market_info_items_ll_txtChange_rate_short)
 					.setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else {

@@ -245,7 +245,7 @@ public class StockPutThroughDealNoticeAdapter extends MTSAdapter<DSO340020_LIST>
                     Intent intentInfo = new Intent(mContext, StockInfomationViewActivity.class);
                     intentInfo.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intentInfo.putExtra("EX_MARKET_INFO_DETAIL_CODE",
-                        ((DSO340020_LIST) mData.get(position)).shortcode);
+                        mData.get(position).shortcode);
                     MainMarketActivity.getInstant()
                         .startChildActivity("StockInfomationViewActivity", intentInfo);
                     break;

@@ -291,7 +291,7 @@ public class StockSuddenRiseFallAdapter extends MTSAdapter<DSO310050_LIST> {
                     Intent intentInfo = new Intent(mContext, StockInfomationViewActivity.class);
                     intentInfo.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intentInfo.putExtra("EX_MARKET_INFO_DETAIL_CODE",
-                        ((DSO310050_LIST) mData.get(position)).getStkCode());
+                        mData.get(position).getStkCode());
                     MainMarketActivity.getInstant()
                         .startChildActivity("StockInfomationViewActivity", intentInfo);
                     break;

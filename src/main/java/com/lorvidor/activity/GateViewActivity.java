@@ -339,7 +339,7 @@ public class GateViewActivity extends LorviDorActivity {
 		
 		Iterator<Object> it = array.iterator();
 		while (it.hasNext()) {
-			Object object = (Object) it.next();
+			Object object = it.next();
 			if(object.getClass() == HashMap.class)
 			{
 				HashMap<String, Object> element = (HashMap<String, Object>) object;
@@ -399,7 +399,7 @@ public class GateViewActivity extends LorviDorActivity {
 					HashMap<String, Object> element = new HashMap<String, Object>();  
 					Iterator<HashMap<String, Object>> it =  attributes.iterator();
 					while (it.hasNext()) {
-						HashMap<String, Object> map = (HashMap<String, Object>) it.next();
+						HashMap<String, Object> map = it.next();
 						int length = 0;
 						if((Integer)map.get("SIZE")>line.length())
 						{

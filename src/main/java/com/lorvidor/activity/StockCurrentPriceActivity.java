@@ -667,7 +667,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
         // less. Integer division truncates before Math.round, so the rounding changes nothing. For
         // example, 720 px gives (720 - 16) / 4 = 176, minus 3 = 173; 1080 px gives 263; 721 px
         // still gives 173.
-        widthBtn = (int) Math.round((widthScreen - 10 - (3 * 2)) / 4) - 3;
+        widthBtn = Math.round((widthScreen - 10 - (3 * 2)) / 4) - 3;
 
         mContext = StockCurrentPriceActivity.this;
         /** Get code selected **/
@@ -1232,9 +1232,9 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
         DSO41000123_DATA_LIST item = chartData.get(0);
         DSO41000123_DATA_LIST object;
-        double minhight = (double) Double.parseDouble(item.high);
+        double minhight = Double.parseDouble(item.high);
         double maxhight = minhight;
-        double minlow = (double) Double.parseDouble(item.low);
+        double minlow = Double.parseDouble(item.low);
         double maxlow = minlow;
         // Bars are fed from the last list element to the first, so element 0 is added last.
         for (int i = chartData.size() - 1; i >= 0; i--) {
@@ -1249,18 +1249,18 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
             double low = Integer.valueOf(object.low).intValue();
             double vol = Double.valueOf(object.volume);
             String date = object.date;
-            if ((double) Double.parseDouble(item.high) > maxhight) {
-                maxhight = (double) Double.parseDouble(item.high);
+            if (Double.parseDouble(item.high) > maxhight) {
+                maxhight = Double.parseDouble(item.high);
             }
-            if ((double) Double.parseDouble(item.high) < minhight) {
-                minhight = (double) Double.parseDouble(item.high);
+            if (Double.parseDouble(item.high) < minhight) {
+                minhight = Double.parseDouble(item.high);
             }
 
-            if ((double) Double.parseDouble(item.low) > maxlow) {
-                maxlow = (double) Double.parseDouble(item.low);
+            if (Double.parseDouble(item.low) > maxlow) {
+                maxlow = Double.parseDouble(item.low);
             }
-            if ((double) Double.parseDouble(item.low) < minlow) {
-                minlow = (double) Double.parseDouble(item.low);
+            if (Double.parseDouble(item.low) < minlow) {
+                minlow = Double.parseDouble(item.low);
             }
 
             addItemWithDate(date, open, close, high, low, vol);

@@ -1550,7 +1550,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 				mTvAccount.setText(mListAccountNames.get(pos));
 			}
 			if (mListAccounts != null && mListAccounts.size() > pos && pos >= 0)
-				mAccount = (HashMap<String, Object>) mListAccounts.get(pos);
+				mAccount = mListAccounts.get(pos);
 		}
 	}
 

@@ -144,7 +144,7 @@ public class JCNV7FF220 extends  JCNV {
                     // at the first record that would run past the array, or when size is not
                     // positive. A counter larger than the data therefore gives a shorter
                     // accountList. The long arithmetic keeps the bound check from overflowing int.
-                    if (_sizeAccount <= 0 || (long)cursor + (long)_sizeAccount * (i + 1) > array.length) {
+                    if (_sizeAccount <= 0 || cursor + (long)_sizeAccount * (i + 1) > array.length) {
                         break;
                     }
 

@@ -68,7 +68,7 @@ public class JCNV7FF273 extends JCNV {
                 Length = (long) _Length.getValue();
                 super.cursor += 4;
                 // Data takes every byte from cursor to the end of the buffer, not Length bytes.
-                _Data.setJNSNumberWith(ByteUtils.subbytes(originalBuffer, (int) super.cursor, (int) originalBuffer.length), JNSNumber.FORMAT.FM_BYTE_ARRAY);
+                _Data.setJNSNumberWith(ByteUtils.subbytes(originalBuffer, (int) super.cursor, originalBuffer.length), JNSNumber.FORMAT.FM_BYTE_ARRAY);
                 Data = (byte[]) _Data.getValue();
                 super.cursor += 4;
 

@@ -59,7 +59,7 @@ public class DSO100011_SEND extends DSO {
 		byte[]	itemData = null;
 		
 		for(int i=0; i<list.size(); i++) {
-			DSO100011_LIST item = (DSO100011_LIST)list.get(i);
+			DSO100011_LIST item = list.get(i);
 			// Items are written back to back with no per-item length word, so a reader must parse
 			// them in order.
 			itemData = item.getDecodeSendByte();

@@ -52,7 +52,7 @@ public class DSO301010_HL_YEAR extends JPacket {
 		mCursor +=4;
 
 		//highday
-		short len  = (short) ByteBuffer.wrap(ByteUtils.subbytes(recvData, mCursor, mCursor + 2)).getShort();
+		short len  = ByteBuffer.wrap(ByteUtils.subbytes(recvData, mCursor, mCursor + 2)).getShort();
 		mCursor +=2;
 		// len is read as signed 16-bit. The date bytes decode with the platform default charset.
 		temp = ByteUtils.subbytes(recvData, mCursor, mCursor + len);
@@ -65,7 +65,7 @@ public class DSO301010_HL_YEAR extends JPacket {
 		mCursor +=4;
 
 		//lowday
-		len  = (short) ByteBuffer.wrap(ByteUtils.subbytes(recvData, mCursor, mCursor + 2)).getShort();
+		len  = ByteBuffer.wrap(ByteUtils.subbytes(recvData, mCursor, mCursor + 2)).getShort();
 		mCursor +=2;
 		temp = ByteUtils.subbytes(recvData, mCursor, mCursor + len);
 		lowday = new String(temp);

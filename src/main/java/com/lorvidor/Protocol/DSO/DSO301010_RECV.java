@@ -164,7 +164,7 @@ public class DSO301010_RECV extends JPacket {
 			
 			// The read width comes from REFPRICE_SIZE but the step is a literal 4, so both must
 			// stay 4 together.
-			refprice = (int) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + REFPRICE_SIZE)).getInt();
+			refprice = ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + REFPRICE_SIZE)).getInt();
 			cursor += 4;
 			
 			//avg
@@ -215,53 +215,53 @@ public class DSO301010_RECV extends JPacket {
 			
 			// getFloat followed by floatToRawIntBits gives back the same 4 bytes as an int, so
 			// bytes 00 00 03 E8 become "1000".
-			volume = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			volume = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += VOL_SIZE;
 			
-			ptvolume = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			ptvolume = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += VOL_SIZE;
 			
-			totvolume = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			totvolume = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += VOL_SIZE;
 			
-			priorvolume = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			priorvolume = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += VOL_SIZE;
 			
 			// turnoverrate stays a float. It takes 4 bytes like the volume fields, hence the
 			// VOL_SIZE step.
-			turnoverrate = (float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat();
+			turnoverrate = ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat();
 			cursor += VOL_SIZE;
 			
-			value = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			value = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += VOL_SIZE;
 			
-			ptvalue = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			ptvalue = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += VOL_SIZE;
 
-			totvalue = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			totvalue = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += VOL_SIZE;
 			
 			// parvalue is a signed 2-byte short, the only 2-byte numeric field in this body.
-			parvalue = (short) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 2)).getShort();
+			parvalue = ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 2)).getShort();
 			cursor += 2;
 			
-			liststkqty = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			liststkqty = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += VOL_SIZE;
 			
 			//forbuyvol
-			forbuyvol = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			forbuyvol = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += FORBUY_SIZE;
 			
 			//forsellvol
-			forsellvol = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			forsellvol = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += FORSELL_SIZE;
 			
 			//fortotroom
-			fortotroom = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			fortotroom = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += 4;
 			
 			//forcurroom
-			forcurroom = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			forcurroom = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += 4;
 			
 			//projectOpen
@@ -275,10 +275,10 @@ public class DSO301010_RECV extends JPacket {
 			cursor += length;
 			
 			//high 52 
-			high52 = (int) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getInt();
+			high52 = ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getInt();
 			cursor += 4;
 			//low 52
-			low52 = (int) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getInt();
+			low52 = ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getInt();
 			cursor += 4;
 			
 			// yearly high/low entries
@@ -318,33 +318,33 @@ public class DSO301010_RECV extends JPacket {
 			
 			// These five totals are signed 4-byte ints, stepped by TOTOFFERVOLUME_SIZE, which is
 			// 4.
-			totbidvol = (int) ByteBuffer.wrap((ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4))).getInt();
+			totbidvol = ByteBuffer.wrap((ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4))).getInt();
 			cursor += TOTOFFERVOLUME_SIZE;
 			
-			totoffervol = (int) ByteBuffer.wrap((ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4))).getInt();
+			totoffervol = ByteBuffer.wrap((ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4))).getInt();
 			cursor += TOTOFFERVOLUME_SIZE;
 			
-			totbidvolchange = (int) ByteBuffer.wrap((ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4))).getInt();
+			totbidvolchange = ByteBuffer.wrap((ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4))).getInt();
 			cursor += TOTOFFERVOLUME_SIZE;
 			
-			totoffervolchange = (int) ByteBuffer.wrap((ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4))).getInt();
+			totoffervolchange = ByteBuffer.wrap((ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4))).getInt();
 			cursor += TOTOFFERVOLUME_SIZE;
 			
-			diffbidoff = (int) ByteBuffer.wrap((ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4))).getInt();
+			diffbidoff = ByteBuffer.wrap((ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4))).getInt();
 			cursor += TOTOFFERVOLUME_SIZE;
 			
 			// The accumulated bid and offer figures use the same raw-int-as-text conversion as the
 			// volume fields.
-			accumbidvol = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			accumbidvol = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += MONEY_SIZE;
 			
-			accumbidcnt = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			accumbidcnt = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += MONEY_SIZE;
 			
-			accumoffervol = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			accumoffervol = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += MONEY_SIZE;
 			
-			accumoffercnt = "" + Float.floatToRawIntBits((float) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
+			accumoffercnt = "" + Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 4)).getFloat());
 			cursor += MONEY_SIZE;
 			
 			length = (int) ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) cursor, (int) cursor + 2)).getShort();

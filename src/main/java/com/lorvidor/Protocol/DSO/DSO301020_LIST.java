@@ -69,7 +69,7 @@ public class DSO301020_LIST extends JPacket {
 		mCursor += 5;
 		
 		//qVolume
-		this.qVolume = Float.floatToRawIntBits((float)ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) mCursor, (int) mCursor+ 4)).getFloat());
+		this.qVolume = Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(buff, (int) mCursor, (int) mCursor+ 4)).getFloat());
 		mCursor += 4;
 
 		//qOpen

@@ -47,7 +47,7 @@ public class DSO301020_RECV extends DSO {
 			cursor+=1;
 			
 			// status is the final field, so the cursor is not advanced after it.
-			this.status = (int) ByteBuffer.wrap(ByteUtils.subbytes(buff,(int)cursor, (int)cursor+4)).getInt();
+			this.status = ByteBuffer.wrap(ByteUtils.subbytes(buff,(int)cursor, (int)cursor+4)).getInt();
 		} catch (Exception e) {
 			LogUtils.logError(TAG, "exception decode: "+e.getMessage());
 		}

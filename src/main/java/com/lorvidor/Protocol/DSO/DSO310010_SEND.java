@@ -217,7 +217,7 @@ public class DSO310010_SEND extends DSO {
 	 */
 	public void setRequestKey(int keyValue) {
 		header.requestKey.setJNSNumberWith(
-				(int) keyValue,
+				keyValue,
 				FORMAT.FM_UNSIGNED_WORD);
 
 	}

@@ -105,7 +105,7 @@ public class DSO310020_LIST extends DSO310010_LIST {
 
             //last
             end = (int) cursor + 4;
-            byte[] byte_last = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_last = ByteUtils.subbytes(data, (int) cursor, end);
             last = String.valueOf(ByteBuffer.wrap(byte_last).getInt());
             cursor += 4;
             LogUtils.logInfo(TAG, "getLast: " + getLast());
@@ -115,14 +115,14 @@ public class DSO310020_LIST extends DSO310010_LIST {
 
             //change
             end = (int) cursor + 4;
-            byte[] byte_change = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_change = ByteUtils.subbytes(data, (int) cursor, end);
             change = String.valueOf(ByteBuffer.wrap(byte_change).getInt());
             cursor += 4;
             LogUtils.logInfo(TAG, "getChange: " + getChange());
 
             //changeRate
             end = (int) cursor + 4;
-            byte[] byte_change_rate = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_change_rate = ByteUtils.subbytes(data, (int) cursor, end);
             // changeRate is an IEEE 754 float, not an int. Reading it with getInt would give its
             // raw bit pattern.
             changeRate = String.valueOf(ByteBuffer.wrap(byte_change_rate).getFloat());
@@ -131,14 +131,14 @@ public class DSO310020_LIST extends DSO310010_LIST {
 
             //Volume
             end = (int) cursor + 4;
-            byte[] byte_volume = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_volume = ByteUtils.subbytes(data, (int) cursor, end);
             volume = String.valueOf(ByteBuffer.wrap(byte_volume).getInt());
             cursor += 4;
             LogUtils.logInfo(TAG, "getVolume: " + getVolume());
 
             // Money
             end = (int) cursor + MONEY_SIZE;
-            byte[] byte_money = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_money = ByteUtils.subbytes(data, (int) cursor, end);
             // money is a plain signed int, so a value above 2147483647 on the wire shows as
             // negative.
             money = String.valueOf(ByteBuffer.wrap(byte_money).getInt());
@@ -147,7 +147,7 @@ public class DSO310020_LIST extends DSO310010_LIST {
 
             // TurnOverrate
             end = (int) cursor + TURN_OVER_RATE_SIZE;
-            byte[] byte_turnOverrate = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_turnOverrate = ByteUtils.subbytes(data, (int) cursor, end);
             // The turnover rate is a float, like changeRate.
             turnOverrate = String.valueOf(ByteBuffer.wrap(byte_turnOverrate).getFloat());
             cursor += TURN_OVER_RATE_SIZE;
@@ -155,21 +155,21 @@ public class DSO310020_LIST extends DSO310010_LIST {
 
             // prevVol
             end = (int) cursor + PREV_VOL_SIZE;
-            byte[] byte_prevVol = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_prevVol = ByteUtils.subbytes(data, (int) cursor, end);
             prevVol = String.valueOf(ByteBuffer.wrap(byte_prevVol).getInt());
             cursor += PREV_VOL_SIZE;
             LogUtils.logInfo(TAG, "getPrevVol: " + getPrevVol());
 
             // prevMoney
             end = (int) cursor + PREV_MONEY_SIZE;
-            byte[] byte_prevMoney = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_prevMoney = ByteUtils.subbytes(data, (int) cursor, end);
             prevMoney = String.valueOf(ByteBuffer.wrap(byte_prevMoney).getInt());
             cursor += PREV_MONEY_SIZE;
             LogUtils.logInfo(TAG, "getPrevMoney: " + getPrevMoney());
 
             // prevTurnOverrate
             end = (int) cursor + PREV_TURN_OVER_RATE_SIZE;
-            byte[] byte_prevTurnOverrate = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_prevTurnOverrate = ByteUtils.subbytes(data, (int) cursor, end);
             // The last field is a float; the record ends 4 bytes after this offset.
             prevTurnOverrate = String.valueOf(ByteBuffer.wrap(byte_prevTurnOverrate).getFloat());
             cursor += PREV_TURN_OVER_RATE_SIZE;

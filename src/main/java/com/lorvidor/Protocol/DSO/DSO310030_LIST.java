@@ -112,7 +112,7 @@ public class DSO310030_LIST extends DSO310010_LIST {
 
             //last
             end = (int) cursor + 4;
-            byte[] byte_last = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_last = ByteUtils.subbytes(data, (int) cursor, end);
             last = String.valueOf(ByteBuffer.wrap(byte_last).getInt());
             cursor += 4;
             LogUtils.logInfo(TAG, "getLast: " + getLast());
@@ -122,14 +122,14 @@ public class DSO310030_LIST extends DSO310010_LIST {
 
             //change
             end = (int) cursor + 4;
-            byte[] byte_change = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_change = ByteUtils.subbytes(data, (int) cursor, end);
             change = String.valueOf(ByteBuffer.wrap(byte_change).getInt());
             cursor += 4;
             LogUtils.logInfo(TAG, "getChange: " + getChange());
 
             //changeRate
             end = (int) cursor + 4;
-            byte[] byte_change_rate = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_change_rate = ByteUtils.subbytes(data, (int) cursor, end);
             // changeRate is a float, not an int.
             changeRate = String.valueOf(ByteBuffer.wrap(byte_change_rate).getFloat());
             cursor += 4;
@@ -137,14 +137,14 @@ public class DSO310030_LIST extends DSO310010_LIST {
 
             //Volume
             end = (int) cursor + 4;
-            byte[] byte_volume = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_volume = ByteUtils.subbytes(data, (int) cursor, end);
             volume = String.valueOf(ByteBuffer.wrap(byte_volume).getInt());
             cursor += 4;
             LogUtils.logInfo(TAG, "getVolume: " + getVolume());
 
             //offerPrice
             end = (int) cursor + OFFER_PRICE_SIZE;
-            byte[] byte_offerPrice = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_offerPrice = ByteUtils.subbytes(data, (int) cursor, end);
             // Prices and volumes are read as signed ints, so values above 2147483647 come out
             // negative.
             offerPrice = String.valueOf(ByteBuffer.wrap(byte_offerPrice).getInt());
@@ -153,28 +153,28 @@ public class DSO310030_LIST extends DSO310010_LIST {
 
             //OfferVol
             end = (int) cursor + OFFER_VOL_SIZE;
-            byte[] byte_offerVol = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_offerVol = ByteUtils.subbytes(data, (int) cursor, end);
             offerVol = String.valueOf(ByteBuffer.wrap(byte_offerVol).getInt());
             cursor += OFFER_VOL_SIZE;
             LogUtils.logInfo(TAG, "getOfferVol: " + getOfferVol());
 
             //bidPrice
             end = (int) cursor + BID_PRICE_SIZE;
-            byte[] byte_bidPrice = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_bidPrice = ByteUtils.subbytes(data, (int) cursor, end);
             bidPrice = String.valueOf(ByteBuffer.wrap(byte_bidPrice).getInt());
             cursor += BID_PRICE_SIZE;
             LogUtils.logInfo(TAG, "getBidPrice: " + getBidPrice());
 
             //bidVol
             end = (int) cursor + BID_VOL_SIZE;
-            byte[] byte_bidVol = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_bidVol = ByteUtils.subbytes(data, (int) cursor, end);
             bidVol = String.valueOf(ByteBuffer.wrap(byte_bidVol).getInt());
             cursor += BID_VOL_SIZE;
             LogUtils.logInfo(TAG, "getBidVol: " + getBidVol());
 
             //turnOverrate
             end = (int) cursor + TURN_OVER_RATE_SIZE;
-            byte[] byte_turnOverrate = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_turnOverrate = ByteUtils.subbytes(data, (int) cursor, end);
             // Only turnOverrate among the added fields is a float.
             turnOverrate = String.valueOf(ByteBuffer.wrap(byte_turnOverrate).getFloat());
             cursor += TURN_OVER_RATE_SIZE;
@@ -182,7 +182,7 @@ public class DSO310030_LIST extends DSO310010_LIST {
 
             //cntdays
             end = (int) cursor + CNT_DAYS_SIZE;
-            byte[] byte_cntdays = ByteUtils.subbytes(data, (int) cursor, (int) end);
+            byte[] byte_cntdays = ByteUtils.subbytes(data, (int) cursor, end);
             // cntdays is the final field; the record ends here.
             cntdays = String.valueOf(ByteBuffer.wrap(byte_cntdays).getInt());
             cursor += CNT_DAYS_SIZE;

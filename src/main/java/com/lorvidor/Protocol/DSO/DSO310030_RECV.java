@@ -79,7 +79,7 @@ public class DSO310030_RECV extends DSO {
                     }
                     LogUtils.logDebug(TAG, "BEGIN GET LIST: " + i + "\nSubbyte from: " + from + "--> to: " + to);
 
-                    byte[] list = ByteUtils.subbytes(body, (int) from, (int) to);
+                    byte[] list = ByteUtils.subbytes(body, from, to);
 
                     dso310030List.decoding(list);
                     listDSO310030.add(dso310030List);

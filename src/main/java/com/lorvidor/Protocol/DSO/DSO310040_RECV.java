@@ -89,7 +89,7 @@ public class DSO310040_RECV extends DSO {
                     }
                     LogUtils.logDebug(TAG, "BEGIN GET LIST: " + i + "\nSubbyte from: " + from + "--> to: " + to);
 
-                    byte[] list = ByteUtils.subbytes(body, (int) from, (int) to);
+                    byte[] list = ByteUtils.subbytes(body, from, to);
 
                     dso310040List.decoding(list);
                     listDSO310040.add(dso310040List);

@@ -35,27 +35,27 @@ public class DSO320010_LIST {
 		readlen = ByteBuffer.wrap( szData ).getChar();
 		mCursor +=2 ;
 		JNSNumber _date = new JNSNumber( new byte[readlen], FORMAT.FM_FIXED_STRING );
-		_date.setJNSNumberWith( (byte[])ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen), FORMAT.FM_FIXED_STRING );
+		_date.setJNSNumberWith( ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen), FORMAT.FM_FIXED_STRING );
 		date = (String)_date.getValue();
 		mCursor +=readlen;
 
 		szData = ByteUtils.subbytes(abData, (int)mCursor, (int)mCursor+4);
-		chgholdvol = (int)ByteBuffer.wrap( szData ).getInt();
+		chgholdvol = ByteBuffer.wrap( szData ).getInt();
 		mCursor+=4;
 
 		szData = ByteUtils.subbytes(abData, (int)mCursor, (int)mCursor+4);
-		buyablerate = (float)ByteBuffer.wrap( szData ).getFloat();
+		buyablerate = ByteBuffer.wrap( szData ).getFloat();
 		mCursor+=4;
 		
 		// Reading a float and taking its raw bits gives the same int as getInt on these bytes.
 		// floatToRawIntBits keeps NaN bit patterns, which floatToIntBits would collapse.
 		szData = ByteUtils.subbytes(abData, (int)mCursor, (int)mCursor+4);
-		float tempf = (float)ByteBuffer.wrap( szData ).getFloat();
+		float tempf = ByteBuffer.wrap( szData ).getFloat();
 		buyablevol = Float.floatToRawIntBits(tempf);
 		mCursor+=4;
 
 		szData = ByteUtils.subbytes(abData, (int)mCursor, (int)mCursor+4);
-		tempf = (float)ByteBuffer.wrap( szData ).getFloat();
+		tempf = ByteBuffer.wrap( szData ).getFloat();
 		totbuyablevol = Float.floatToRawIntBits(tempf);
 		mCursor+=4;
 
@@ -70,21 +70,21 @@ public class DSO320010_LIST {
 		mCursor+=5;
 
 		szData = ByteUtils.subbytes(abData, (int)mCursor, (int)mCursor+4);
-		changerate = (float)ByteBuffer.wrap( szData ).getFloat();
+		changerate = ByteBuffer.wrap( szData ).getFloat();
 		mCursor+=4;
 
 		szData = ByteUtils.subbytes(abData, (int)mCursor, (int)mCursor+4);
-		tempf =  (float)ByteBuffer.wrap( szData ).getFloat();
+		tempf =  ByteBuffer.wrap( szData ).getFloat();
 		volume = Float.floatToRawIntBits(tempf);
 		mCursor+=4;
 
 		szData = ByteUtils.subbytes(abData, (int)mCursor, (int)mCursor+4);
-		tempf =  (float)ByteBuffer.wrap( szData ).getFloat();
+		tempf =  ByteBuffer.wrap( szData ).getFloat();
 		forbuy = Float.floatToRawIntBits(tempf);
 		mCursor+=4;
 
 		szData = ByteUtils.subbytes(abData, (int)mCursor, (int)mCursor+4);
-		tempf = (float)ByteBuffer.wrap( szData ).getFloat();
+		tempf = ByteBuffer.wrap( szData ).getFloat();
 		forsell = Float.floatToRawIntBits(tempf);
 		mCursor+=4;
 

@@ -39,7 +39,7 @@ public class DSO320020_LIST extends JPacket {
 		readlen = ByteBuffer.wrap( szData ).getChar();
 		mCursor+=2;
 		JNSNumber _stkcode = new JNSNumber( new byte[readlen], FORMAT.FM_FIXED_STRING );
-		_stkcode.setJNSNumberWith( (byte[])ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
+		_stkcode.setJNSNumberWith( ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
 		stkcode = (String)_stkcode.getValue();
 		mCursor+=readlen;
 		
@@ -47,7 +47,7 @@ public class DSO320020_LIST extends JPacket {
 		readlen = ByteBuffer.wrap( szData ).getChar();
 		mCursor+=2;
 		JNSNumber _stkname = new JNSNumber( new byte[readlen], FORMAT.FM_FIXED_STRING );
-		_stkname.setJNSNumberWith( (byte[])ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
+		_stkname.setJNSNumberWith( ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
 		stkname = (String)_stkname.getValue();
 		mCursor+=readlen;
 		

@@ -43,7 +43,7 @@ public class DSO320020_RECV extends JPacket{
 			szData = ByteUtils.subbytes(pkt, (int)cursor, (int)cursor+4);
 			// Unlike DSO320010_RECV, status is a 4-byte int with no length prefix. The cursor is
 			// not advanced past it.
-			status = (int)ByteBuffer.wrap( szData ).getInt();
+			status = ByteBuffer.wrap( szData ).getInt();
 			
 		}catch( Exception e ){
 			list.clear();

@@ -36,7 +36,7 @@ public class DSO330010_LIST extends JPacket {
 		readlen = ByteBuffer.wrap( szData ).getChar();
 		mCursor+=2;
 		JNSNumber _listdate = new JNSNumber( new byte[readlen], FORMAT.FM_FIXED_STRING );
-		_listdate.setJNSNumberWith( (byte[])ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
+		_listdate.setJNSNumberWith( ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
 		listdate = (String)_listdate.getValue();
 		mCursor+=readlen;
 		
@@ -44,7 +44,7 @@ public class DSO330010_LIST extends JPacket {
 		readlen = ByteBuffer.wrap( szData ).getChar();
 		mCursor+=2;
 		JNSNumber _shortcode = new JNSNumber( new byte[readlen], FORMAT.FM_FIXED_STRING );
-		_shortcode.setJNSNumberWith( (byte[])ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
+		_shortcode.setJNSNumberWith( ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
 		shortcode = (String)_shortcode.getValue();
 		mCursor+=readlen;
 		
@@ -52,7 +52,7 @@ public class DSO330010_LIST extends JPacket {
 		readlen = ByteBuffer.wrap( szData ).getChar();
 		mCursor+=2;
 		JNSNumber _stkname = new JNSNumber( new byte[readlen], FORMAT.FM_FIXED_STRING );
-		_stkname.setJNSNumberWith( (byte[])ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
+		_stkname.setJNSNumberWith( ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
 		stkname = (String)_stkname.getValue();
 		mCursor+=readlen;
 		
@@ -60,7 +60,7 @@ public class DSO330010_LIST extends JPacket {
 		readlen = ByteBuffer.wrap( szData ).getChar();
 		mCursor+=2;
 		JNSNumber _securityname = new JNSNumber( new byte[readlen], FORMAT.FM_FIXED_STRING );
-		_securityname.setJNSNumberWith( (byte[])ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
+		_securityname.setJNSNumberWith( ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
 		securityname = (String)_securityname.getValue();
 		mCursor+=readlen;
 		
@@ -68,7 +68,7 @@ public class DSO330010_LIST extends JPacket {
 		readlen = ByteBuffer.wrap( szData ).getChar();
 		mCursor+=2;
 		JNSNumber _markettype = new JNSNumber( new byte[readlen], FORMAT.FM_FIXED_STRING );
-		_markettype.setJNSNumberWith( (byte[])ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
+		_markettype.setJNSNumberWith( ByteUtils.subbytes( abData, (int)mCursor, (int)mCursor+readlen ), FORMAT.FM_FIXED_STRING );
 		markettype = (String)_markettype.getValue();
 		mCursor+=readlen;
 		

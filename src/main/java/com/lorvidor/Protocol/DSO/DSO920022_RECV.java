@@ -45,7 +45,7 @@ public class DSO920022_RECV extends DSO {
             }
 
             // The flag's position depends on the parsed length of every item before it.
-            next = (byte)recv[(int)cursor];
+            next = recv[(int)cursor];
             cursor++;
 
             if(next == 1) {
