@@ -32,34 +32,34 @@ public class DSO100010_LIST extends JPacket {
 	}
 
 	/**
-	 * Reads one group starting at punchPack: a length word and grpno, a length word and grpnm, a
+	 * Reads one group starting at offset: a length word and grpno, a length word and grpnm, a
 	 * 4-byte count, a list word, then 12-byte codes. For example, from 30 with lengths 4 and 6,
 	 * codes start at 50, and three codes end at 86.
 	 */
-	public DSO100010_LIST(byte[] data, long punchPack) {
+	public DSO100010_LIST(byte[] data, long offset) {
 
-		cursor = punchPack;
+		cursor = offset;
 		
 		// getChar reads the word as unsigned, so lengths range from 0 to 65535.
-		int size2 = ByteBuffer.wrap(ByteUtils.subbytes(data, (int)cursor, (int)cursor+2)).getChar();
+		int length = ByteBuffer.wrap(ByteUtils.subbytes(data, (int)cursor, (int)cursor+2)).getChar();
 		cursor+=2;
-		JNSNumber no1  = new JNSNumber(new byte[size2], JNSNumber.FORMAT.FM_FIXED_STRING);
-		no1.setJNSNumberWith( ByteUtils.subbytes(data, (int)cursor, (int)cursor+size2), JNSNumber.FORMAT.FM_FIXED_STRING);
-		grpno = (String)no1.getValue();
-		cursor+=size2;
+		JNSNumber jnsGrpno  = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+		jnsGrpno.setJNSNumberWith( ByteUtils.subbytes(data, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
+		grpno = (String)jnsGrpno.getValue();
+		cursor+=length;
 		
-		size2 = ByteBuffer.wrap(ByteUtils.subbytes(data, (int)cursor, (int)cursor+2)).getChar();
+		length = ByteBuffer.wrap(ByteUtils.subbytes(data, (int)cursor, (int)cursor+2)).getChar();
 		cursor+=2;
-		JNSNumber no2  =  new JNSNumber(new byte[size2], JNSNumber.FORMAT.FM_FIXED_STRING);
-		no2.setJNSNumberWith(  ByteUtils.subbytes(data, (int)cursor, (int)cursor + size2),JNSNumber.FORMAT.FM_FIXED_STRING);
-		grpnm = (String)no2.getValue();
-		cursor+=size2;
+		JNSNumber jnsGrpnm  =  new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+		jnsGrpnm.setJNSNumberWith(  ByteUtils.subbytes(data, (int)cursor, (int)cursor + length),JNSNumber.FORMAT.FM_FIXED_STRING);
+		grpnm = (String)jnsGrpnm.getValue();
+		cursor+=length;
 		
 		stkcnt = (ByteBuffer.wrap(ByteUtils.subbytes(data, (int)cursor, (int)cursor + 4))).getInt();
 		cursor+=4;
 		
 		// The list word is stepped over, and stkcnt bounds the loop instead.
-		size2 = ByteBuffer.wrap(ByteUtils.subbytes(data, (int)cursor, (int)cursor+2)).getChar();
+		length = ByteBuffer.wrap(ByteUtils.subbytes(data, (int)cursor, (int)cursor+2)).getChar();
 		cursor+=2;
 		
 		// Stops when a full 12-byte code no longer fits, so a short buffer yields fewer codes than

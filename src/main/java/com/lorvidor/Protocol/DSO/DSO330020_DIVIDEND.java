@@ -51,80 +51,79 @@ public class DSO330020_DIVIDEND extends JPacket {
         mCursor = offset;
 
         //상장일 : 배당정보(상장if)
-        byte[] basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        byte[] lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
         // getChar makes the length unsigned, 0 to 65535; a zero length reads no text bytes and
         // moves the cursor only 2.
-        int basedateSizeValue = ByteBuffer.wrap(basedateSize).getChar();
+        int length = ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber jbasedate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        jbasedate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber jbasedate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        jbasedate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.basedate = (String) jbasedate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
         //액면금액 : 배당정보(상장if)
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
         // The length variable is reused for every field; it always holds the length just read.
-        basedateSizeValue = ByteBuffer.wrap(basedateSize).getChar();
+        length = ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber baseRate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        baseRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber baseRate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        baseRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.baserate = (String) baseRate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
 
         //주식배당 비율 : (일반주식)
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
-        basedateSizeValue = ByteBuffer.wrap(basedateSize).getChar();
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        length = ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber stkDividRate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        stkDividRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber stkDividRate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        stkDividRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.stkdividrate = (String) stkDividRate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
 
         //현금배당 비율
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
-        basedateSizeValue = ByteBuffer.wrap(basedateSize).getChar();
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        length = ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber cashStkDividRate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        cashStkDividRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber cashStkDividRate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        cashStkDividRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.cashdividrate = (String) cashStkDividRate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
 
         //배당가능이익 : (원단위)
-        int frcStkPrice = ByteBuffer.wrap(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 4)).getInt();
-        this.frcstkprice = frcStkPrice;
+        this.frcstkprice = ByteBuffer.wrap(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 4)).getInt();
         mCursor += 4;
 
 
         //주식지급일
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
-        basedateSizeValue = ByteBuffer.wrap(basedateSize).getChar();
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        length = ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber frcPayDate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        frcPayDate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber frcPayDate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        frcPayDate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.frcpaydate = (String) frcPayDate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
 
         //현금지급일
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
-        basedateSizeValue = ByteBuffer.wrap(basedateSize).getChar();
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        length = ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber cashPayDate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        cashPayDate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber cashPayDate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        cashPayDate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.cashpaydate = (String) cashPayDate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
         //의결권기준일
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
-        basedateSizeValue = ByteBuffer.wrap(basedateSize).getChar();
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        length = ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber rcpDate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        rcpDate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber rcpDate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        rcpDate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.rcpdate = (String) rcpDate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
     }
 
     /**

@@ -51,59 +51,58 @@ public class DSO330020_WITHOUT_CON extends JPacket {
         mCursor = offset;
 
         //상장일 : 배당정보(상장if)
-        byte[] basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        byte[] lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
         // getChar makes the length unsigned, 0 to 65535; zero gives no text bytes and advances the
         // cursor by 2 only.
-        int basedateSizeValue = ByteBuffer.wrap(basedateSize).getChar();
+        int length = ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber jbasedate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        jbasedate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber jbasedate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        jbasedate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.basedate = (String) jbasedate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
         //액면금액 : 배당정보(상장if)
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
-        basedateSizeValue = ByteBuffer.wrap(basedateSize).getChar();
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        length = ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber baseRate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        baseRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber baseRate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        baseRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.baserate = (String) baseRate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
 
         //배당율 : 배당정보(상장if)
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
-        basedateSizeValue = ByteBuffer.wrap(basedateSize).getChar();
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        length = ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber divRate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        divRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber divRate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        divRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.dividrate = (String) divRate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
 
         //배당가능이익 : (원단위)
-        int frcStkPrice = ByteBuffer.wrap(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 4)).getInt();
-        this.frcstkprice = frcStkPrice;
+        this.frcstkprice = ByteBuffer.wrap(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 4)).getInt();
         mCursor += 4;
 
 
         //배당 지급일 : 배당정보(상장if)
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
-        basedateSizeValue = ByteBuffer.wrap(basedateSize).getChar();
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        length = ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber frcPayDate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        frcPayDate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber frcPayDate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        frcPayDate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.frcpaydate = (String) frcPayDate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
         //의결권기준일
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
         // The last field; the cursor then sits where the next block begins.
-        basedateSizeValue = ByteBuffer.wrap(basedateSize).getChar();
+        length = ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber rcpDate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        rcpDate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber rcpDate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        rcpDate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.rcpdate = (String) rcpDate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
     }
 }

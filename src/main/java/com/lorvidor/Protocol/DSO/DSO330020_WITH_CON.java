@@ -56,68 +56,67 @@ public class DSO330020_WITH_CON  extends JPacket{
         mCursor = offset;
 
         //상장일
-        byte[] basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        byte[] lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
         // getChar makes the length unsigned, 0 to 65535; zero gives no text bytes and advances the
         // cursor by 2 only.
-        int basedateSizeValue =  ByteBuffer.wrap(basedateSize).getChar();
+        int length =  ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber jbasedate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        jbasedate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber jbasedate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        jbasedate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.basedate = (String) jbasedate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
         //액면가
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
         // The length variable is reused for every field; it always holds the length just read.
-        basedateSizeValue =  ByteBuffer.wrap(basedateSize).getChar();
+        length =  ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber baseRate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        baseRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber baseRate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        baseRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.baserate = (String) baseRate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
 
         //배당율
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
-        basedateSizeValue =  ByteBuffer.wrap(basedateSize).getChar();
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        length =  ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber divRate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        divRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber divRate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        divRate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.dividrate = (String) divRate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
         //공모가
-        int issuePrice = ByteBuffer.wrap(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 4)).getInt();
-        this.issueprice = issuePrice;
+        this.issueprice = ByteBuffer.wrap(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 4)).getInt();
         mCursor += 4;
 
 
         //청약기간
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
-        basedateSizeValue =  ByteBuffer.wrap(basedateSize).getChar();
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        length =  ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber applyPeriod = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        applyPeriod.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber applyPeriod = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        applyPeriod.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.applyperiod = (String) applyPeriod.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
         //청약미체결수량 이관기간
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
-        basedateSizeValue =  ByteBuffer.wrap(basedateSize).getChar();
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        length =  ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber transferPeriod = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        transferPeriod.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber transferPeriod = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        transferPeriod.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.transferperiod = (String) transferPeriod.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
 
         //납입기일
-        basedateSize = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
+        lengthBytes = ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + 2);
         // The last field; the cursor then sits where the next block begins.
-        basedateSizeValue =  ByteBuffer.wrap(basedateSize).getChar();
+        length =  ByteBuffer.wrap(lengthBytes).getChar();
         mCursor += 2;
-        JNSNumber rcpDate = new JNSNumber((new byte[basedateSizeValue]), JNSNumber.FORMAT.FM_FIXED_STRING);
-        rcpDate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + basedateSizeValue), JNSNumber.FORMAT.FM_FIXED_STRING);
+        JNSNumber rcpDate = new JNSNumber((new byte[length]), JNSNumber.FORMAT.FM_FIXED_STRING);
+        rcpDate.setJNSNumberWith(ByteUtils.subbytes(data, (int) mCursor, (int) mCursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
         this.rcpdate = (String) rcpDate.getValue();
-        mCursor += basedateSizeValue;
+        mCursor += length;
     }
 }

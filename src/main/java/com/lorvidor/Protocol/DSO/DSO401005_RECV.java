@@ -126,12 +126,12 @@ public class DSO401005_RECV extends JPacket {
         super.decoding(arr);
 
         // the first 4 bytes carry the total packet length
-        byte[] byteTest = ByteUtils.subbytes(arr, 0, 4);
-        int lenghtTest = ByteBuffer.wrap(byteTest).getInt();
+        byte[] totalLengthBytes = ByteUtils.subbytes(arr, 0, 4);
+        int totalLength = ByteBuffer.wrap(totalLengthBytes).getInt();
         // ByteBuffer reads big-endian. If the declared length differs from the bytes received,
         // dataList is set to null and nothing else is parsed, so callers must treat null as a
         // rejected packet.
-        if (lenghtTest != arr.length) {
+        if (totalLength != arr.length) {
             this.dataList = null;
         } else {
             int headeSize = (int) this.header.size.getValue();

@@ -50,15 +50,15 @@ public class DSO401011_SEND extends DSO {
      * Writes a 2-byte group count, then each group's bytes as one byte-array parameter, in list
      * order.
      */
-    public void setDSO401011_LIST(ArrayList<DSO401011_LIST> it) {
+    public void setDSO401011_LIST(ArrayList<DSO401011_LIST> groups) {
         JNSNumber _listSize = new JNSNumber(2, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
         addParameterWithName("listSize", _listSize, JNSNumber.FORMAT.FM_UNSIGNED_WORD, 2);
         // This word is the plain item count, with no extra 2 as in the size words.
-        _listSize.setJNSNumberWith(it.size(), JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        _listSize.setJNSNumberWith(groups.size(), JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 
-        for (int i = 0; i < it.size(); i++) {
+        for (int i = 0; i < groups.size(); i++) {
             // A null from getDecodeSendByte makes itemList.length throw NullPointerException.
-            byte[] itemList = it.get(i).getDecodeSendByte();
+            byte[] itemList = groups.get(i).getDecodeSendByte();
             JNSNumber _itemDSO401011 = new JNSNumber(itemList.length, JNSNumber.FORMAT.FM_BYTE_ARRAY);
             addParameterWithName("itemDSO401011" + i, _itemDSO401011, JNSNumber.FORMAT.FM_BYTE_ARRAY, itemList.length);
             _itemDSO401011.setJNSNumberWith(itemList, JNSNumber.FORMAT.FM_BYTE_ARRAY);

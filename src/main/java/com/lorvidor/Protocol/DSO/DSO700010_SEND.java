@@ -127,8 +127,7 @@ public class DSO700010_SEND extends DSO {
      * The request key is written as an unsigned 2-byte word.
      */
     public void setRequestKey(int request) {
-        int mRequestKey = request;
-        header.requestKey.setJNSNumberWith(mRequestKey, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.requestKey.setJNSNumberWith(request, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
     }
 
     /**

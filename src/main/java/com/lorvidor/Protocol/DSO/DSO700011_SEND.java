@@ -65,8 +65,7 @@ public class DSO700011_SEND extends DSO {
     }
 
     public void setRequestKey(int request) {
-        int mRequestKey = request;
-        header.requestKey.setJNSNumberWith(mRequestKey, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.requestKey.setJNSNumberWith(request, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
     }
 
     /**

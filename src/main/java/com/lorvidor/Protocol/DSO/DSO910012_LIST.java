@@ -41,41 +41,41 @@ public class DSO910012_LIST extends JPacket {
 		this.cursor = index; // 파싱시작하는 커서
 
 		// 각 문자열 필드는 2바이트 길이 뒤에 본문이 오는 형식
-		int loanLength = 2;
+		int length = 2;
 
-		byte[] loanLengthByte = ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + loanLength);
+		byte[] lengthBytes = ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + length);
 		// getChar reads the 2 bytes as an unsigned big-endian value, so a length is 0..65535 and
 		// never negative. A length of 0 gives an empty body.
-		loanLength = ByteBuffer.wrap(loanLengthByte).getChar();
+		length = ByteBuffer.wrap(lengthBytes).getChar();
 
 		cursor = cursor + 2;
-		JNSNumber js0 = new JNSNumber(new byte[loanLength], JNSNumber.FORMAT.FM_FIXED_STRING);
-		js0.setJNSNumberWith(ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + loanLength), JNSNumber.FORMAT.FM_FIXED_STRING);
-		loandate = (String) js0.getValue();
+		JNSNumber fieldValue = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+		fieldValue.setJNSNumberWith(ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
+		loandate = (String) fieldValue.getValue();
 
 		// The cursor must advance by exactly the length just read, or every later field is read
 		// out of line.
-		cursor = cursor + loanLength;
+		cursor = cursor + length;
 
-		loanLengthByte = ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + 2);
-		loanLength = ByteBuffer.wrap(loanLengthByte).getChar();
-
-		cursor = cursor + 2;
-		js0 = new JNSNumber(new byte[loanLength], JNSNumber.FORMAT.FM_FIXED_STRING);
-		js0.setJNSNumberWith(ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + loanLength), JNSNumber.FORMAT.FM_FIXED_STRING);
-		selldate = (String) js0.getValue();
-
-		cursor = cursor + loanLength;
-
-		loanLengthByte = ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + 2);
-		loanLength = ByteBuffer.wrap(loanLengthByte).getChar();
+		lengthBytes = ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + 2);
+		length = ByteBuffer.wrap(lengthBytes).getChar();
 
 		cursor = cursor + 2;
-		js0 = new JNSNumber(new byte[loanLength], JNSNumber.FORMAT.FM_FIXED_STRING);
-		js0.setJNSNumberWith(ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + loanLength), JNSNumber.FORMAT.FM_FIXED_STRING);
-		shortcode = (String) js0.getValue();
+		fieldValue = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+		fieldValue.setJNSNumberWith(ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
+		selldate = (String) fieldValue.getValue();
 
-		cursor = cursor + loanLength;
+		cursor = cursor + length;
+
+		lengthBytes = ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + 2);
+		length = ByteBuffer.wrap(lengthBytes).getChar();
+
+		cursor = cursor + 2;
+		fieldValue = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+		fieldValue.setJNSNumberWith(ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
+		shortcode = (String) fieldValue.getValue();
+
+		cursor = cursor + length;
 		// 매도수량들어감
 		int intLengthByte = 4;
 		byte[] sellqttyByte = ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + intLengthByte);
@@ -103,35 +103,35 @@ public class DSO910012_LIST extends JPacket {
 		cursor = cursor + DOUBLE_SIZE;
 
 		// 상태
-		loanLengthByte = ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + 2);
-		loanLength = ByteBuffer.wrap(loanLengthByte).getChar();
+		lengthBytes = ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + 2);
+		length = ByteBuffer.wrap(lengthBytes).getChar();
 
 		cursor = cursor + 2;
-		js0 = new JNSNumber(new byte[loanLength], JNSNumber.FORMAT.FM_FIXED_STRING);
-		js0.setJNSNumberWith(ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + loanLength), JNSNumber.FORMAT.FM_FIXED_STRING);
-		status = (String) js0.getValue();
+		fieldValue = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+		fieldValue.setJNSNumberWith(ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
+		status = (String) fieldValue.getValue();
 
-		cursor = cursor + loanLength;
+		cursor = cursor + length;
 		// 은행코드
-		loanLengthByte = ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + 2);
-		loanLength = ByteBuffer.wrap(loanLengthByte).getChar();
+		lengthBytes = ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + 2);
+		length = ByteBuffer.wrap(lengthBytes).getChar();
 
 		cursor = cursor + 2;
-		js0 = new JNSNumber(new byte[loanLength], JNSNumber.FORMAT.FM_FIXED_STRING);
-		js0.setJNSNumberWith(ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + loanLength), JNSNumber.FORMAT.FM_FIXED_STRING);
-		bankcode = (String) js0.getValue();
+		fieldValue = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+		fieldValue.setJNSNumberWith(ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
+		bankcode = (String) fieldValue.getValue();
 
-		cursor = cursor + loanLength;
+		cursor = cursor + length;
 		// 은행명
-		loanLengthByte = ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + 2);
-		loanLength = ByteBuffer.wrap(loanLengthByte).getChar();
+		lengthBytes = ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + 2);
+		length = ByteBuffer.wrap(lengthBytes).getChar();
 
 		cursor = cursor + 2;
-		js0 = new JNSNumber(new byte[loanLength], JNSNumber.FORMAT.FM_FIXED_STRING);
-		js0.setJNSNumberWith(ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + loanLength), JNSNumber.FORMAT.FM_FIXED_STRING);
-		bankname = (String) js0.getValue();
+		fieldValue = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+		fieldValue.setJNSNumberWith(ByteUtils.subbytes(byteArr, (int) cursor, (int) cursor + length), JNSNumber.FORMAT.FM_FIXED_STRING);
+		bankname = (String) fieldValue.getValue();
 
-		cursor = cursor + loanLength;
+		cursor = cursor + length;
 
 	}
 

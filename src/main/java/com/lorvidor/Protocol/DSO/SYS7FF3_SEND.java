@@ -82,8 +82,7 @@ public class SYS7FF3_SEND extends JPacket {
 				addParameterWithName(PARAM_ITEMS +i, _eachItem, FORMAT.FM_FIXED_STRING, ITEM_CODE_SIZE);
 			}
 		}
-		byte[] buffer = super.build();
-		return buffer;
+		return super.build();
 	}
 
 	
