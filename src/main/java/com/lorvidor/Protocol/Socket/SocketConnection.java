@@ -30,7 +30,7 @@ public class SocketConnection {
 	 * No socket is opened here; connect or checkConnect must run first.
 	 */
 	public SocketConnection(String url, int port) {
-		checkNewPort = 0;
+		checkNewPort = Constant.DEFAULT_SOCKET_PORT;
 		this.port = port;
 		this.url = url;
 		byteArrayOutputStream = new ByteArrayOutputStream();
@@ -69,7 +69,7 @@ public class SocketConnection {
 		protected Integer doInBackground(Void... params) {
 			// Mode 1 drops the socket and streams so that connect builds them anew. Modes 0 and 2
 			// reuse any existing socket, so their port matters only when sc is null.
-			if (checkNewPort == 1) {
+			if (checkNewPort == Constant.NEW_SOCKET_PORT) {
 				if (sc != null)
 					try {
 						sc.close();
@@ -81,7 +81,7 @@ public class SocketConnection {
 				os = null;
 				sender = null;
 				connect(Constant.SOCKET_IP, Constant.SOCKET_NEW_PORT, checkConnectListenner);
-			} else if (checkNewPort == 2) {
+			} else if (checkNewPort == Constant.AUTO_SOCKET_PORT) {
 				connect(Constant.SOCKET_IP, Constant.SOCKET_AUTO_PORT, checkConnectListenner);
 			} else {
 				connect(Constant.SOCKET_IP, Constant.SOCKET_PORT, checkConnectListenner);

@@ -27,7 +27,7 @@ public class SocketManager {
 
 	// Reader socket message
 	private ReaderMessage readerMess;
-	private volatile Thread mainThread;
+	private volatile Thread readerThread;
 	/**
 	 * Instance variable
 	 */
@@ -122,7 +122,7 @@ public class SocketManager {
 	private class ReaderMessage implements Runnable {
 		@Override
 		public void run() {
-			while (isRun && Thread.currentThread() == mainThread) {
+			while (isRun && Thread.currentThread() == readerThread) {
 				try {
 					if (socketConnection != null) {
 						if (socketConnection.isConnected()) {
@@ -393,11 +393,11 @@ public class SocketManager {
 			socketConnection.checkConnect(flag,checkConnectListenner);
 			// Start thread reading network message
 			readerMess = new ReaderMessage();
-			mainThread = new Thread(readerMess);
-			mainThread.setPriority(Thread.MAX_PRIORITY);
+			readerThread = new Thread(readerMess);
+			readerThread.setPriority(Thread.MAX_PRIORITY);
 			// Set before start so the reader's first loop check passes.
 			isRun = true;
-			mainThread.start();
+			readerThread.start();
 
 		}
 	}
@@ -409,7 +409,7 @@ public class SocketManager {
 	public void doReConnect(CheckSocketConnectListenner checkConnectListenner) {
 		String socketUrl = Constant.SOCKET_IP;
 		int socketPort = Constant.SOCKET_PORT;
-		int checkNewPort = 0;
+		int checkNewPort = Constant.DEFAULT_SOCKET_PORT;
 		if (socketConnection != null) {
 			socketUrl = socketConnection.url;
 			socketPort = socketConnection.port;
@@ -422,10 +422,10 @@ public class SocketManager {
 
 		// Start thread reading network message
 		readerMess = new ReaderMessage();
-		mainThread = new Thread(readerMess);
-		mainThread.setPriority(Thread.MAX_PRIORITY);
+		readerThread = new Thread(readerMess);
+		readerThread.setPriority(Thread.MAX_PRIORITY);
 		isRun = true;
-		mainThread.start();
+		readerThread.start();
 	}
 
 
@@ -437,9 +437,9 @@ public class SocketManager {
 			socketConnection.close();
 		}
 
-		if(mainThread != null){
-			mainThread.interrupt();
-			mainThread = null;
+		if(readerThread != null){
+			readerThread.interrupt();
+			readerThread = null;
 		}
 		mInstance = null;
 		if (readerMess != null) {

@@ -24,7 +24,7 @@ public class SocketManagerAuto {
 
 	// Reader socket message
 	private ReaderMessage readerMess;
-	private volatile Thread mainThread;
+	private volatile Thread readerThread;
 	/**
 	 * Instance variable
 	 */
@@ -161,10 +161,10 @@ public class SocketManagerAuto {
 			socketConnection.checkConnect(flag,checkConnectListenner);
 			// Start thread reading network message
 			readerMess = new ReaderMessage();
-			mainThread = new Thread(readerMess);
-			mainThread.setPriority(Thread.MAX_PRIORITY);
+			readerThread = new Thread(readerMess);
+			readerThread.setPriority(Thread.MAX_PRIORITY);
 			isRun = true;
-			mainThread.start();
+			readerThread.start();
 
 		}
 	}
@@ -176,7 +176,7 @@ public class SocketManagerAuto {
 	public void doReConnect(CheckSocketConnectListenner checkConnectListenner) {
 		String socketUrl = Constant.SOCKET_IP;
 		int socketPort = Constant.SOCKET_AUTO_PORT;
-		int checkNewPort = 2;
+		int checkNewPort = Constant.AUTO_SOCKET_PORT;
 		if (socketConnection != null) {
 			socketUrl = socketConnection.url;
 			socketPort = socketConnection.port;
@@ -189,10 +189,10 @@ public class SocketManagerAuto {
 
 		// Start thread reading network message
 		readerMess = new ReaderMessage();
-		mainThread = new Thread(readerMess);
-		mainThread.setPriority(Thread.MAX_PRIORITY);
+		readerThread = new Thread(readerMess);
+		readerThread.setPriority(Thread.MAX_PRIORITY);
 		isRun = true;
-		mainThread.start();
+		readerThread.start();
 	}
 
 
@@ -204,9 +204,9 @@ public class SocketManagerAuto {
 			socketConnection.close();
 		}
 
-		if(mainThread != null){
-			mainThread.interrupt();
-			mainThread = null;
+		if(readerThread != null){
+			readerThread.interrupt();
+			readerThread = null;
 		}
 		mInstance = null;
 		if (readerMess != null) {
@@ -250,7 +250,7 @@ public class SocketManagerAuto {
 	private class ReaderMessage implements Runnable {
 		@Override
 		public void run() {
-			while (isRun && mainThread == Thread.currentThread()) {
+			while (isRun && readerThread == Thread.currentThread()) {
 				try {
 					if (socketConnection != null) {
 						if (socketConnection.isConnected()) {
