@@ -51,10 +51,10 @@ public class Utils {
     private static final String TAG = Utils.class.getSimpleName();
 
     private static boolean checkNetWork = false;
-    /** The u dialog. */
-    public static Dialog uDialog = null;
+    /** The message dialog. */
+    public static Dialog messageDialog = null;
 
-    private static Dialog uuDialog = null;
+    private static Dialog networkDialog = null;
     public static SharedPreferences sharedPreferences = null;
     public static ArrayList<String> nameBusiness = new ArrayList<String>();
     public static ArrayList<DSO100010_LIST> mDataGroupStock = new ArrayList<DSO100010_LIST>();
@@ -192,10 +192,10 @@ public class Utils {
             }
         });
         try {
-            uDialog = builder.create();
+            messageDialog = builder.create();
             // BadTokenException is raised when the context's window is no longer valid. It is
-            // dropped here, and uDialog still holds the dialog that was created.
-            uDialog.show();
+            // dropped here, and messageDialog still holds the dialog that was created.
+            messageDialog.show();
         } catch (WindowManager.BadTokenException ex) {
         }
     }
@@ -951,7 +951,7 @@ public class Utils {
     public static void checkNetwork(Context context){
         if(!checkConnect(context)){
             // Opens no second network dialog while one is already showing.
-            if (uuDialog != null && uuDialog.isShowing()) {
+            if (networkDialog != null && networkDialog.isShowing()) {
                 Toast.makeText(context, "uDialog is null", Toast.LENGTH_LONG).show();
             } else {
 
@@ -984,24 +984,24 @@ public class Utils {
                 // xử lý sự kiện cho button yes
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 mContext.startActivity(intent);
-                // Reads uuDialog at click time, so it refers to the dialog most recently created
+                // Reads networkDialog at click time, so it refers to the dialog most recently created
                 // here.
-                uuDialog.dismiss();
+                networkDialog.dismiss();
                 MTSApplication.instance.exitApp();
             }
         });
         builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // xử lý sự kiện cho button không
-                uuDialog.dismiss();
+                networkDialog.dismiss();
                 MTSApplication.instance.exitApp();
             }
         });
         builder.setIcon(iconID);
 
         try {
-            uuDialog = builder.create();
-            uuDialog.show();
+            networkDialog = builder.create();
+            networkDialog.show();
         } catch (WindowManager.BadTokenException ex) {
         }
 
@@ -1021,7 +1021,7 @@ public class Utils {
         int stepPrice = 10;
         switch (itemType)
         {
-            case 1:
+            case Constant.HochiminhStock:
             {
                 // Tiers for itemType 1: below 10000 the step is 10, from 10000 to 49999 it is 50,
                 // and from 50000 up it is 100.
@@ -1034,11 +1034,11 @@ public class Utils {
                 break;
             }
 
-            case 4:
+            case Constant.HochiminhEtf:
                 break;
-            case 11:
-            case 14:
-            case 31:
+            case Constant.HanoiStock:
+            case Constant.HanoiEtf:
+            case Constant.UpComStock:
                 stepPrice = 100;
                 break;
             // Any itemType not listed steps by 1.
