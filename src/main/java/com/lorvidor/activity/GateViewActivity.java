@@ -316,8 +316,7 @@ public class GateViewActivity extends LorviDorActivity {
 					ArrayList<Object> elements = parsinWithStream(new FileInputStream(filePath), null);
 					Iterator<Object> it = elements.iterator();
 					while (it.hasNext()) {
-						Object objects =  it.next();
-						String DSS = (String) objects;
+						String DSS = (String) it.next();
 						JStatus.shared().encryptDSS.put(DSS, true);
 					}
 					

@@ -337,7 +337,7 @@ public class LoginActivity extends LorviDorActivity implements View.OnClickListe
 								if ((Byte) received.errorCode.getValue() == 0) 
 								{
 									Constant.SOCKET_NEW_PORT = Integer.valueOf(received.NetPort);
-									setSocketAgain(1, new CheckSocketConnectListenner() 
+									setSocketAgain(Constant.NEW_SOCKET_PORT, new CheckSocketConnectListenner() 
 									{
 										@Override
 										public void done(boolean isSuccess) 

@@ -514,9 +514,8 @@ public class MarketBoardActivity extends LorviDorActivity implements View.OnClic
         }
         
         String str = btnAutoScroll.getText().toString();
-        String str2 = getString(R.string.auto);
         
-        if(str.equals(str2))
+        if(str.equals(getString(R.string.auto)))
         {
           
         	btnAutoScroll.setText(R.string.hold);

@@ -149,7 +149,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements andro
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.market_info_details);
 		mContext = this;
-		mTabSelected = 0;
+		mTabSelected = BTN_CHART_SELECTED;
 		initView();
 		listener();
 		loadDataFromServer();
@@ -164,7 +164,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements andro
 		// initView only looks up views whose fields are still null, and without the reset it would
 		// keep the views of the discarded layout.
 		setContentView(R.layout.market_info_details);
-		mTabSelected = 0;
+		mTabSelected = BTN_CHART_SELECTED;
 		clearView();
 		initView();
 		listener();
@@ -375,10 +375,10 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements andro
 		mDsoMonthly_LISTs = new ArrayList<DSO38002x_LIST>();
 		mNextDaily = mNextWeekly = mNextMonthly = 0;
 		mStatusDaily = mStatusWeekly = mStatusMonthly = null;
-		if (mTabSelected == 0 ) {
+		if (mTabSelected == BTN_CHART_SELECTED ) {
 			setVisibleLayoutChart(true);
 		}
-		if (mTabSelected == 0) {
+		if (mTabSelected == BTN_CHART_SELECTED) {
 			// Posted rather than run directly, so the M and B buttons are styled only after this
 			// setup has returned.
 			mHandler.sendEmptyMessage(SETUP_CHART_STATE);
@@ -626,16 +626,16 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements andro
 			}
 			mAdapter = null;
 		}
-		if (mTabSelected == 1) {
+		if (mTabSelected == BTN_DAILY_SELECTED) {
 			if (mDsoDaily_LISTs != null && mDsoDaily_LISTs.size() > 0 && mDso38002x_LISTs != null) {
 				mDso38002x_LISTs.addAll(mDsoDaily_LISTs);
 			}
 			
-		} else if (mTabSelected == 2) {
+		} else if (mTabSelected == BTN_WEEKLY_SELECTED) {
 			if (mDsoWeekly_LISTs != null && mDsoWeekly_LISTs.size() > 0 && mDso38002x_LISTs != null) {
 				mDso38002x_LISTs.addAll(mDsoWeekly_LISTs);
 			}
-		} else if (mTabSelected == 3) {
+		} else if (mTabSelected == BTN_MONTHLY_SELECTED) {
 			if (mDsoMonthly_LISTs != null && mDsoMonthly_LISTs.size() > 0 && mDso38002x_LISTs != null) {
 				mDso38002x_LISTs.addAll(mDsoMonthly_LISTs);
 			}
@@ -1053,16 +1053,16 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements andro
 				mBtnMonthly.setBackgroundColor(getResources().getColor(R.color.btn_ready));
 				setVisibleLayoutChart(true);
 				setVisibleLayoutDaily(false);
-				mTabSelected = 0;
+				mTabSelected = BTN_CHART_SELECTED;
 				mHandler.sendEmptyMessage(SETUP_CHART_STATE);
 				break;
 			}
 			
 			case R.id.market_info_details_btn_daily:
-				if (mTabSelected != 1) {
+				if (mTabSelected != BTN_DAILY_SELECTED) {
 					// mTabSelected is set before handleLoad38002x, which reads it to pick the
 					// cache and the service.
-					mTabSelected = 1;
+					mTabSelected = BTN_DAILY_SELECTED;
 					handleLoad38002x();
 					mBtnChart.setBackgroundColor(getResources().getColor(R.color.btn_ready));
 					mBtnDaily.setBackgroundColor(getResources().getColor(R.color.btn_press));
@@ -1072,23 +1072,23 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements andro
 				break;
 				
 			case R.id.market_info_details_btn_weekly:
-				if (mTabSelected != 2) {
+				if (mTabSelected != BTN_WEEKLY_SELECTED) {
 					mBtnChart.setBackgroundColor(getResources().getColor(R.color.btn_ready));
 					mBtnDaily.setBackgroundColor(getResources().getColor(R.color.btn_ready));
 					mBtnWeekly.setBackgroundColor(getResources().getColor(R.color.btn_press));
 					mBtnMonthly.setBackgroundColor(getResources().getColor(R.color.btn_ready));
-					mTabSelected = 2;	
+					mTabSelected = BTN_WEEKLY_SELECTED;	
 					handleLoad38002x();
 				}
 				break;
 				
 			case R.id.market_info_details_btn_monthly:
-				if (mTabSelected != 3) {
+				if (mTabSelected != BTN_MONTHLY_SELECTED) {
 					mBtnChart.setBackgroundColor(getResources().getColor(R.color.btn_ready));
 					mBtnDaily.setBackgroundColor(getResources().getColor(R.color.btn_ready));
 					mBtnWeekly.setBackgroundColor(getResources().getColor(R.color.btn_ready));
 					mBtnMonthly.setBackgroundColor(getResources().getColor(R.color.btn_press));
-					mTabSelected = 3;
+					mTabSelected = BTN_MONTHLY_SELECTED;
 					handleLoad38002x();
 				}
 				break;
@@ -1190,11 +1190,11 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements andro
 	 * next to 1 and returned a status; the chart tab never loads more.
 	 */
 	private boolean isLoadMoreData() {
-		if (mTabSelected == 1) {
+		if (mTabSelected == BTN_DAILY_SELECTED) {
 			return isLoadMoreDaily();
-		} else if (mTabSelected == 2) {
+		} else if (mTabSelected == BTN_WEEKLY_SELECTED) {
 			return isLoadMoreWeekly();
-		} else if (mTabSelected == 3) {
+		} else if (mTabSelected == BTN_MONTHLY_SELECTED) {
 			return isLoadMoreMonthly();
 		}
 		return false;

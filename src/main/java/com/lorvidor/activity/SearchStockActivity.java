@@ -144,19 +144,19 @@ public class SearchStockActivity extends Activity implements View.OnClickListene
             // A missing SEPERATOR key or a non-numeric value throws here. Values other than the
             // listed ones appear only under All.
             switch (Integer.parseInt(dataALL.get(i).get("SEPERATOR").toString())) {
-                case 1:
-                case 3:
-                case 4:
+                case Constant.HochiminhStock:
+                case Constant.HochiminhFund:
+                case Constant.HochiminhEtf:
                     dataHOSE.add(dataALL.get(i));
                     dataSearchHOSE.add(dataALL.get(i));
                     break;
-                case 11:
-                case 13:
-                case 14:
+                case Constant.HanoiStock:
+                case Constant.HanoiFund:
+                case Constant.HanoiEtf:
                     dataHNX.add(dataALL.get(i));
                     dataSearchHNX.add(dataALL.get(i));
                     break;
-                case 31:
+                case Constant.UpComStock:
                     dataUPCOM.add(dataALL.get(i));
                     dataSearchUPCOM.add(dataALL.get(i));
                     break;

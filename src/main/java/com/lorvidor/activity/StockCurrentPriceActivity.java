@@ -1183,13 +1183,13 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
      */
     private void loadChartDataFromServer() {
         switch (chartPeriod) {
-            case 0:
+            case Constant.CHARTPERIOD_DAY:
                 sendDSO410001();
                 break;
-            case 1:
+            case Constant.CHARTPERIOD_WEEK:
                 sendDSO410002();
                 break;
-            case 2:
+            case Constant.CHARTPERIOD_MONTH:
                 sendDSO410003();
                 break;
             default:
@@ -1270,7 +1270,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
         // chartToggle picks the one indicator area shown under the candles. Each case hides all
         // the other areas. 0, and any value outside 1 to 6, shows volume.
         switch (chartToggle) {
-            case 0:
+            case Constant.CHART_VOLUME:
                 volumeChartArea.setVisible(true);
                 chartVolumeMA.drawInContext(true);
                 OBVChartArea.setVisible(false);
@@ -1280,7 +1280,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                 estrangementRatioChartArea.setVisible(false);
                 RSIArea.setVisible(false);
                 break;
-            case 1:
+            case Constant.CHART_OBV:
                 volumeChartArea.setVisible(false);
 
                 OBVChartArea.setVisible(true);
@@ -1291,7 +1291,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                 estrangementRatioChartArea.setVisible(false);
                 RSIArea.setVisible(false);
                 break;
-            case 2:
+            case Constant.CHART_MACD:
                 volumeChartArea.setVisible(false);
 
                 OBVChartArea.setVisible(false);
@@ -1302,7 +1302,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                 estrangementRatioChartArea.setVisible(false);
                 RSIArea.setVisible(false);
                 break;
-            case 3:
+            case Constant.CHART_STOCHASTICSLOW:
                 volumeChartArea.setVisible(false);
 
                 OBVChartArea.setVisible(false);
@@ -1313,7 +1313,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                 estrangementRatioChartArea.setVisible(false);
                 RSIArea.setVisible(false);
                 break;
-            case 4:
+            case Constant.CHART_STOCHASTICFAST:
                 volumeChartArea.setVisible(false);
 
                 OBVChartArea.setVisible(false);
@@ -1324,7 +1324,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                 estrangementRatioChartArea.setVisible(false);
                 RSIArea.setVisible(false);
                 break;
-            case 5:
+            case Constant.CHART_ESTRANGEMENTRATIO:
                 volumeChartArea.setVisible(false);
 
                 OBVChartArea.setVisible(false);
@@ -1335,7 +1335,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                 chartEstrangementRatio.drawItemInContext(true);
                 RSIArea.setVisible(false);
                 break;
-            case 6:
+            case Constant.CHART_RSI:
                 volumeChartArea.setVisible(false);
 
                 OBVChartArea.setVisible(false);

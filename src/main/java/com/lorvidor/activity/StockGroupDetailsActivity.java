@@ -326,9 +326,9 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
 		// Build errors are swallowed, and no request is sent.
 		if (byteArrayHeader != null) {
 			sendMessage(byteArrayHeader, new MessageListener() {
-				public void onMessage(boolean b, String message, byte[] data) {
+				public void onMessage(boolean isConnected, String message, byte[] data) {
 					// Chunks of 21 bytes or fewer are ignored.
-					if (b && data.length > 21) {
+					if (isConnected && data.length > 21) {
 						// On the first chunk, the leading 4 bytes are read big-endian as the total
 						// length.
 						if (numByte == -1) {

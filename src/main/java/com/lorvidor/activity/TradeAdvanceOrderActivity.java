@@ -1025,14 +1025,14 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 	private void refresh() {
 		loadDefaulView();
 		switch (BTN_CURENT_SELECTED) {
-		case 0:
+		case BTN_BUY_SELECTED:
 			setCommandType();
 			edit_order_buy_volume.setText("0");
 			Calendar c = Calendar.getInstance();
 			btn_order_date_buy.setText(Utils.toYYYMMDD(c.getTime()));
 			loadDSO();
 			break;
-		case 1:
+		case BTN_SELL_SELECTED:
 			setCommandType();
 			edit_order_sell_price.setChange(true);
 			// Needs the 301010 snapshot. A sell refresh also zeroes the buy volume and buy
@@ -1051,7 +1051,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				loadDSO602020(null);
 			}
 			break;
-		case 2:
+		case BTN_AMEND_SELECTED:
 			setCommandType();
 			txt_order_amend_number_order.setText("");
 			edit_order_amend_price.setText("0");
@@ -1205,7 +1205,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 		int flagOrder = 0;
 		int orderNum = 0;
 		boolean bHsxItem = false;
-		if (BTN_CURENT_SELECTED == 0) {
+		if (BTN_CURENT_SELECTED == BTN_BUY_SELECTED) {
 			commandType = getCodeCommandType(btn_order_buy_type);
 			orderVolume = Integer.parseInt(Utils.ConverstoString(edit_order_buy_volume
 					.getText().toString()));
@@ -1215,7 +1215,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			date = Utils.dd_MM_yyyyToyyyyMMdd(btn_order_date_buy.getText()
 					.toString());
 			flagOrder = 0;
-		} else if (BTN_CURENT_SELECTED == 1) {
+		} else if (BTN_CURENT_SELECTED == BTN_SELL_SELECTED) {
 			commandType = getCodeCommandType(btn_order_sell_type);
 			orderVolume = Integer.parseInt(Utils.ConverstoString(edit_order_sell_volume
 					.getText().toString()));
@@ -1225,7 +1225,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			date = Utils.dd_MM_yyyyToyyyyMMdd(btn_order_date_sell.getText()
 					.toString());
 			flagOrder = 1;
-		} else if (BTN_CURENT_SELECTED == 2) {
+		} else if (BTN_CURENT_SELECTED == BTN_AMEND_SELECTED) {
 			commandType = getCodeCommandType(btn_order_amend_type);
 			orderVolume = Integer.parseInt(Utils.ConverstoString(edit_order_amend_volume
 					.getText().toString()));
@@ -1244,12 +1244,12 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 		// SEPERATOR values 1, 3 and 4 are the markets that get the order-type set MP/ATO/ATC and
 		// lot rounding. Only these markets are split into chunks.
 		int itemType = getSEPERATOR();
-		if (itemType == 1 || itemType == 3 || itemType == 4) {
+		if (itemType == Constant.HochiminhStock || itemType == Constant.HochiminhFund || itemType == Constant.HochiminhEtf) {
 			bHsxItem = true;
 		}
 		// large new orders on these markets are split into chunks of 500000. An amend names one
 		// order, so it goes out whole: chunks would each re-amend that order to their own volume.
-		if (bHsxItem && orderVolume > 500000 && flagOrder != 3) {
+		if (bHsxItem && orderVolume > Constant.HSX_ORDER_MAX_QUANTITY && flagOrder != 3) {
 			if (listOrder != null) {
 				listOrder.clear();
 			} else {
@@ -1266,10 +1266,10 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			// always runs once, which is correct here because the guard above ensures more than
 			// 500,000.
 			do {
-				listOrder.add(getDSO502010(flagOrder, sym, commandType, 500000,
+				listOrder.add(getDSO502010(flagOrder, sym, commandType, Constant.HSX_ORDER_MAX_QUANTITY,
 						orderPrice, phone, orderNum, date));
-				orderVolume -= 500000;
-			} while (orderVolume > 500000);
+				orderVolume -= Constant.HSX_ORDER_MAX_QUANTITY;
+			} while (orderVolume > Constant.HSX_ORDER_MAX_QUANTITY);
 
 			listOrder.add(getDSO502010(flagOrder, sym, commandType, orderVolume,
 					orderPrice, phone, orderNum, date));
@@ -1361,14 +1361,14 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			packet502010.setSubno(Account.getSubNo());
 			packet502010.setPasswd(Account.getPass());
 			packet502010.setStkcode(sym);
-			if (BTN_CURENT_SELECTED == 0) {
+			if (BTN_CURENT_SELECTED == BTN_BUY_SELECTED) {
 				packet502010.setOrdertp(getCodeCommandType(btn_order_buy_type));
 				packet502010.setOrderqtty(Integer.parseInt(Utils.ConverstoString(edit_order_buy_volume
 						.getText().toString())));
 				packet502010.setOrderprice(Integer.parseInt(Utils
 								.ConverstoString(edit_order_buy_price.getText()
 										.toString())));
-			} else if (BTN_CURENT_SELECTED == 1) {
+			} else if (BTN_CURENT_SELECTED == BTN_SELL_SELECTED) {
 				packet502010.setOrdertp(getCodeCommandType(btn_order_sell_type));
 				packet502010.setOrderqtty(Integer.parseInt(Utils
 						.ConverstoString(edit_order_sell_volume.getText()
@@ -1376,7 +1376,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				packet502010.setOrderprice(Integer.parseInt(Utils
 						.ConverstoString(edit_order_sell_price.getText()
 								.toString())));
-			} else if (BTN_CURENT_SELECTED == 2) {
+			} else if (BTN_CURENT_SELECTED == BTN_AMEND_SELECTED) {
 				packet502010.setOrdertp(getCodeCommandType(btn_order_amend_type));
 				packet502010.setOrderqtty(Integer.parseInt(Utils
 						.ConverstoString(edit_order_amend_volume.getText()
@@ -1386,9 +1386,9 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 								.toString())));
 			}
 			packet502010.setStktp("01");
-			if (BTN_CURENT_SELECTED == 0) {
+			if (BTN_CURENT_SELECTED == BTN_BUY_SELECTED) {
 				packet502010.setPhone(edit_order_buy_phone.getText().toString());
-			} else if (BTN_CURENT_SELECTED == 1) {
+			} else if (BTN_CURENT_SELECTED == BTN_SELL_SELECTED) {
 				packet502010.setPhone(edit_order_sell_phone.getText().toString());
 			}
 			packet502010.setBankcd(Account.getBankcd());
@@ -1402,11 +1402,11 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			packet502010.setLoantp("00");
 			packet502010.setLoandt("00000000");
 			packet502010.setMrtgdt("00000000");
-			if (BTN_CURENT_SELECTED == 0) {
+			if (BTN_CURENT_SELECTED == BTN_BUY_SELECTED) {
 				packet502010.setAdvnorddate(Utils
 						.dd_MM_yyyyToyyyyMMdd(btn_order_date_buy.getText()
 								.toString()));
-			} else if (BTN_CURENT_SELECTED == 1) {
+			} else if (BTN_CURENT_SELECTED == BTN_SELL_SELECTED) {
 				packet502010.setAdvnorddate(Utils
 						.dd_MM_yyyyToyyyyMMdd(btn_order_date_sell.getText()
 								.toString()));
@@ -1541,11 +1541,10 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 	private void showDialogType(final Button btn_type, final EditText ed) {
 		if (listCommandType.size() > 0) {
 			try {
-				String[] str = new String[listCommandType.size()];
-				String[] str1 = listCommandType.toArray(str);
+				String[] commandTypes = listCommandType.toArray(new String[listCommandType.size()]);
 				AlertDialog.Builder builderCycle = new AlertDialog.Builder(
 						getParent());
-				builderCycle.setTitle("").setItems(str1,
+				builderCycle.setTitle("").setItems(commandTypes,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -1706,9 +1705,9 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			listCommandType.clear();
 			int marketSeperator = getSEPERATOR();
 			switch (marketSeperator) {
-			case 1:
-			case 3:
-			case 4:
+			case Constant.HochiminhStock:
+			case Constant.HochiminhFund:
+			case Constant.HochiminhEtf:
 				listCommandType.add(getResources().getString(
 						R.string.limit_order));
 				listCommandType.add("MP");
@@ -1716,9 +1715,9 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				listCommandType.add("ATC");
 				break;
 
-			case 11:
-			case 13:
-			case 14:
+			case Constant.HanoiStock:
+			case Constant.HanoiFund:
+			case Constant.HanoiEtf:
 				listCommandType.add(getResources().getString(
 						R.string.limit_order));
 				listCommandType.add("ATC");
@@ -1946,7 +1945,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if (BTN_CURENT_SELECTED == 0) {
+							if (BTN_CURENT_SELECTED == BTN_BUY_SELECTED) {
 								// A reply whose message contains "0350" advances to the next chunk
 								// in listOrder. Any other message ends the batch and shows the
 								// counts.
@@ -2026,7 +2025,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 									AlertDialog dialogAlert = alert.create();
 									dialogAlert.show();
 								}
-							} else if (BTN_CURENT_SELECTED == 1 || BTN_CURENT_SELECTED == 2) {
+							} else if (BTN_CURENT_SELECTED == BTN_SELL_SELECTED || BTN_CURENT_SELECTED == BTN_AMEND_SELECTED) {
 								if (packetrecive.msg.trim().indexOf("0350") != -1) {
 									if (listOrder != null
 											&& listOrder.size() > 0
@@ -2344,14 +2343,14 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				return;
 			}
 			switch (BTN_CURENT_SELECTED) {
-			case 0:        //0 is BUY
+			case BTN_BUY_SELECTED:        //0 is BUY
 				edit_order_buy_price.setText(number.format(mDataDSO301010_RECV.get(0).last.getValue()));
 				break;
-			case 1:        //1 is SELL
+			case BTN_SELL_SELECTED:        //1 is SELL
 				edit_order_sell_price.setText(number.format(mDataDSO301010_RECV.get(0).last.getValue()));
 				txt_order_sell_quantity_order.setText("0");
 				break;
-			case 2:        //2 is AMEND
+			case BTN_AMEND_SELECTED:        //2 is AMEND
 				edit_order_amend_price.setText(number.format(mDataDSO301010_RECV.get(0).last.getValue()));
 				break;
 			}
@@ -2367,15 +2366,15 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 	 */
 	private void setCommandType() {
 		switch (BTN_CURENT_SELECTED) {
-		case 0:
+		case BTN_BUY_SELECTED:
 			edit_order_buy_price.setVisibility(View.VISIBLE);
 			btn_order_buy_type.setText(getListCommandType().get(0));
 			break;
-		case 1:
+		case BTN_SELL_SELECTED:
 			edit_order_sell_price.setVisibility(View.VISIBLE);
 			btn_order_sell_type.setText(getListCommandType().get(0));
 			break;
-		case 2:
+		case BTN_AMEND_SELECTED:
 			btn_order_amend_type.setText(getListCommandType().get(0));
 			break;
 		}
@@ -2490,9 +2489,9 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 		}
 		int itemType = getSEPERATOR();
 		switch (itemType) {
-		case 1:
-		case 3:
-		case 4:
+		case Constant.HochiminhStock:
+		case Constant.HochiminhFund:
+		case Constant.HochiminhEtf:
 			// these markets trade in lots of 10
 			ed.setText(number.format(volume - volume % 10));
 			break;

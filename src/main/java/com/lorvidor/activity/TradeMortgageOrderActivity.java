@@ -262,7 +262,7 @@ public class TradeMortgageOrderActivity extends LorviDorActivity implements
 			switch (msg.what) {
             // Case 1 is SET_MORTGAGELOAN_LIST and case 2 is SET_ADV_MORTGAGELOAN_LIST. Each always
             // binds an adapter to the current list.
-            case 1:
+            case SET_MORTGAGELOAN_LIST:
                 if (tradeMortgageOrderAdapter == null) {
                     tradeMortgageOrderAdapter = new TradeMortgageOrderAdapter(mContext, lstMortgageLoan);
                     lvMortgageLoanList.setAdapter(tradeMortgageOrderAdapter);
@@ -272,7 +272,7 @@ public class TradeMortgageOrderActivity extends LorviDorActivity implements
                 }
                 break;
 
-            case 2:
+            case SET_ADV_MORTGAGELOAN_LIST:
                 if (tradeAdvMortgageOrderAdapter == null) {
                     tradeAdvMortgageOrderAdapter = new TradeAdvMortgageOrderAdapter(mContext,
                             lstAdvMortgageLoan);

@@ -1358,12 +1358,12 @@ public class TradeOrderActivity extends LorviDorActivity implements
 		// volume rounding in setVolume, and no amend button in setOrderNum.
 		int itemType = getSEPERATOR();
 		// check item hsx
-		if (itemType == 1 || itemType == 3 || itemType == 4) {
+		if (itemType == Constant.HochiminhStock || itemType == Constant.HochiminhFund || itemType == Constant.HochiminhEtf) {
 			bHsxItem = true;
 		}
 		// hsx thi tach ra. An amend or cancel names one order, so it goes out whole: chunks would
 		// each act on that order again.
-		if (bHsxItem && orderVolume > 500000 && BTN_CURENT_SELECTED != BTN_AMEND_SELECTED) {
+		if (bHsxItem && orderVolume > Constant.HSX_ORDER_MAX_QUANTITY && BTN_CURENT_SELECTED != BTN_AMEND_SELECTED) {
 			if (listOrder != null)
 				listOrder.clear();
 			else
@@ -1374,7 +1374,7 @@ public class TradeOrderActivity extends LorviDorActivity implements
 			// step and for the summary counts.
 			indexOrder = -1;
 			isOrders = true;
-			int volDevide = 500000;
+			int volDevide = Constant.HSX_ORDER_MAX_QUANTITY;
 			DSO501010_SEND data501010 = null;
 			do {
 				data501010 = getDSO501010(flagOrder, sym, commandType,
@@ -1871,11 +1871,10 @@ public class TradeOrderActivity extends LorviDorActivity implements
 	private void showDialogType(final Button btn_type, final EditText ed) {
 		if (listCommandType.size() > 0) {
 			try {
-				String[] str = new String[listCommandType.size()];
-				String[] str1 = listCommandType.toArray(str);
+				String[] commandTypes = listCommandType.toArray(new String[listCommandType.size()]);
 				AlertDialog.Builder builderCycle = new AlertDialog.Builder(getParent());
 				builderCycle.setTitle("")
-						.setItems(str1, new DialogInterface.OnClickListener() {
+						.setItems(commandTypes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								// set gia
 								btn_type.setText(listCommandType.size() > 0 ? listCommandType.get(which) : "");
@@ -1993,13 +1992,13 @@ public class TradeOrderActivity extends LorviDorActivity implements
 			if (listCommandType != null)
 				listCommandType.clear();
 			switch (marketSeperator) { 
-				case 1:
+				case Constant.HochiminhStock:
 					listCommandType.add(getResources().getString(R.string.limit_order));
 					listCommandType.add("MP");
 					listCommandType.add("ATO");
 					listCommandType.add("ATC");
 					break;
-				case 11:
+				case Constant.HanoiStock:
 					listCommandType.add(getResources().getString(R.string.limit_order));
 					listCommandType.add("ATC");
 					listCommandType.add("MOK");
@@ -2100,16 +2099,16 @@ public class TradeOrderActivity extends LorviDorActivity implements
 			try {
 				switch (getSEPERATOR()) { // Ma CK cua lenh sua
 											// huy
-				case 1:
-				case 3:
-				case 4:
+				case Constant.HochiminhStock:
+				case Constant.HochiminhFund:
+				case Constant.HochiminhEtf:
 					btn_order_amend_amend.setVisibility(View.INVISIBLE);
 					edit_order_amend_price.setEnabled(false);
 					edit_order_amend_volume.setEnabled(false);
 					break;
-				case 11:
-				case 13:
-				case 14:
+				case Constant.HanoiStock:
+				case Constant.HanoiFund:
+				case Constant.HanoiEtf:
 					btn_order_amend_amend.setEnabled(true);
 					btn_order_amend_amend.setVisibility(View.VISIBLE);
 					edit_order_amend_price.setEnabled(true);
@@ -2167,7 +2166,7 @@ public class TradeOrderActivity extends LorviDorActivity implements
 			boolean bHsxItem = false;
 			int itemType = getSEPERATOR();
 			// check item hsx
-			if (itemType == 1 || itemType == 3 || itemType == 4)
+			if (itemType == Constant.HochiminhStock || itemType == Constant.HochiminhFund || itemType == Constant.HochiminhEtf)
 				bHsxItem = true;
 			// The price stays editable only for limit orders outside the 1/3/4 separator group.
 			if (getCodeCommandType(btn_order_amend_type).equals("01")
@@ -2202,9 +2201,9 @@ public class TradeOrderActivity extends LorviDorActivity implements
 		if (vol < 0)
 			vol = 0;
 		switch (getSEPERATOR()) {
-		case 1:
-		case 3:
-		case 4:
+		case Constant.HochiminhStock:
+		case Constant.HochiminhFund:
+		case Constant.HochiminhEtf:
 			ed.setText(number.format(vol - vol % 10));
 			break;
 		default: {

@@ -1386,13 +1386,11 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 			ArrayList<DSO602040_LIST> dso602040_LISTs = mDso602040_RECV
 					.getListDSO602040();
 			String dataSellBuy;
-			DSO602040_LIST data;
 			// Orders whose sellbuytp contains "Buy" or "Mua" count as buy; any other non-empty
 			// type counts as sell. Orders with a null or empty type are dropped. Both lists are
 			// cleared on the first page's response.
 			if (dso602040_LISTs != null && dso602040_LISTs.size() > 0) {
-				for (DSO602040_LIST data1 : dso602040_LISTs) {
-					data = data1;
+				for (DSO602040_LIST data : dso602040_LISTs) {
 					String key1 = "Buy";
 					String key2 = "Mua";
 					ItemTradeQuickOrder i = new ItemTradeQuickOrder();
@@ -1595,11 +1593,11 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 			// to 100; 1234 becomes 1200. If the volume or separator fails to parse, the field is
 			// left unchanged.
 			switch (nIssue) {
-			case 1:
-			case 3:
-			case 4:
-				if (nVol > 500000)
-					nVol = 500000;
+			case Constant.HochiminhStock:
+			case Constant.HochiminhFund:
+			case Constant.HochiminhEtf:
+				if (nVol > Constant.HSX_ORDER_MAX_QUANTITY)
+					nVol = Constant.HSX_ORDER_MAX_QUANTITY;
 				else
 					nVol = nVol - nVol % 10;
 				break;
