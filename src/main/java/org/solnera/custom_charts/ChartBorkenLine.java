@@ -59,9 +59,8 @@ public class ChartBorkenLine extends LinearSeries {
      */
     public void addWithDate(String date, double value) {
         ChartItem data = new ChartItem();
-        String d = date;
-        if (d != null) {
-            data.date = d;
+        if (date != null) {
+            data.date = date;
         }
         data.value = value;
         data.y = data.value;

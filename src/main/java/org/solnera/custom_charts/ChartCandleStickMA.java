@@ -107,12 +107,12 @@ public class ChartCandleStickMA extends ChartCandleStick {
                 SqrtTP = Math.sqrt(TempTP / m_nTerm1);
 
             // Result goes on the window's last day: window 0 covers 0..19 and fills index 19.
-            ChartItem upperr = upper.chartData.get(cellIndex + m_nTerm1 - 1);
-            ChartItem middlee = middle.chartData.get(cellIndex + m_nTerm1 - 1);
-            ChartItem lowerr = lower.chartData.get(cellIndex + m_nTerm1 - 1);
-            upperr.value = SmaTP + 2 * SqrtTP;
-            middlee.value = SmaTP;
-            lowerr.value = SmaTP - 2 * SqrtTP;
+            ChartItem upperItem = upper.chartData.get(cellIndex + m_nTerm1 - 1);
+            ChartItem middleItem = middle.chartData.get(cellIndex + m_nTerm1 - 1);
+            ChartItem lowerItem = lower.chartData.get(cellIndex + m_nTerm1 - 1);
+            upperItem.value = SmaTP + 2 * SqrtTP;
+            middleItem.value = SmaTP;
+            lowerItem.value = SmaTP - 2 * SqrtTP;
         }
     }
 

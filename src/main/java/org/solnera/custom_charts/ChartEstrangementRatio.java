@@ -60,9 +60,8 @@ public class ChartEstrangementRatio extends ChartBorkenLine {
 
     public void addWithDate(String date, double closing) {
         ChartItem data = new ChartItem();
-        String d = date;
-        if (d != null) {
-            data.date = d;
+        if (date != null) {
+            data.date = date;
         }
         addDateWithDateValue(data.date, data);
         // The item is already in the list; setting its fields afterwards still shows there,

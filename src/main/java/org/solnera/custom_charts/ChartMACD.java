@@ -44,8 +44,8 @@ public class ChartMACD extends ChartValueAndSignal {
             ChartItem item = chartData.get(cellIndex);
             // Relies on value and signal having one item per chartData item, as addWithDate
             // appends all three.
-            ChartItem valuee = value.chartData.get(cellIndex);
-            ChartItem signall = signal.chartData.get(cellIndex);
+            ChartItem valueItem = value.chartData.get(cellIndex);
+            ChartItem signalItem = signal.chartData.get(cellIndex);
 
             if (cellIndex == 0) {
                 // Both EMAs are seeded with the first close.
@@ -66,7 +66,7 @@ public class ChartMACD extends ChartValueAndSignal {
             // MACD is written from index 25. The signal is seeded with MACD at index 25, smoothed
             // afterwards, and written from index 33 (26 + 9 - 2).
             if (cellIndex >= m_nTerm2 - 1) {
-                valuee.value = MACD;
+                valueItem.value = MACD;
 
                 if (cellIndex == m_nTerm2 - 1)
                     SIGNAL = MACD;
@@ -77,8 +77,8 @@ public class ChartMACD extends ChartValueAndSignal {
                 }
 
                 if (cellIndex >= m_nTerm2 + m_nTerm3 - 2) {
-                    signall.value = SIGNAL;
-                    item.value = valuee.value - signall.value;
+                    signalItem.value = SIGNAL;
+                    item.value = valueItem.value - signalItem.value;
                 }
             }
         }
@@ -90,9 +90,8 @@ public class ChartMACD extends ChartValueAndSignal {
 
     public void addWithDate(String date, double closing) {
         ChartItem data = new ChartItem();
-        String d = date;
-        if (d != null) {
-            data.date = d;
+        if (date != null) {
+            data.date = date;
         }
         data.closingPrice = closing;
 

@@ -43,9 +43,8 @@ public class ChartOBV extends ChartBorkenLine {
 
     public void addWithDate(String date, double closing, double volume) {
         ChartItem data = new ChartItem();
-        String d = date;
-        if (d != null) {
-            data.date = d;
+        if (date != null) {
+            data.date = date;
         }
         data.closingPrice = closing;
         data.volume = volume;
