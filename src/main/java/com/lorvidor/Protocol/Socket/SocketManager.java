@@ -103,6 +103,14 @@ public class SocketManager {
 	}
 
 	byte[] msgSystem = new byte[1];
+	/** Bytes that only start a packet (shorter than its size field) are held and prefixed to the next read. */
+	private void holdPacketStart() {
+		if (msgSystem != null && msgSystem.length > 0
+				&& (msgSystem.length < 4 || getSizePacket(msgSystem) > msgSystem.length)) {
+			byterecv = msgSystem.clone();
+		}
+	}
+
 	private final Object readLock = new Object();
 
 	private boolean claimRead() {
@@ -208,12 +216,7 @@ public class SocketManager {
 														}
 														Thread.sleep(50);
 													} else {
-														// Bytes that only start a packet (shorter than its size
-														// field) are held and prefixed to the next read.
-														if (msgSystem != null && msgSystem.length > 0
-																&& (msgSystem.length < 4 || getSizePacket(msgSystem) > msgSystem.length)) {
-															byterecv = msgSystem.clone();
-														}
+														holdPacketStart();
 														size = 0;
 														break;
 													}
@@ -265,12 +268,7 @@ public class SocketManager {
 														}
 														Thread.sleep(50);
 													} else {
-														// Bytes that only start a packet (shorter than its size
-														// field) are held and prefixed to the next read.
-														if (msgSystem != null && msgSystem.length > 0
-																&& (msgSystem.length < 4 || getSizePacket(msgSystem) > msgSystem.length)) {
-															byterecv = msgSystem.clone();
-														}
+														holdPacketStart();
 														size = 0;
 														break;
 													}

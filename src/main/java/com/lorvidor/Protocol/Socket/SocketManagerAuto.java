@@ -243,6 +243,14 @@ public class SocketManagerAuto {
 	}
 
 	byte[] msgSystem = new byte[1];
+	/** Bytes that only start a packet (shorter than its size field) are held and prefixed to the next read. */
+	private void holdPacketStart() {
+		if (msgSystem != null && msgSystem.length > 0
+				&& (msgSystem.length < 4 || getSizePacket(msgSystem) > msgSystem.length)) {
+			byterecv = msgSystem.clone();
+		}
+	}
+
 	/**
 	 * Reader state lives on the outer instance and is shared by every reader thread. isdone is
 	 * false while a read is processed.
@@ -304,12 +312,7 @@ public class SocketManagerAuto {
 														}
 														Thread.sleep(50);
 													} else {
-														// Bytes that only start a packet (shorter than its size
-														// field) are held and prefixed to the next read.
-														if (msgSystem != null && msgSystem.length > 0
-																&& (msgSystem.length < 4 || getSizePacket(msgSystem) > msgSystem.length)) {
-															byterecv = msgSystem.clone();
-														}
+														holdPacketStart();
 														size = 0;
 														break;
 													}
@@ -358,12 +361,7 @@ public class SocketManagerAuto {
 														}
 														Thread.sleep(50);
 													} else {
-														// Bytes that only start a packet (shorter than its size
-														// field) are held and prefixed to the next read.
-														if (msgSystem != null && msgSystem.length > 0
-																&& (msgSystem.length < 4 || getSizePacket(msgSystem) > msgSystem.length)) {
-															byterecv = msgSystem.clone();
-														}
+														holdPacketStart();
 														size = 0;
 														break;
 													}
