@@ -79,6 +79,18 @@ public class TradeOrderTest {
 	}
 
 	/** Confirms the latest dialog (the screens' confirm is the negative button) and waits for a new one. */
+	/** Another participant buys 100 at the price through the server. */
+	private void otherBuys100(Market.Stock st, int price) {
+		Market.Order o = new Market.Order();
+		o.code = st.code;
+		o.side = 'B';
+		o.qty = 100;
+		o.price = price;
+		synchronized (m) {
+			m.place(st, o);
+		}
+	}
+
 	private static String confirm() {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		before.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -126,14 +138,9 @@ public class TradeOrderTest {
 		((EditText) a.findViewById(R.id.trade_order_edittext_buy_price)).setText(String.valueOf(st.floor));
 		((EditText) a.findViewById(R.id.trade_order_edittext_buy_volume)).setText("100");
 		// another participant buys 100 at the best offer: the quote header follows the push
-		Market.Order o = new Market.Order();
-		o.code = st.code;
-		o.side = 'B';
-		o.qty = 100;
 		int[] best;
 		synchronized (m) {
-			o.price = st.levels(false, 1).get(0)[0];
-			m.place(st, o);
+			otherBuys100(st, st.levels(false, 1).get(0)[0]);
 			best = st.levels(false, 1).get(0);
 		}
 		AppDriver.waitFor("the pushed quote", 20000, () -> number(a, R.id.trade_order_txt_quote_offer_1) == best[0]
@@ -378,14 +385,7 @@ public class TradeOrderTest {
 		AppDriver.waitFor("the order on the ladder", 20000, () -> ladder.getAdapter().getCount() == rows && "100".equals(row(ladder, at).getBuy()));
 		pause(700);
 		// another participant's buy at that price: the pushed book shows it, the row still shows the order's 100
-		Market.Order o = new Market.Order();
-		o.code = st.code;
-		o.side = 'B';
-		o.qty = 100;
-		o.price = bid[0];
-		synchronized (m) {
-			m.place(st, o);
-		}
+		otherBuys100(st, bid[0]);
 		AppDriver.waitFor("the pushed book", 20000, () -> String.valueOf(bid[1] + 200).equals(row(ladder, at).getBid()));
 		pause(700);
 		assertEquals("100", row(ladder, at).getBuy());
