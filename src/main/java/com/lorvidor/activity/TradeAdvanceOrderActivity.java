@@ -177,11 +177,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 	private int indexCorrectNum = 0;
 
 	/**
-	 * Last reply received. Listeners store it here and post RECIVEPACKET, so recivePacket runs on
-	 * the thread that owns mHandler.
-	 */
-	private byte[] bytePacketRecive = null;
-	/**
 	 * Issue entry for sym. Empty until first looked up.
 	 */
 	private HashMap<String, Object> market = new HashMap<String, Object>();
@@ -1101,7 +1096,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					@Override
 					public void onMessage(boolean isConnected,
 							String strMessage, byte[] byteArrMessage) {
-						bytePacketRecive = byteArrMessage;
 						mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 					}
 				});
@@ -1144,7 +1138,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					@Override
 					public void onMessage(boolean isConnected,
 							String strMessage, byte[] byteArrMessage) {
-						bytePacketRecive = byteArrMessage;
 						mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 					}
 				});
@@ -1184,7 +1177,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					@Override
 					public void onMessage(boolean isConnected,
 							String strMessage, byte[] byteArrMessage) {
-						bytePacketRecive = byteArrMessage;
 						mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 					}
 				});
@@ -1429,7 +1421,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 						// this listener is dropped.
 						if (Utils.getNamePacket(byteArrMessage, null, "")
 								.equalsIgnoreCase("DSO502010")) {
-							bytePacketRecive = byteArrMessage;
 							mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 						}
 					}
@@ -1486,7 +1477,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 							String strMessage, byte[] byteArrMessage) {
 						if (Utils.getNamePacket(byteArrMessage, null, "")
 								.equalsIgnoreCase("DSO502010")) {
-							bytePacketRecive = byteArrMessage;
 							mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 						}
 					}
@@ -1805,7 +1795,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				@Override
 				public void onMessage(boolean isConnected, String strMessage,
 						byte[] byteArrMessage) {
-					bytePacketRecive = byteArrMessage;
 					mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 				}
 			});
@@ -1826,7 +1815,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				@Override
 				public void onMessage(boolean isConnected, String strMessage,
 						byte[] byteArrMessage) {
-					bytePacketRecive = byteArrMessage;
 					mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 				}
 			});
@@ -1848,7 +1836,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					@Override
 					public void onMessage(boolean isConnected,
 							String strMessage, byte[] byteArrMessage) {
-						bytePacketRecive = byteArrMessage;
 						mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 					}
 				});
@@ -2025,7 +2012,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 									AlertDialog dialogAlert = alert.create();
 									dialogAlert.show();
 								}
-							} else if (BTN_CURENT_SELECTED == BTN_SELL_SELECTED || BTN_CURENT_SELECTED == BTN_AMEND_SELECTED) {
+							} else if (BTN_CURENT_SELECTED == BTN_SELL_SELECTED) {
 								if (packetrecive.msg.trim().indexOf("0350") != -1) {
 									if (listOrder != null
 											&& listOrder.size() > 0
