@@ -180,7 +180,8 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
 
                 @Override
                 public void onMessage(boolean isSuccess, String mes, byte[] responseData) {
-                    // A failed response changes nothing and posts no handler message.
+                    // A failed response changes no data; its handler message only hides the
+                    // progress bar.
                     if (isSuccess) {
                         DSO330030_RECV recv = new DSO330030_RECV();
                         recv.decoding(responseData);
@@ -194,8 +195,8 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
                         // mHandler was created on the thread that built the activity, so the
                         // adapter is always updated on that thread's looper, whichever thread
                         // delivers the response.
-                        mHandler.sendEmptyMessage(LOAD_DATA);
                     }
+                    mHandler.sendEmptyMessage(LOAD_DATA);
                 }
             });
         }
@@ -258,6 +259,7 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case LOAD_DATA:
+                    hideProgressContent();
                     // The adapter is created once, on the first non-empty result. Later results,
                     // empty ones too, replace its list.
                     if (adapter == null && dataList != null && dataList.size() > 0) {

@@ -350,6 +350,7 @@ public class MarketRankingTest {
 		choose(a, R.id.btn_market_selectedstock_schedule_stock_increase, a.getString(R.string.HNX));
 		int list = R.id.lst_schedule_stock_increase;
 		expect(a, list, R.id.schedule_stock_increase_item_code, Arrays.asList("HNB"));
+		assertEquals(View.GONE, a.findViewById(R.id.progressBar1).getVisibility());
 		Market.Rec rights = m().recs("right").stream().filter(r -> r.s("code").equals("HNB")).findFirst().get();
 		assertEquals(rights.s("price"), text(((ListView) a.findViewById(list)).getChildAt(0), R.id.schedule_stock_increase_item_issue_value));
 		// another sort, then the other kind: each answer replaces the rows
