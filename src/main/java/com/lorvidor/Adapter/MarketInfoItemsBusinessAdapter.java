@@ -10,6 +10,8 @@ import com.acb.mts.R;
 import com.lorvidor.Protocol.DSO.DSO380010_RECV;
 import com.lorvidor.Util.AutofitTextView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
@@ -86,23 +88,15 @@ public class MarketInfoItemsBusinessAdapter extends BaseAdapter {
 					// Name
 					viewHolder.txtName.setText(mData.get(position).name);
 
-					// Keeps five characters of the rate and rounds on the fifth. Example: 1.2367
-					// gives "1.236"; the 6 is at least 5, so the fourth character becomes 4,
-					// giving "1.24". A four-character string such as "1.25" throws in substring
-					// and is kept unchanged.
+					// Rounds the rate half up to two decimals. Example: 1.2367 gives "1.24", 1.296
+					// gives "1.30" and -12.345 gives "-12.35". A rate of three characters or fewer,
+					// such as "0.0", is kept unchanged.
 					String change_percent = Double
 							.toString(mData.get(position).rate);
 					if (change_percent.length() > 3) {
 						try {
-							change_percent = change_percent.substring(0, 5);
-							String change_2 = change_percent.substring(0, 3);
-							String change_4 = change_percent.substring(4, 5);
-							String change_3 = change_percent.substring(3, 4);
-							if (Integer.parseInt(change_4) >= 5) {
-								change_3 = String.valueOf(Integer
-										.parseInt(change_3) + 1);
-								change_percent = change_2 + change_3;
-							}
+							change_percent = new BigDecimal(change_percent).setScale(2,
+									RoundingMode.HALF_UP).toPlainString();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

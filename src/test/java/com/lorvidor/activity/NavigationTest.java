@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.acb.mts.R;
+import com.lorvidor.Adapter.MarketInfoItemsBusinessAdapter;
+import com.lorvidor.Protocol.DSO.DSO380010_RECV;
+import com.lorvidor.Protocol.DSO.TFLOAT;
 import com.lorvidor.Protocol.Core.JStatus;
 import com.lorvidor.Util.Utils;
 import com.lorvidor.host.AppDriver;
@@ -20,12 +23,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import tradeserver.Market;
 
 import java.io.IOException;
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import static com.lorvidor.host.AppDriver.text;
 
 /** After login: the market page's indices from the server, and every group's page opening each of its screens. */
@@ -90,6 +95,24 @@ public class NavigationTest {
 		View page = detail.getWindow().getDecorView();
 		assertEquals(titles[1], text(page, R.id.txt_market_info_details_name));
 		assertEquals(rates[1], text(page, R.id.txt_market_info_details_price_change_percent));
+	}
+
+	@Test
+	public void industryRatesAreRoundedHalfUpToTwoDecimals() {
+		ArrayList<DSO380010_RECV> industries = new ArrayList<DSO380010_RECV>();
+		for (float rate : new float[] {1.296f, -1.2367f, 12.36f}) {
+			DSO380010_RECV industry = new DSO380010_RECV();
+			industry.name = "Banks";
+			industry.rate = rate;
+			industry.last = new TFLOAT((byte) 0, 100f);
+			industries.add(industry);
+		}
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		MarketInfoItemsBusinessAdapter adapter = new MarketInfoItemsBusinessAdapter(RuntimeEnvironment.getApplication(), industries);
+		String[] shown = {"1.30%", "-1.24%", "12.36%"};
+		for (int i = 0; i < shown.length; i++) {
+			assertEquals(shown[i], text(adapter.getView(i, null, list), R.id.market_info_items_txtChg_business));
+		}
 	}
 
 	@Test
