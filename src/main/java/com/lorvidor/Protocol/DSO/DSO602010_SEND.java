@@ -241,9 +241,11 @@ public class DSO602010_SEND extends DSO {
 	}
 	
 	public void setAutopia(String value) {
-		// Writes the same warningFlags as setAcntno. After both run, it holds the length from
-		// whichever call came last.
-		warningFlags.setJNSNumberWith(value.length()+CMSIGN_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
+		{
+			JNSNumber _autopiaSize = new JNSNumber(new byte[CMSIGN_SIZE], JNSNumber.FORMAT.FM_WORD);
+			_autopiaSize.setJNSNumberWith(value.length()+CMSIGN_SIZE, JNSNumber.FORMAT.FM_WORD);
+			addParameterWithName("autopiaSize", _autopiaSize, JNSNumber.FORMAT.FM_WORD, CMSIGN_SIZE);
+		}
 		_autopia = new JNSNumber(new byte[value.length()], JNSNumber.FORMAT.FM_FIXED_STRING);
 		addParameterWithName("autopia", _autopia, JNSNumber.FORMAT.FM_FIXED_STRING, value. length());
 		

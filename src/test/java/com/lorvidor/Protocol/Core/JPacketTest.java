@@ -7,6 +7,7 @@ import com.lorvidor.Protocol.DSO.DSO110010_SEND;
 import com.lorvidor.Protocol.DSO.DSO302030_LIST;
 import com.lorvidor.Protocol.DSO.DSO302030_RECV;
 import com.lorvidor.Protocol.DSO.DSO302030_SEND;
+import com.lorvidor.Protocol.DSO.DSO602010_SEND;
 import com.lorvidor.Protocol.DSO.SYS7FF3_SEND;
 import com.lorvidor.Protocol.DSO.TFLOAT;
 import com.lorvidor.Protocol.DSO.TINT;
@@ -72,6 +73,15 @@ public class JPacketTest {
 		p.setIreadCount(20);
 		assertArrayEquals(hex("0000002D 012E 001E 143D 0000 00 00 0000  00 000005" + ascii("ACB") + "0020000A"
 				+ ascii("20240105") + "002000000000 00000014"), p.build());
+	}
+
+	@Test
+	public void aLaterFieldHasItsOwnSizeWordAndLeavesTheFirstFieldsSize() throws Exception {
+		DSO602010_SEND p = new DSO602010_SEND();
+		p.setAcntno("0001");
+		p.setAutopia("Y");
+		byte[] b = p.build();
+		assertArrayEquals(hex("00 00 00 06" + ascii("0001") + "0020 0003" + ascii("Y") + "0020"), Arrays.copyOfRange(b, 16, b.length));
 	}
 
 	@Test
