@@ -128,8 +128,7 @@ public class TradeServices {
 	/**
 	 * DSO501010 (fields from 20): w16 tabflag (0 buy, 1 sell, 2 amend, 3 cancel), S account, S sub,
 	 * S password, S code, S type, i32 qty, i32 price, S stktp, S bankcd, S bankacnt, S branch,
-	 * i32 ordno, ... A tabflag 3 whose price differs from the order's is an amend (the quick order
-	 * sends its amend so). Replies with the result text.
+	 * i32 ordno, ... Replies with the result text.
 	 */
 	static byte[] order(Request req, Session s, Market m) {
 		int tab = req.at(20).u16();
@@ -164,7 +163,7 @@ public class TradeServices {
 		if (o.unmatched() <= 0) {
 			return Reply.message(req, "Order " + no + " has no unmatched quantity left.");
 		}
-		if (tab == 3 && price == o.price) {
+		if (tab == 3) {
 			int rest = o.unmatched();
 			m.cancel(st, o);
 			return Reply.message(req, String.format("Order %d cancelled: %,d shares.", o.no, rest));

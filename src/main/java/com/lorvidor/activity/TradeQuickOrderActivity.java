@@ -966,7 +966,9 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 			return null;
 		}
 		DSO501010_SEND request = new DSO501010_SEND();
-		request.setTabflag(tabFlag);
+		// A correction (corCan 1) goes out as an amend, tab flag 2 and phnordtp "1", as the order
+		// screen sends it; a cancel (corCan 2) keeps tab flag 3.
+		request.setTabflag(corCan == 1 ? 2 : tabFlag);
 		request.setAccount(mAcntNo.toUpperCase());
 		request.setSubno(mSubNo);
 		request.setPasswd(mPassword);
@@ -979,7 +981,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 		request.setBankacntno(getBankAcntNo(mAcntNo));
 		request.setBranch(branch);
 		request.setOrdno(Integer.parseInt(oNum));
-		request.setPhnordtp("0");
+		request.setPhnordtp(corCan == 1 ? "1" : "0");
 		request.setTopqty(0);
 		request.setStopPrice(0);
 		return request;
@@ -1934,7 +1936,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 				price = mData.getCurent().replace(CHARACTER_COMA,
 						CHARACTER_EMPTY);
 		}
-		// tabFlag 0 is a buy, 1 a sell, and 3 a correction or cancel of an existing order.
+		// tabFlag 0 is a buy, 1 a sell, and 3 a correction (corCan 1) or cancel (corCan 2) of an existing order.
 		sendPacketDSO501010_SEND(0, mQuantitiy, price, "0", CHARACTER_EMPTY, 0);
 	}
 

@@ -78,7 +78,6 @@ public class TradeOrderTest {
 		pause(700);
 	}
 
-	/** Confirms the latest dialog (the screens' confirm is the negative button) and waits for a new one. */
 	/** Another participant buys 100 at the price through the server. */
 	private void otherBuys100(Market.Stock st, int price) {
 		Market.Order o = new Market.Order();
@@ -91,6 +90,7 @@ public class TradeOrderTest {
 		}
 	}
 
+	/** Confirms the latest dialog (the screens' confirm is the negative button) and waits for a new one. */
 	private static String confirm() {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		before.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -361,20 +361,15 @@ public class TradeOrderTest {
 		assertTrue(MainTradeActivity.getInstant().getLocalActivityManager().getActivity("TradeQuickOrderManualActivity") != null);
 	}
 
-	@Test
-	public void quickOrderRowKeepsItsOrderWhenTheBookChanges() {
-		Activity q = openTrade("lan", "lan456", 1, "TradeQuickOrderActivity");
-		Market.Stock st = m.stock("AAA");
-		ListView ladder = (ListView) q.findViewById(R.id.quick_order_list);
+	/** Once the quick order shows a buyable quantity, a double tap places a buy of 100 at the price; returns its ladder row. */
+	private static int quickBuy100(Activity q, ListView ladder, int price) {
 		AppDriver.waitFor("the buyable quantity", 20000, () -> {
 			click(q, R.id.quick_order_btn_buy_max);
 			return number(q, R.id.quick_order_tv_vol) > 0;
 		});
 		pause(700);
-		// a buy of 100 resting at the best bid
-		int[] bid = st.levels(true, 1).get(0);
 		int rows = ladder.getAdapter().getCount(), r = 0;
-		while (!row(ladder, r).getCurent().equals(String.valueOf(bid[0]))) {
+		while (!row(ladder, r).getCurent().equals(String.valueOf(price))) {
 			r++;
 		}
 		int at = r;
@@ -384,6 +379,33 @@ public class TradeOrderTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppDriver.waitFor("the order on the ladder", 20000, () -> ladder.getAdapter().getCount() == rows && "100".equals(row(ladder, at).getBuy()));
 		pause(700);
+		return at;
+	}
+
+	@Test
+	public void quickOrderCorrectionMovesTheOrderToTheTappedRow() {
+		Activity q = openTrade("lan", "lan456", 1, "TradeQuickOrderActivity");
+		ListView ladder = (ListView) q.findViewById(R.id.quick_order_list);
+		int at = quickBuy100(q, ladder, m.stock("AAA").levels(true, 1).get(0)[0] - 50);
+		// a long press takes the order, a double tap on the row below moves it to that row's price
+		touch(cell(ladder, at, R.id.quick_order_item_tv_buy), true);
+		touch(cell(ladder, at + 1, R.id.quick_order_item_tv_buy), false);
+		int price = Integer.parseInt(row(ladder, at + 1).getCurent());
+		String msg = confirm();
+		assertTrue(msg, msg.contains(String.format("amended: 100 at %,d", price)));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppDriver.waitFor("the order one row lower", 20000, () -> ladder.getAdapter().getCount() > at + 1
+				&& "100".equals(row(ladder, at + 1).getBuy()) && row(ladder, at).getBuy() == null);
+	}
+
+	@Test
+	public void quickOrderRowKeepsItsOrderWhenTheBookChanges() {
+		Activity q = openTrade("lan", "lan456", 1, "TradeQuickOrderActivity");
+		Market.Stock st = m.stock("AAA");
+		ListView ladder = (ListView) q.findViewById(R.id.quick_order_list);
+		// a buy of 100 resting at the best bid
+		int[] bid = st.levels(true, 1).get(0);
+		int at = quickBuy100(q, ladder, bid[0]);
 		// another participant's buy at that price: the pushed book shows it, the row still shows the order's 100
 		otherBuys100(st, bid[0]);
 		AppDriver.waitFor("the pushed book", 20000, () -> String.valueOf(bid[1] + 200).equals(row(ladder, at).getBid()));
