@@ -344,6 +344,8 @@ public class LoginActivity extends LorviDorActivity implements View.OnClickListe
 										{
 											if (isSuccess) 
 												getVersion(received);
+											else
+												btnLogin.setEnabled(true);
 										}
 									});
 
@@ -362,7 +364,10 @@ public class LoginActivity extends LorviDorActivity implements View.OnClickListe
 						}
 					} 
 					else 
+					{
 						dismissProgressDialog();
+						btnLogin.setEnabled(true);
+					}
 				}
 			});
 		}

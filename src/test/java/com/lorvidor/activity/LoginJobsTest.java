@@ -91,6 +91,24 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void aLoginThatLosesTheServerCanBeTriedAgain() throws IOException {
+		Activity login = AppDriver.toLogin();
+		View button = login.findViewById(R.id.btn_login);
+		type(login, "demo", "demo123");
+		// the server goes away and the app's link to it with it
+		AppDriver.server.stop();
+		com.lorvidor.Protocol.Socket.SocketManager.getInstance(login).closeConnection();
+		try {
+			button.performClick();
+			AppDriver.waitFor("the login button again", 15000, button::isEnabled);
+		} finally {
+			AppDriver.server.start();
+		}
+		assertTrue(shadowOf(AppDriver.submitLogin(login, "demo", "demo123")).getTitle().toString()
+				.startsWith(login.getString(R.string.otp_card_number_message)));
+	}
+
+	@Test
 	public void newerServerVersionsOfferOrRequireTheUpdate() {
 		tradeserver.Market.Rec config = AppDriver.server.market.config;
 		String last = config.s("lastVersion"), accepted = config.s("acceptedVersion");
