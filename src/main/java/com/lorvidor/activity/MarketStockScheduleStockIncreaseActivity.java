@@ -192,10 +192,10 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
                         next = recv.next;
                         if (next != 0)
                             status = recv.statusClass;
-                        // mHandler was created on the thread that built the activity, so the
-                        // adapter is always updated on that thread's looper, whichever thread
-                        // delivers the response.
                     }
+                    // mHandler was created on the thread that built the activity, so the
+                    // adapter is always updated on that thread's looper, whichever thread
+                    // delivers the response.
                     mHandler.sendEmptyMessage(LOAD_DATA);
                 }
             });
